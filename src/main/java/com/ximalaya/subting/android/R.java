@@ -1,0 +1,4 @@
+package com.ximalaya.subting.android;
+
+public final class R {
+}

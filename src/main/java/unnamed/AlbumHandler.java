@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ximalaya.subting.android.R;
+import com.ximalaya.subting.android.view.AlbumActivity;
+
+import java.util.List;
+
+public class AlbumHandler extends Handler {
+
+    final AlbumActivity activity;
+
+    public AlbumHandler(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                Toast.makeText(AlbumActivity.getContext(activity), "检查网络是否连接，网络请求失败", Toast.LENGTH_LONG).show();
+                break;
+            case 1:
+                if (AlbumActivity.getAlbumTracks(activity).commentCount == 0) {
+                    AlbumActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+                }
+
+                AlbumActivity.getAdapter(activity).notifyDataSetChanged();
+
+                if (AlbumActivity.getTrackList(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
+                    AlbumActivity.getLoadMoreView(activity).setVisibility(View.VISIBLE);
+                    AlbumActivity.getLoadMoreText(activity).setText("更多");
+                    AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.INVISIBLE);
+                    AlbumActivity.setLoading(activity, false);
+                } else {
+                    AlbumActivity.getLoadMoreView(activity).setVisibility(View.GONE);
+                }
+
+                if (AlbumActivity.getAlbumTracks(activity).sortType == 1) {
+                    AlbumActivity.scrollToTop(activity);
+                }
+
+                break;
+            case 4:
+                String msgStr = "正在加入下载队列: " + msg.arg1 + " / " + AlbumActivity.getAlbumTracks(activity).commentCount + "...";
+                AlbumActivity.getProgressDialog(activity).setMessage(msgStr);
+                break;
+            case 3:
+                AlbumActivity.getProgressDialog(activity).setMessage(activity.getResources().getString(R.string.query_title_download));
+                new LoadTitleTask(activity).execute(new List[]{AppTools.copyList(AlbumActivity.getTrackList(activity))});
+                break;
+            case 6:
+                AlbumActivity.reloadAlbum(activity);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.ximalaya.subting.android.view.AlbumActivity;
+import com.ximalaya.subting.android.view.PlayerActivity;
+
+public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
+
+    final AlbumActivity activity;
+
+    public AlbumItemClickListener(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        if (position <= AlbumActivity.getTrackList(activity).size() + 1) {
+            if (position > 1) {
+                if (AlbumActivity.getTrackList(activity).get(position - 2).playUrl32 == null) {
+                    Toast toast = Toast.makeText(activity, "无效的声音链接！", Toast.LENGTH_LONG);
+                    toast.show();
+                } else {
+                    AlbumActivity.getPlaylist(activity).setIndex(position - 2);
+                    AlbumActivity.getPlaylist(activity).setItems(AppTools.copyList(AlbumActivity.getTrackList(activity)));
+                    AlbumActivity.getPlaylist(activity).setPlayMode(8);
+
+                    ObjectRegistry.getInstance().put("playlist", AlbumActivity.getPlaylist(activity));
+                    Intent intent = new Intent();
+                    intent.setClass(activity, PlayerActivity.class);
+                    activity.startActivityForResult(intent, 1);
+                }
+
+            }
+
+        } else {
+            if (!AlbumActivity.isLoading(activity)) {
+                AlbumActivity.getLoadMoreText(activity).setText("加载中...");
+                AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.VISIBLE);
+                AlbumActivity.setLoading(activity, true);
+
+                new LoadTracksTask(activity, null).execute(false, false);
+            }
+        }
+    }
+
+}

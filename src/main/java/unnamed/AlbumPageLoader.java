@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ximalaya.subting.android.view.OtherActivity;
+
+/**
+ * Android AsyncTask for loading paginated album content
+ */
+public class AlbumPageLoader extends AsyncTask {
+    boolean refreshing;
+    final OtherActivity activity;
+
+    private AlbumPageLoader(OtherActivity activity) {
+        this.activity = activity;
+    }
+
+    public AlbumPageLoader(OtherActivity activity, OtherActivityHandler handler) {
+        this(activity);
+    }
+
+    protected UserResponse loadPage(Object... params) {
+        // params[0] must be a Boolean; true forces a reload from page 1 and later clears the list.
+        refreshing = (Boolean) params[0];
+        
+        // An empty album list or a refresh always requests page 1; otherwise the next page is
+        // pageId + 1.
+        if (OtherActivity.getAlbumList(activity).size() == 0 || refreshing) {
+            // Load first page
+            return ApiClient.getAnnouncerPage("" + OtherActivity.getUid(activity), 1, activity.category, activity.pageSize);
+        } else {
+            // Load next page
+            int nextPage = OtherActivity.getPageInfo(activity).pageId + 1;
+            return ApiClient.getAnnouncerPage("" + OtherActivity.getUid(activity), nextPage, activity.category, activity.pageSize);
+        }
+    }
+
+    protected void applyPageResult(UserResponse result) {
+        // Clears the loading flag before any result handling, so a failed request also unblocks
+        // further loads.
+        if (OtherActivity.isLoading(activity)) {
+            OtherActivity.setLoading(activity, !OtherActivity.isLoading(activity));
+        }
+        
+        // A ret of 0 is treated as success; any other value only shows result.msg.
+        if (result.ret == 0) {
+            if (OtherActivity.getAdapter(activity) != null) {
+                OtherActivity.setUserResponse(activity, result);
+                
+                // Header and user info are only redrawn on the first page or on refresh, not on
+                // appended pages.
+                if (OtherActivity.getAlbumList(activity).size() == 0 || refreshing) {
+                    OtherActivity.updateHeaderView(activity);
+                    OtherActivity.updateUserInfoView(activity);
+                }
+                
+                // Because this branch sits inside the adapter non-null check, the empty-list toast
+                // cannot fire here.
+                if (result.list.size() == 0 && OtherActivity.getAdapter(activity) == null) {
+                    Toast.makeText(activity, "该用户还没有专辑", 1).show();
+                } else {
+                    // Clearing happens after the response arrives, so the old list stays visible
+                    // while loading.
+                    if (refreshing) {
+                        OtherActivity.getAlbumList(activity).clear();
+                    }
+                    
+                    OtherActivity.getAlbumList(activity).addAll(result.list);
+                    OtherActivity.getAdapter(activity).notifyDataSetChanged();
+                    
+                    OtherActivity.getPageInfo(activity).list = OtherActivity.getAlbumList(activity);
+                    
+                    // The footer stays visible only while maxPageId exceeds pageId; 0 is VISIBLE
+                    // and 4 is INVISIBLE.
+                    if (OtherActivity.getPageInfo(activity).maxPageId > OtherActivity.getPageInfo(activity).pageId) {
+                        // More pages available
+                        OtherActivity.getMoreFooter(activity).setVisibility(0);
+                        OtherActivity.getMoreProgress(activity).setVisibility(4);
+                        OtherActivity.getMoreText(activity).setText("更多");
+                    } else {
+                        // No more pages
+                        OtherActivity.getMoreFooter(activity).setVisibility(4);
+                    }
+                }
+            }
+        } else {
+            Toast.makeText(activity, result.msg, 1).show();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadPage(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        applyPageResult((UserResponse) result);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Cached row views for AlbumListAdapter, stored in each row's tag.
+ */
+class AlbumViewHolder {
+    ImageView cover;
+    TextView title;
+    TextView playTimes;
+    TextView duration;
+    ImageView playingIcon;
+    TextView sizeText;
+    ImageView sizeIcon;
+    LinearLayout container;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the clear-downloads dialog; it only dismisses the dialog.
+ */
+class DownloadCancelListener implements DialogInterface.OnClickListener {
+	final UsedSpaceClickListener2 parent;
+
+	DownloadCancelListener(UsedSpaceClickListener2 parent) {
+		this.parent = parent;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives a chosen id as a long.
+ */
+public interface IdSelectedListener
+{
+    public void onIdSelected(long id);
+}

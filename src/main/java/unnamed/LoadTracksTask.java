@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ximalaya.subting.android.R;
+import com.ximalaya.subting.android.view.AlbumActivity;
+
+public class LoadTracksTask extends AsyncTask {
+
+    boolean refresh;
+    boolean forceFirst;
+
+    final AlbumActivity activity;
+
+    private LoadTracksTask(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    public LoadTracksTask(AlbumActivity activity, AlbumHandler handler) {
+        this(activity);
+    }
+
+    protected AlbumTracks fetchTracks(Object... params) {
+
+        refresh = (Boolean) params[0];
+        forceFirst = (Boolean) params[1];
+        if (AlbumActivity.getTrackList(activity).size() != 0 && !refresh) {
+            if (AlbumActivity.isDescending(activity)) {
+                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+            } else {
+                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isDescending(activity), activity.uuid, 1);
+            }
+
+        } else {
+            if (AlbumActivity.getAlbumTracks(activity) != null) {
+                if (forceFirst) {
+                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isDescending(activity), activity.uuid, 1);
+                } else {
+                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+                }
+
+            } else {
+                return ApiClient.getAlbumTracks(0L, 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+            }
+
+        }
+    }
+
+    protected void showTracks(AlbumTracks tracks) {
+        if (tracks != null) {
+            if (tracks.pageNumber == 0) {
+                AlbumActivity.setAlbumTracks(activity, tracks);
+                if (tracks.commentCount == 0) {
+                    AlbumActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+                } else {
+                    if (refresh) {
+                        AlbumActivity.getTrackList(activity).clear();
+
+                        if (AlbumActivity.isDescending(activity)) {
+                            AlbumActivity.getSortIcon(activity).setImageResource(R.drawable.sort_desc);
+                            AlbumActivity.getSortText(activity).setText(activity.getString(R.string.sort_desc));
+                        } else {
+                            AlbumActivity.getSortIcon(activity).setImageResource(R.drawable.sort_asc);
+                            AlbumActivity.getSortText(activity).setText(activity.getString(R.string.sort_asc));
+                        }
+                    }
+
+                    AlbumActivity.getTrackList(activity).addAll(tracks.tracks);
+
+                    if (AlbumActivity.getTrackList(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
+                        AlbumActivity.getLoadMoreView(activity).setVisibility(View.VISIBLE);
+                        AlbumActivity.getLoadMoreText(activity).setText("更多");
+                        AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.INVISIBLE);
+                        AlbumActivity.setLoading(activity, false);
+                    } else {
+                        AlbumActivity.getLoadMoreView(activity).setVisibility(View.GONE);
+                    }
+
+                    AlbumActivity.getAdapter(activity).notifyDataSetChanged();
+                }
+
+                if (AlbumActivity.getAlbumTracks(activity).sortType == 1) {
+                    AlbumActivity.scrollToTop(activity);
+                }
+
+            } else {
+                Toast.makeText(AlbumActivity.getContext(activity), tracks.title, Toast.LENGTH_LONG).show();
+            }
+        } else {
+            Toast.makeText(AlbumActivity.getContext(activity), "检查网络是否连接，网络请求失败", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return fetchTracks(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showTracks((AlbumTracks) result);
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.ximalaya.subting.android.view.setting.PlanTerminateActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Toggles the plan: it updates item 0, swaps visibleItems between all items and item 0 only, then
+ * tells the activity.
+ */
+class PlanTerminateSwitchListener implements StateChangeListener {
+
+	final SettingsAdapter adapter;
+
+	PlanTerminateSwitchListener(SettingsAdapter settingsadapter)
+	{
+		this.adapter = settingsadapter;
+	}
+
+	@Override
+	public void onStateChanged(boolean flag)
+	{
+		((PlayState)this.adapter.items.get(0)).setEnabled(flag);
+		if (flag) {
+			// The adapter is not notified here, so the list changes only after a later refresh.
+			this.adapter.visibleItems = this.adapter.items;
+		} else {
+			this.adapter.visibleItems = new ArrayList();
+			this.adapter.visibleItems.add(this.adapter.items.get(0));
+		}
+		((PlanTerminateActivity)this.adapter.activity).setPlanEnabled(flag);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.ximalaya.subting.android.view.OtherActivity;
+
+/**
+ * Only dismisses the popup; the activity reference is held but not used.
+ */
+public class PopupDismissClickListener implements View.OnClickListener {
+  
+  final OtherActivity activity;
+  final PopupWindow popupWindow;
+  
+  public PopupDismissClickListener(OtherActivity activity, PopupWindow popupview) {
+    this.activity = activity;
+    this.popupWindow = popupview;
+  }
+
+  @Override
+  public void onClick(View arg0) {
+    popupWindow.dismiss();
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the item's title field as a URI with an ACTION_VIEW intent.
+ */
+class RecommendClickListener implements View.OnClickListener {
+
+	final int position;
+
+	final RecommendAdapter adapter;
+
+	RecommendClickListener(RecommendAdapter recommendadapter, int i)
+	{
+		this.adapter = recommendadapter;
+		this.position = i;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		ShareContent shareContent = (ShareContent)adapter.items.get(position);
+		String s=shareContent.title;
+		if (s != null && s.contains("http")) {
+
+		} 
+		// This runs whether or not the title contains "http"; the check above has no effect.
+		Uri uri = Uri.parse(shareContent.title);
+		adapter.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+	}
+
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.ximalaya.subting.android.view.RecommendActivity;
+
+/**
+ * Refresh fetch for the current page; it ends the pull-to-refresh state whatever the result.
+ */
+class RecommendLoadTask extends AsyncTask<Void, Void, TrackGroup> {
+	final RecommendRefreshListener listener;
+	
+	RecommendLoadTask(RecommendRefreshListener listener){
+		this.listener = listener;
+	}
+	
+	protected TrackGroup fetchRecommendations(Void... v){
+		return ApiClient.getAd(RecommendActivity.getPage(listener.activity));
+	}
+	
+	protected void showRecommendations(TrackGroup feed){
+		// total 0 is success here; otherwise feed.name holds the message shown.
+		if(feed.total == 0){
+	      if(feed.items.size() > 0){
+	    	  // The adapter is made lazily on the first non-empty result.
+	    	  if(RecommendActivity.getAdapter(listener.activity) == null){
+	    		  RecommendActivity.setAdapter(listener.activity, 
+	    				  new RecommendAdapter(listener.activity));
+	    		  RecommendActivity.getListView(listener.activity).setAdapter(
+	    				  RecommendActivity.getAdapter(listener.activity));
+	    	  }
+	    	  RecommendActivity.getAdapter(listener.activity).setItems(feed.items);
+	    	  RecommendActivity.getAdapter(listener.activity).notifyDataSetChanged();
+	      	
+	    	  // The fresh items replace any cached list for this page, so tab switches show the
+	    	  // refreshed data.
+	    	  if(RecommendActivity.getCache(listener.activity).containsKey(RecommendActivity.
+	    			  getPage(listener.activity))){
+	    		  RecommendActivity.getCache(listener.activity).
+	    		  remove(RecommendActivity.getPage(listener.activity));
+	    	  }
+		      RecommendActivity.getCache(listener.activity).put(RecommendActivity.
+		    		  getPage(listener.activity), feed.items);
+	      } else
+	    	  Toast.makeText(listener.activity, "没有推荐信息", Toast.LENGTH_LONG).show();
+		} else
+			Toast.makeText(listener.activity, feed.name, Toast.LENGTH_LONG).show();
+		// Runs on every path, including empty and error results, so the refresh spinner always
+		// stops.
+		RecommendActivity.getListView(listener.activity).onRefreshComplete();
+	}
+	
+	@Override
+	protected TrackGroup doInBackground(Void... v) {
+		return fetchRecommendations(v);
+	}
+	
+	@Override
+	protected void onPostExecute(TrackGroup feed) {
+		showRecommendations(feed);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.ximalaya.subting.android.view.AlbumActivity;
+
+public class RefreshClickListener implements View.OnClickListener {
+
+    final AlbumActivity activity;
+
+    public RefreshClickListener(AlbumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AlbumActivity.reloadAlbum(activity);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Turns a short tap on one download row into removal of that row's item.
+ */
+class SwipeDeleteTouchListener2 implements View.OnTouchListener
+{  
+
+    SwipeDeleteTouchListener2(DownloadAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    final DownloadAdapter adapter;
+    final int position;
+
+    // a short tap in the lower right quarter of the row removes the item
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        switch(event.getAction())
+        {
+        // ACTION_DOWN; consumed only inside the right quarter and below the top quarter, e.g.
+        // width 400 needs x >= 300.
+        case 0:
+            adapter.downX = event.getX();
+            adapter.downY = event.getY();
+            if((float)v.getRight() - adapter.downX <= (float)v.getRight() * 0.25F && adapter.downY / (float)v.getHeight() >= 0.25F)
+                return true;
+            break;
+
+        // ACTION_UP and ACTION_CANCEL; removal needs at most 10 pixels of movement on both axes.
+        case 1:
+        case 3:
+            adapter.upX = event.getX();
+            adapter.upY = event.getY();
+            if(Math.abs(adapter.downX - adapter.upX) <= 10F && Math.abs(adapter.downY - adapter.upY) <= 10F)
+            {
+                adapter.removeItem(position);
+                return true;
+            }
+            break;
+
+        default:
+            break;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SwitchListener {
+    void onStateChanged(boolean enabled);
+}

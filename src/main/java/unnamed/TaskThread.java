@@ -1,0 +1,10 @@
+package unnamed;
+
+public class TaskThread extends Thread {
+
+    private Task task;
+
+    public void runTask() {
+        task.execute();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class TrackResultTask extends AsyncTask {
+
+
+	final PlayRequestManager owner;
+	Context context;
+
+	TrackResultTask(PlayRequestManager owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Keeps the context for showing failures on the main thread.
+	 */
+	protected DownloadResult runInBackground(Object... p1) {
+		context = (Context) p1[1];
+		return DownloadManager.insertTrack((Track) p1[0], (Context) p1[1]);
+	}
+
+	protected void handleResult(DownloadResult result) {
+		super.onPostExecute(result);
+		// Only failures are shown; success is silent.
+		if (result != DownloadResult.SUCCESS) {
+			ToastUtil.showToast(context, result.getName(), 200);
+		}
+	}
+	@Override
+	protected Object doInBackground(Object[] p1) {
+		return runInBackground(p1);
+	}
+
+	@Override
+	protected void onPostExecute(Object p1) {
+		handleResult((DownloadResult) p1);
+	}
+
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ximalaya.subting.android.view.setting.UsedSpaceSizeAct;
+
+import java.math.BigDecimal;
+
+/**
+ * Three fixed rows: total, downloads (sizeA) and cache (sizeB), in megabytes.
+ */
+public class UsedSpaceAdapter extends BaseAdapter {
+    final UsedSpaceSizeAct activity;
+    String[] labels = new String[]{"总占用空间", "下载占用", "缓存占用"};
+    public UsedSpaceAdapter(UsedSpaceSizeAct activity) {
+        this.activity = activity;
+        // Sizes are measured once, when the adapter is built; the clear listeners later only set
+        // them to zero.
+        this.activity.sizeA = UsedSpaceSizeAct.getAudioCacheSize(this.activity);
+        // setScale(1, 4) is ROUND_HALF_UP to one decimal, e.g. 3.25 becomes 3.3. Going through
+        // double can expose float error first.
+        this.activity.sizeA = (new BigDecimal((double)this.activity.sizeA)).setScale(1, 4).floatValue();
+        this.activity.sizeB = UsedSpaceSizeAct.getImagesCacheSize(this.activity);
+        this.activity.sizeB = (new BigDecimal((double)this.activity.sizeB)).setScale(1, 4).floatValue();
+    }
+
+    public String getLabel(int position) {
+        return this.labels[position];
+    }
+
+    public int getCount() {
+        return this.labels.length;
+    }
+
+    public Object getItem(int position) {
+        return this.getLabel(position);
+    }
+
+    public long getItemId(int position) {
+        // All ids are 0, so click handlers must use the position.
+        return 0L;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        UsedSpaceViewHolder holder;
+        if(convertView == null) {
+            holder = new UsedSpaceViewHolder(this);
+            // Inflated with a null parent, so the item's root layout params are dropped.
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.listitem, (ViewGroup)null);
+            holder.titleView = (TextView)convertView.findViewById(R.id.title);
+            holder.valueView = (TextView)convertView.findViewById(R.id.value);
+            holder.iconView = convertView.findViewById(R.id.arrow);
+            convertView.setTag(holder);
+        } else {
+            // A recycled view always carries the holder set when it was first inflated.
+            holder = (UsedSpaceViewHolder)convertView.getTag();
+        }
+
+        String label = this.getLabel(position);
+        holder.titleView.setText(label);
+        switch(position) {
+            case 0:
+                // Visibility 4 is INVISIBLE and 0 is VISIBLE; INVISIBLE keeps the row layout from
+                // shifting.
+                holder.iconView.setVisibility(4);
+                // The sum is rounded again because adding two rounded floats can give something
+                // like 3.3000002.
+                holder.valueView.setText((new BigDecimal((double)(this.activity.sizeA + this.activity.sizeB))).setScale(1, 4) + "M");
+                break;
+            case 1:
+                if(this.activity.sizeA > 0.0F) {
+                    holder.iconView.setVisibility(0);
+                } else {
+                    holder.iconView.setVisibility(4);
+                }
+
+                // Float concatenation can print forms like 1.0E-4 for very small values.
+                holder.valueView.setText(this.activity.sizeA + "M");
+                break;
+            case 2:
+                if(this.activity.sizeB > 0.0F) {
+                    holder.iconView.setVisibility(0);
+                } else {
+                    holder.iconView.setVisibility(4);
+                }
+
+                holder.valueView.setText(this.activity.sizeB + "M");
+        }
+
+        return convertView;
+    }
+}
