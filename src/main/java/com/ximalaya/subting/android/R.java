@@ -1,4 +1,0 @@
-package com.ximalaya.subting.android;
-
-public final class R {
-}
