@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * List adapter for album rows; each row shows a cover, a title and a track count, and covers load

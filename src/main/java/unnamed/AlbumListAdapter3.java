@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
 
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Shows category items as rows with cover, name, description and count, loading covers lazily.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Shows a list of PlayState entries, one check box per row, bound to each entry's paused flag.

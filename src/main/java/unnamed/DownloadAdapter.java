@@ -16,6 +16,7 @@ import com.ximalaya.subting.android.view.DownloadSoundsAlbumActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Lists download tracks with their status and progress; tapping a row's lower right area removes

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.ximalaya.subting.android.R;
 
 /**
  * Groups downloaded tracks by album id and shows one row per album; rows are opened for deletion

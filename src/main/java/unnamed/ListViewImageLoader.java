@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.concurrent.ConcurrentHashMap;
+import com.ximalaya.subting.android.R;
 
 /**
  * Loads list row images on one background thread, keeps decoded bitmaps in an LRU queue and

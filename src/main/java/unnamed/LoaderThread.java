@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import com.ximalaya.subting.android.R;
 
 /**
  * Single worker that pops requests newest first, loads them and posts results to the UI thread.

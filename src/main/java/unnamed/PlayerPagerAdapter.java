@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.ximalaya.subting.android.service.LocalMediaService;
 import com.ximalaya.subting.android.view.PlayerActivity;
+import com.ximalaya.subting.android.R;
 
 /**
  * Builds one page per playlist track and may start a track refetch or autoplay when a page is

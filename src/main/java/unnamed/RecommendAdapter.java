@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ximalaya.subting.android.view.RecommendActivity;
 
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Recommendation rows with a cover, a title, info text and an action button.

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import java.util.concurrent.ConcurrentHashMap;
+import com.ximalaya.subting.android.R;
 
 /**
  * Decodes the default image for a view and posts it to the UI thread.

@@ -15,6 +15,7 @@ import com.ximalaya.subting.android.view.myview.SlipSwitch;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Settings list; row 0 is a switch, and when it is off only row 0 is visible.

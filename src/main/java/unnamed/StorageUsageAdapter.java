@@ -13,6 +13,7 @@ import com.ximalaya.subting.android.service.LocalMediaService;
 
 import java.io.File;
 import java.math.BigDecimal;
+import com.ximalaya.subting.android.R;
 
 /**
  * Lists storage entries; only row 0 shows a size, the total cache in MB.

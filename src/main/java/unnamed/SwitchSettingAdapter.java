@@ -12,6 +12,7 @@ import com.ximalaya.subting.android.view.myview.SlipSwitch;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ximalaya.subting.android.R;
 
 /**
  * Settings list whose first item's logged-in flag decides if the other items are shown.

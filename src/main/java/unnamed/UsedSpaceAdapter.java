@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ximalaya.subting.android.view.setting.UsedSpaceSizeAct;
 
 import java.math.BigDecimal;
+import com.ximalaya.subting.android.R;
 
 /**
  * Three fixed rows: total, downloads (sizeA) and cache (sizeB), in megabytes.

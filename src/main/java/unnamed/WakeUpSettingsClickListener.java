@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ximalaya.subting.android.view.SettingActivity;
 import com.ximalaya.subting.android.view.setting.WakeUpSettingActivity;
+import com.ximalaya.subting.android.R;
 
 /**
  * Back button: reopens SettingActivity on tab 4 and closes this screen.

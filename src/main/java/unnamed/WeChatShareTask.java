@@ -11,6 +11,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
 import com.ximalaya.subting.android.view.PlayerActivity;
+import com.ximalaya.subting.android.R;
 
 /**
  * Builds a WeChat music message for the current track on a background thread; the result says

@@ -35,6 +35,7 @@ import unnamed.LoadDownloadsTask;
 import unnamed.Logger;
 import unnamed.SoundDownloadTask;
 import unnamed.Track;
+import com.ximalaya.subting.android.R;
 
 /**
  * Screen listing downloads in two tabs; downloadType picks which list, adapter and empty state

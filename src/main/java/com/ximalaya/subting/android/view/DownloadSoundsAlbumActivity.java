@@ -19,6 +19,7 @@ import unnamed.ObjectRegistry;
 import unnamed.PlayStartReceiver;
 import unnamed.Track;
 import unnamed.TrackList;
+import com.ximalaya.subting.android.R;
 
 /**
  * Shows the downloaded tracks of one album, handed over through ObjectRegistry under "albumList",

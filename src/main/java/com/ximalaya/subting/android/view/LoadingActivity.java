@@ -36,6 +36,7 @@ import unnamed.RetryLoadingClickListener;
 import unnamed.SoundInfoDao;
 import unnamed.UpgradeClickListener;
 import unnamed.UserResponse;
+import com.ximalaya.subting.android.R;
 
 /**
  * Splash screen: shows the layout, reads the bundled config, seeds caches, then opens the main

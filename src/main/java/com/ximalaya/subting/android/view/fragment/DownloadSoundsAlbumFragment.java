@@ -21,7 +21,7 @@ public class DownloadSoundsAlbumFragment extends LocalActivityManagerFragment {
 	 * dispatchTrackSelected.
 	 */
 	private void initListView(View view) {
-		BaseListView listView = (BaseListView) view.findViewById(R.id.down_sounds_listView);
+		BaseListView listView = (BaseListView) view.findViewById(R.id.down_album_list);
 		AlbumDownloadListener listener = new AlbumDownloadListener(DownloadSoundsAlbumFragment.this);
 		listView.setListener(listener);
 	}

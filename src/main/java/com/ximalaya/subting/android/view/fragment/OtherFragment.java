@@ -36,7 +36,7 @@ public class OtherFragment extends LocalActivityManagerFragment {
 	}
 	
 	private void initListView(View view) {
-		ListView listView = (ListView) view.findViewById(R.id.listView);
+		ListView listView = (ListView) view.findViewById(R.id.ListView_Content);
 		OtherFragmentItemClickListener listener = new OtherFragmentItemClickListener(OtherFragment.this, listView);
 		listView.setOnItemClickListener(listener);
 	}

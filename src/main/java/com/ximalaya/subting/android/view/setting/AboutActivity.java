@@ -107,7 +107,7 @@ public class AboutActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ant.liao.R.string.hello);
+		setContentView(R.layout.setting_about_main);
 		initViews();	
 		bindMediaService();
 	}

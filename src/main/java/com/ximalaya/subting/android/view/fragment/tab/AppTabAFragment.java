@@ -32,7 +32,7 @@ public class AppTabAFragment extends LocalActivityManagerFragment {
 	int tabType = 1;
 	
 	private void initListView(View view) {
-		ListView listView = (ListView) view.findViewById(R.id.listView);
+		ListView listView = (ListView) view.findViewById(R.id.ListView_Content);
 		TabAItemClickListener listener = new TabAItemClickListener(AppTabAFragment.this, listView);
 		listView.setOnItemClickListener(listener);
 	}

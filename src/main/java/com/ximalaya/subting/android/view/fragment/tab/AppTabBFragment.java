@@ -28,7 +28,7 @@ public class AppTabBFragment extends LocalActivityManagerFragment {
 	public BaseListView listView;
 	
 	private void initListView() {
-		listView = (BaseListView) contentView.findViewById(R.id.down_list);
+		listView = (BaseListView) contentView.findViewById(R.id.home_list);
 		TabBCallback callback = new TabBCallback(AppTabBFragment.this);
 		listView.setListener(callback);
 	}
