@@ -20,10 +20,10 @@ import com.ximalaya.subting.android.view.setting.AboutActivity;
                 LoadingResult persistResult = (LoadingResult) msg.obj;
                 switch (msg.what) {
                     case 0:
-                        AboutActivity.doShowUpgradeDialog(activity, persistResult.getApkName(), persistResult.getDownloadUrl());
+                        AboutActivity.showUpgradeDialogOf(activity, persistResult.getApkName(), persistResult.getDownloadUrl());
                         return;
                     case 2:
-                        AboutActivity.doUpdateProgressBar(activity, persistResult.getProgress());
+                        AboutActivity.updateProgressOf(activity, persistResult.getProgress());
                         return;
                     case 3:
                         if (activity.progressDialog != null) {

@@ -23,6 +23,6 @@ public class AlbumDownloadListener implements ItemActionListener
     @Override
     public void onItemClicked(Track sound)
     {
-        DownloadSoundsAlbumFragment.a(fragment, sound);
+        DownloadSoundsAlbumFragment.dispatchTrackSelected(fragment, sound);
     }
 }

@@ -26,22 +26,22 @@ public class AlbumHandler extends Handler {
                 break;
             case 1:
                 if (AlbumActivity.getAlbumTracks(activity).commentCount == 0) {
-                    AlbumActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+                    AlbumActivity.getCountView(activity).setVisibility(View.VISIBLE);
                 }
 
                 AlbumActivity.getAdapter(activity).notifyDataSetChanged();
 
-                if (AlbumActivity.getTrackList(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
-                    AlbumActivity.getLoadMoreView(activity).setVisibility(View.VISIBLE);
-                    AlbumActivity.getLoadMoreText(activity).setText("更多");
-                    AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.INVISIBLE);
-                    AlbumActivity.setLoading(activity, false);
+                if (AlbumActivity.getTracks(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
+                    AlbumActivity.getFooter(activity).setVisibility(View.VISIBLE);
+                    AlbumActivity.getLoadingText(activity).setText("更多");
+                    AlbumActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+                    AlbumActivity.setLoadingFlag(activity, false);
                 } else {
-                    AlbumActivity.getLoadMoreView(activity).setVisibility(View.GONE);
+                    AlbumActivity.getFooter(activity).setVisibility(View.GONE);
                 }
 
                 if (AlbumActivity.getAlbumTracks(activity).sortType == 1) {
-                    AlbumActivity.scrollToTop(activity);
+                    AlbumActivity.refreshHeaderOf(activity);
                 }
 
                 break;
@@ -51,10 +51,10 @@ public class AlbumHandler extends Handler {
                 break;
             case 3:
                 AlbumActivity.getProgressDialog(activity).setMessage(activity.getResources().getString(R.string.query_title_download));
-                new LoadTitleTask(activity).execute(new List[]{AppTools.copyList(AlbumActivity.getTrackList(activity))});
+                new LoadTitleTask(activity).execute(new List[]{AppTools.copyList(AlbumActivity.getTracks(activity))});
                 break;
             case 6:
-                AlbumActivity.reloadAlbum(activity);
+                AlbumActivity.showPlayPopupOf(activity);
                 break;
             default:
                 break;

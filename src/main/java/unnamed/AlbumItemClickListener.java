@@ -18,17 +18,17 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (position <= AlbumActivity.getTrackList(activity).size() + 1) {
+        if (position <= AlbumActivity.getTracks(activity).size() + 1) {
             if (position > 1) {
-                if (AlbumActivity.getTrackList(activity).get(position - 2).playUrl32 == null) {
+                if (AlbumActivity.getTracks(activity).get(position - 2).playUrl32 == null) {
                     Toast toast = Toast.makeText(activity, "无效的声音链接！", Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    AlbumActivity.getPlaylist(activity).setIndex(position - 2);
-                    AlbumActivity.getPlaylist(activity).setItems(AppTools.copyList(AlbumActivity.getTrackList(activity)));
-                    AlbumActivity.getPlaylist(activity).setPlayMode(8);
+                    AlbumActivity.getTrackAdapter(activity).setIndex(position - 2);
+                    AlbumActivity.getTrackAdapter(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
+                    AlbumActivity.getTrackAdapter(activity).setMode(8);
 
-                    ObjectRegistry.getInstance().put("playlist", AlbumActivity.getPlaylist(activity));
+                    ObjectRegistry.getInstance().put("playlist", AlbumActivity.getTrackAdapter(activity));
                     Intent intent = new Intent();
                     intent.setClass(activity, PlayerActivity.class);
                     activity.startActivityForResult(intent, 1);
@@ -37,10 +37,10 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             }
 
         } else {
-            if (!AlbumActivity.isLoading(activity)) {
-                AlbumActivity.getLoadMoreText(activity).setText("加载中...");
-                AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.VISIBLE);
-                AlbumActivity.setLoading(activity, true);
+            if (!AlbumActivity.isLoadingFlag(activity)) {
+                AlbumActivity.getLoadingText(activity).setText("加载中...");
+                AlbumActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+                AlbumActivity.setLoadingFlag(activity, true);
 
                 new LoadTracksTask(activity, null).execute(false, false);
             }

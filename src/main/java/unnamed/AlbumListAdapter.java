@@ -45,9 +45,9 @@ public class AlbumListAdapter extends ImageLoadingAdapter {
 
         // Pauses image loading while the list scrolls and loads only the visible range once it
         // stops.
-        this.listView.setOnScrollStateListener(new AlbumScrollListener2(this));
+        this.listView.setScrollStateListener(new AlbumScrollListener2(this));
         this.imageLoader.setLoadingImage(R.drawable.image_loading);
-        this.imageLoader.setBitmapListener(new AlbumImageCallback(this));
+        this.imageLoader.setListener(new AlbumImageCallback(this));
 
     }
 

@@ -32,7 +32,7 @@ public class AlbumListAdapter3 extends BaseAdapter
         this.items = items;
         // Scroll states drive the image loader: loading pauses during scrolling and resumes for
         // the visible range.
-        listView2.a(new AlbumScrollStateListener(this));
+        listView2.setScrollStateListener(new AlbumScrollStateListener(this));
         
         // The second argument's meaning is set by ListViewImageLoader.
         imageLoader = new ListViewImageLoader(activity, 10);

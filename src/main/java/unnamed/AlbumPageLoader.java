@@ -26,13 +26,13 @@ public class AlbumPageLoader extends AsyncTask {
         
         // An empty album list or a refresh always requests page 1; otherwise the next page is
         // pageId + 1.
-        if (OtherActivity.getAlbumList(activity).size() == 0 || refreshing) {
+        if (OtherActivity.getItems(activity).size() == 0 || refreshing) {
             // Load first page
-            return ApiClient.getAnnouncerPage("" + OtherActivity.getUid(activity), 1, activity.category, activity.pageSize);
+            return ApiClient.getAnnouncerPage("" + OtherActivity.getUserId(activity), 1, activity.appId, activity.pageType);
         } else {
             // Load next page
-            int nextPage = OtherActivity.getPageInfo(activity).pageId + 1;
-            return ApiClient.getAnnouncerPage("" + OtherActivity.getUid(activity), nextPage, activity.category, activity.pageSize);
+            int nextPage = OtherActivity.getHomePage(activity).pageId + 1;
+            return ApiClient.getAnnouncerPage("" + OtherActivity.getUserId(activity), nextPage, activity.appId, activity.pageType);
         }
     }
 
@@ -46,12 +46,12 @@ public class AlbumPageLoader extends AsyncTask {
         // A ret of 0 is treated as success; any other value only shows result.msg.
         if (result.ret == 0) {
             if (OtherActivity.getAdapter(activity) != null) {
-                OtherActivity.setUserResponse(activity, result);
+                OtherActivity.setHomePage(activity, result);
                 
                 // Header and user info are only redrawn on the first page or on refresh, not on
                 // appended pages.
-                if (OtherActivity.getAlbumList(activity).size() == 0 || refreshing) {
-                    OtherActivity.updateHeaderView(activity);
+                if (OtherActivity.getItems(activity).size() == 0 || refreshing) {
+                    OtherActivity.refreshHeaderImage(activity);
                     OtherActivity.updateUserInfoView(activity);
                 }
                 
@@ -63,24 +63,24 @@ public class AlbumPageLoader extends AsyncTask {
                     // Clearing happens after the response arrives, so the old list stays visible
                     // while loading.
                     if (refreshing) {
-                        OtherActivity.getAlbumList(activity).clear();
+                        OtherActivity.getItems(activity).clear();
                     }
                     
-                    OtherActivity.getAlbumList(activity).addAll(result.list);
+                    OtherActivity.getItems(activity).addAll(result.list);
                     OtherActivity.getAdapter(activity).notifyDataSetChanged();
                     
-                    OtherActivity.getPageInfo(activity).list = OtherActivity.getAlbumList(activity);
+                    OtherActivity.getHomePage(activity).list = OtherActivity.getItems(activity);
                     
                     // The footer stays visible only while maxPageId exceeds pageId; 0 is VISIBLE
                     // and 4 is INVISIBLE.
-                    if (OtherActivity.getPageInfo(activity).maxPageId > OtherActivity.getPageInfo(activity).pageId) {
+                    if (OtherActivity.getHomePage(activity).maxPageId > OtherActivity.getHomePage(activity).pageId) {
                         // More pages available
-                        OtherActivity.getMoreFooter(activity).setVisibility(0);
-                        OtherActivity.getMoreProgress(activity).setVisibility(4);
-                        OtherActivity.getMoreText(activity).setText("更多");
+                        OtherActivity.getFooterView(activity).setVisibility(0);
+                        OtherActivity.getFooterProgress(activity).setVisibility(4);
+                        OtherActivity.getFooterText(activity).setText("更多");
                     } else {
                         // No more pages
-                        OtherActivity.getMoreFooter(activity).setVisibility(4);
+                        OtherActivity.getFooterView(activity).setVisibility(4);
                     }
                 }
             }

@@ -15,15 +15,15 @@ public class AlbumScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (AlbumActivity.getTrackList(activity).size() == 0 || AlbumActivity.isLoading(activity)) {
+        if (AlbumActivity.getTracks(activity).size() == 0 || AlbumActivity.isLoadingFlag(activity)) {
             return;
         }
 
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (AlbumActivity.getAlbumTracks(activity).sortType < AlbumActivity.getAlbumTracks(activity).playCount) {
-                AlbumActivity.getLoadMoreText(activity).setText("加载中...");
-                AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.VISIBLE);
-                AlbumActivity.setLoading(activity, true);
+                AlbumActivity.getLoadingText(activity).setText("加载中...");
+                AlbumActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+                AlbumActivity.setLoadingFlag(activity, true);
 
                 new LoadTracksTask(activity, null).execute(false, false);
             }

@@ -20,7 +20,7 @@ class AlbumScrollListener2 implements ScrollStateListener {
             switch (scrollState) {
                 case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
                     //更新异步加载的起始&结束的序号
-                    adapter.imageLoader.loadRange(adapter.listView.getFirstVisiblePosition(), adapter.listView.getLastVisiblePosition());
+                    adapter.imageLoader.setVisibleRange(adapter.listView.getFirstVisiblePosition(), adapter.listView.getLastVisiblePosition());
                     break;
                 }
                 case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: {

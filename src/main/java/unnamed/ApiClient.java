@@ -207,7 +207,7 @@ public class ApiClient {
         return detail;
     }
 
-    public Object request(Class classType, List list, long albumId, long orderNum, String version) {
+    public Object request(Class classType, List list, long albumId, long orderNum, String version) throws IOException, JSONException {
         // Builds the path from the registry's "appid" and passes it as doGet's query argument, so
         // "&version=..." is appended straight after it.
         String path = "/" + (String) ObjectRegistry.getInstance().get("appid") + "/albums/" + albumId + "/track_sort_num/" + orderNum;

@@ -409,7 +409,7 @@ public class AppTools {
    */
   public static boolean deleteFile(String filename) {
 
-    Logger.log("dl_download", "删除File：" + filename + "！", true);
+    Logger.debugIf("dl_download", "删除File：" + filename + "！", true);
 
     File file = new File(filename);
 
@@ -520,7 +520,7 @@ public class AppTools {
       }
     }
     catch (Throwable e) {
-      Logger.log("Tools_TAG", e.getMessage(), true);
+      Logger.debugIf("Tools_TAG", e.getMessage(), true);
     }
   }
 
@@ -576,7 +576,7 @@ public class AppTools {
       versionName = pinfo.versionName;
     }
     catch (Exception e) {
-      Logger.log("Tools_TAG", e.toString(), true);
+      Logger.debugIf("Tools_TAG", e.toString(), true);
     }
     return versionName;
   }

@@ -66,8 +66,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		this.app.finishActivities();
 		// Passing on to the saved handler lets the platform finish the crash normally.
-		if (this.app.getDefaultExceptionHandler() != null) {
-			this.app.getDefaultExceptionHandler().uncaughtException(t, e);
+		if (TingApplication.getDefaultExceptionHandler(this.app) != null) {
+			TingApplication.getDefaultExceptionHandler(this.app).uncaughtException(t, e);
 		}
 	}
 

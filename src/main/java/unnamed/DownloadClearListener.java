@@ -32,12 +32,12 @@ class DownloadClearListener implements DialogInterface.OnClickListener {
 				// Playback is stopped only when the current path lies under the download
 				// directory, so streamed sounds keep playing.
 				String playingPath = UsedSpaceSizeAct.getMediaService(
-						this.parent.activity).getCurrentPath();
+						this.parent.activity).getCurrentUrl();
 				if (playingPath != null
 						&& playingPath.contains(AppConstants.downloadDir))
 					UsedSpaceSizeAct
 							.getMediaService(this.parent.activity)
-							.stop();
+							.stop2();
 			}
 
 			File downloadDir = new File(AppConstants.downloadDir);

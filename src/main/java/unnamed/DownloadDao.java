@@ -44,7 +44,7 @@ public class DownloadDao {
    * Inserts the record, then reads back its row id by playurl32 and track_id, stores it on the
    * record and returns it; -1 when no single match is found.
    */
-  public int saveDownloadTask(DownloadRecord paramDownloadTask)
+  public int saveDownloadTask(SoundDownloadTask paramDownloadTask)
   {
 	  String str = null;
 	    Cursor localCursor = null;
@@ -143,7 +143,7 @@ public class DownloadDao {
 	      // loop.
 	      while (localCursor.getPosition() != localCursor.getCount())
 	      {
-		  DownloadRecord localDownloadTask = new DownloadRecord();
+		  SoundDownloadTask localDownloadTask = new SoundDownloadTask();
 	     
 	       localDownloadTask.set_download_id(localCursor.getInt(localCursor.getColumnIndex(columnId)));
 	       localDownloadTask.setTitle(localCursor.getString(localCursor.getColumnIndex(columnTitle)));
@@ -190,6 +190,18 @@ public class DownloadDao {
 	  }
 
   /**
+   * Puts every unfinished task that was not paused by the user back to waiting, so loadTasks
+   * submits it again; finished and paused tasks keep their state.
+   */
+  public void resetTasks() {
+    synchronized (this.dbHelper)
+    {
+      this.dbHelper.getWritableDatabase().execSQL("UPDATE t_download SET status=? WHERE status<>? AND status<>?",
+          new Object[] { SoundDownloadTask.DOWNLOAD_WAITING, SoundDownloadTask.DOWNLOAD_FINISH, SoundDownloadTask.DOWNLOAD_PAUSE });
+    }
+  }
+
+  /**
    * Deletes every row; the table itself remains.
    */
   public void clearAll()
@@ -228,7 +240,7 @@ public class DownloadDao {
 	      localCursor.moveToFirst();
 	      while (localCursor.getPosition() != localCursor.getCount())
 	      {
-	        DownloadRecord localDownloadTask = new DownloadRecord();
+	        SoundDownloadTask localDownloadTask = new SoundDownloadTask();
 	        
 	        localDownloadTask.set_download_id(localCursor.getInt(localCursor.getColumnIndex(columnId)));
 	        localDownloadTask.setTitle(localCursor.getString(localCursor.getColumnIndex(columnTitle)));
@@ -285,7 +297,7 @@ public class DownloadDao {
    * Rewrites the row matching the record's download id; album columns are left untouched. If no
    * row matches, nothing changes.
    */
-  public void updateTask(DownloadRecord paramDownloadTask) {
+  public void updateTask(SoundDownloadTask paramDownloadTask) {
 	    int tnt = paramDownloadTask.getDownloadStatus();
 	    // Same 1-to-0 rule as on insert.
 	    if (tnt == 1)

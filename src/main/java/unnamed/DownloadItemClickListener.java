@@ -28,9 +28,9 @@ public class DownloadItemClickListener implements AdapterView.OnItemClickListene
                 objectregistry.put("albumList", trackList);
                 objectregistry.put("mapkey", s);
                 // The selection callback is optional, so it is only called when one is set.
-                if (DownloadSoundsActivity.getListView(activity).getAlbumSelectedListener() != null)
+                if (DownloadSoundsActivity.getListView(activity).getListener() != null)
                 {
-                    DownloadSoundsActivity.getListView(activity).getAlbumSelectedListener().onAlbumSelected();
+                    DownloadSoundsActivity.getListView(activity).getListener().onAddClicked();
                 }
             }
         } else

@@ -20,15 +20,15 @@ public class DownloadSoundsHandler extends Handler {
     @Override
     public void handleMessage(Message message)
     {
-        // Message codes: 0 refreshes the list, 3 carries a DownloadStatusMessage in obj, 5 hides
+        // Message codes: 0 refreshes the list, 3 carries a DownloadMessage in obj, 5 hides
         // the loading view; any other code is ignored.
         switch (message.what) {
             case 0:
                 activity.downloadSoundAdapter.notifyDataSetChanged();
                 return;
             case 3:
-                DownloadStatusMessage statusMessage = (DownloadStatusMessage)message.obj;
-                activity.onDownloadStatusChanged(statusMessage.getTrackId(), statusMessage.getStatus(), statusMessage.getPercent(), statusMessage.getDownloadedSize());
+                DownloadMessage statusMessage = (DownloadMessage)message.obj;
+                activity.onDownloadStatusChanged(statusMessage.getPercent(), statusMessage.getTrackId(), statusMessage.getAction(), statusMessage.getTitle());
                 return;
             case 5:
                 // loadingView may still be null if this message arrives before the view is set up.

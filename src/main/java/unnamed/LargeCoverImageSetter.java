@@ -19,7 +19,7 @@ public class LargeCoverImageSetter implements BitmapListener {
         // than 480 pixels.
         if (imageView.getTag(R.id.player_currentitem_tag) != null && PlayerActivity.getScreenWidth(activity) > 480) {
             // The running task is stored on the activity so it can be tracked there.
-            PlayerActivity.setPlayTask(activity, new AlbumCoverLoadTask(activity).execute(bitmap, imageView));
+            PlayerActivity.setPlayTask(activity, new ScaleBitmapTask(activity).execute(bitmap, imageView));
         } else {
             imageView.setImageBitmap(bitmap);
         }

@@ -18,10 +18,10 @@ public class LoadPlaylistTask extends AsyncTask<Void, Void, List> {
     protected List<Track> doInBackground(Void... params) {
         List<Track> tracks = null;
 
-        if (AlbumActivity.getAlbumTracks(activity) != null && AlbumActivity.getTrackList(activity).size() >= AlbumActivity.getAlbumTracks(activity).commentCount) {
+        if (AlbumActivity.getAlbumTracks(activity) != null && AlbumActivity.getTracks(activity).size() >= AlbumActivity.getAlbumTracks(activity).commentCount) {
             tracks = AlbumActivity.getAlbumTracks(activity).tracks;
         } else {
-            tracks = ApiClient.getAlbumDownloadTracks(AlbumActivity.getAlbumTracks(activity).updatedAt, AlbumActivity.getAlbumTracks(activity).album.title, activity.uuid);
+            tracks = ApiClient.getAlbumDownloadTracks(AlbumActivity.getAlbumTracks(activity).updatedAt, AlbumActivity.getAlbumTracks(activity).album.title, activity.appId);
         }
 
         return tracks;
@@ -32,10 +32,10 @@ public class LoadPlaylistTask extends AsyncTask<Void, Void, List> {
         super.onPostExecute(list);
 
         if (list.size() > 0) {
-            if (AlbumActivity.getAlbumTracks(activity) == null || AlbumActivity.getTrackList(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
+            if (AlbumActivity.getAlbumTracks(activity) == null || AlbumActivity.getTracks(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
                 AlbumActivity.getAlbumTracks(activity).tracks = list;
-                AlbumActivity.getTrackList(activity).clear();
-                AlbumActivity.getTrackList(activity).addAll(AlbumActivity.getAlbumTracks(activity).tracks);
+                AlbumActivity.getTracks(activity).clear();
+                AlbumActivity.getTracks(activity).addAll(AlbumActivity.getAlbumTracks(activity).tracks);
 
                 AlbumActivity.getHandler(activity).sendEmptyMessage(1);
             }

@@ -26,23 +26,23 @@ public class LoadTracksTask extends AsyncTask {
 
         refresh = (Boolean) params[0];
         forceFirst = (Boolean) params[1];
-        if (AlbumActivity.getTrackList(activity).size() != 0 && !refresh) {
-            if (AlbumActivity.isDescending(activity)) {
-                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+        if (AlbumActivity.getTracks(activity).size() != 0 && !refresh) {
+            if (AlbumActivity.isFirstLoad(activity)) {
+                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isFirstLoad(activity), activity.appId, activity.type);
             } else {
-                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isDescending(activity), activity.uuid, 1);
+                return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, AlbumActivity.getAlbumTracks(activity).sortType + 1, AlbumActivity.isFirstLoad(activity), activity.appId, 1);
             }
 
         } else {
             if (AlbumActivity.getAlbumTracks(activity) != null) {
                 if (forceFirst) {
-                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isDescending(activity), activity.uuid, 1);
+                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isFirstLoad(activity), activity.appId, 1);
                 } else {
-                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+                    return ApiClient.getAlbumTracks(AlbumActivity.getAlbumTracks(activity).album.albumId, 1, AlbumActivity.isFirstLoad(activity), activity.appId, activity.type);
                 }
 
             } else {
-                return ApiClient.getAlbumTracks(0L, 1, AlbumActivity.isDescending(activity), activity.uuid, activity.pageSize);
+                return ApiClient.getAlbumTracks(0L, 1, AlbumActivity.isFirstLoad(activity), activity.appId, activity.type);
             }
 
         }
@@ -53,36 +53,36 @@ public class LoadTracksTask extends AsyncTask {
             if (tracks.pageNumber == 0) {
                 AlbumActivity.setAlbumTracks(activity, tracks);
                 if (tracks.commentCount == 0) {
-                    AlbumActivity.getEmptyView(activity).setVisibility(View.VISIBLE);
+                    AlbumActivity.getCountView(activity).setVisibility(View.VISIBLE);
                 } else {
                     if (refresh) {
-                        AlbumActivity.getTrackList(activity).clear();
+                        AlbumActivity.getTracks(activity).clear();
 
-                        if (AlbumActivity.isDescending(activity)) {
-                            AlbumActivity.getSortIcon(activity).setImageResource(R.drawable.sort_desc);
-                            AlbumActivity.getSortText(activity).setText(activity.getString(R.string.sort_desc));
+                        if (AlbumActivity.isFirstLoad(activity)) {
+                            AlbumActivity.getHeaderIcon(activity).setImageResource(R.drawable.sort_desc);
+                            AlbumActivity.getHeaderLabel(activity).setText(activity.getString(R.string.sort_desc));
                         } else {
-                            AlbumActivity.getSortIcon(activity).setImageResource(R.drawable.sort_asc);
-                            AlbumActivity.getSortText(activity).setText(activity.getString(R.string.sort_asc));
+                            AlbumActivity.getHeaderIcon(activity).setImageResource(R.drawable.sort_asc);
+                            AlbumActivity.getHeaderLabel(activity).setText(activity.getString(R.string.sort_asc));
                         }
                     }
 
-                    AlbumActivity.getTrackList(activity).addAll(tracks.tracks);
+                    AlbumActivity.getTracks(activity).addAll(tracks.tracks);
 
-                    if (AlbumActivity.getTrackList(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
-                        AlbumActivity.getLoadMoreView(activity).setVisibility(View.VISIBLE);
-                        AlbumActivity.getLoadMoreText(activity).setText("更多");
-                        AlbumActivity.getLoadMoreProgress(activity).setVisibility(View.INVISIBLE);
-                        AlbumActivity.setLoading(activity, false);
+                    if (AlbumActivity.getTracks(activity).size() < AlbumActivity.getAlbumTracks(activity).commentCount) {
+                        AlbumActivity.getFooter(activity).setVisibility(View.VISIBLE);
+                        AlbumActivity.getLoadingText(activity).setText("更多");
+                        AlbumActivity.getProgressBar(activity).setVisibility(View.INVISIBLE);
+                        AlbumActivity.setLoadingFlag(activity, false);
                     } else {
-                        AlbumActivity.getLoadMoreView(activity).setVisibility(View.GONE);
+                        AlbumActivity.getFooter(activity).setVisibility(View.GONE);
                     }
 
                     AlbumActivity.getAdapter(activity).notifyDataSetChanged();
                 }
 
                 if (AlbumActivity.getAlbumTracks(activity).sortType == 1) {
-                    AlbumActivity.scrollToTop(activity);
+                    AlbumActivity.refreshHeaderOf(activity);
                 }
 
             } else {

@@ -45,7 +45,7 @@ public class LoadingTask extends AsyncTask {
 
   @Override
   protected Object doInBackground(Object[] arg0) {
-    return loadUpdateInfo((Void[]) arg0);
+    return loadUpdateInfo();
   }
 
   @Override

@@ -23,7 +23,7 @@ public class OtherActivityHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 1:
-        OtherActivity.triggerShowPopup(activity);
+        OtherActivity.showPopup(activity);
         break;
       case 4:
         Toast.makeText(activity, "加载失败 请查看网络是否连接", Toast.LENGTH_LONG).show();

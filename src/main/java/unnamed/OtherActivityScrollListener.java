@@ -68,12 +68,12 @@ public class OtherActivityScrollListener implements AbsListView.OnScrollListener
       // when the list is idle.
       case SCROLL_STATE_FLING:
         if (OtherActivity.getAdapter(activity) != null) {
-          OtherActivity.getAdapter(activity).loader.pause();
+          OtherActivity.getAdapter(activity).imageLoader.pause();
         }
         break;
       case SCROLL_STATE_IDLE:
         if (OtherActivity.getAdapter(activity) != null) {
-          OtherActivity.getAdapter(activity).loader.loadRange(
+          OtherActivity.getAdapter(activity).imageLoader.setVisibleRange(
               OtherActivity.getListView(activity).getFirstVisiblePosition(),
               OtherActivity.getListView(activity).getLastVisiblePosition()
           );
@@ -81,7 +81,7 @@ public class OtherActivityScrollListener implements AbsListView.OnScrollListener
         break;
       case SCROLL_STATE_TOUCH_SCROLL:
         if (OtherActivity.getAdapter(activity) != null) {
-          OtherActivity.getAdapter(activity).loader.pause();
+          OtherActivity.getAdapter(activity).imageLoader.pause();
         }
         break;
       default:

@@ -34,7 +34,7 @@ public class PlanItemClickListener implements AdapterView.OnItemClickListener {
                         PlanTerminateActivity.getItems(activity).get(i).setPaused(false);
                 }
                 /* Notify the set adapter about the data change so the views are updated. */
-                PlanTerminateActivity.getAdapter(activity).notifyItemsChanged();
+                PlanTerminateActivity.getAdapter(activity).refresh();
             }
         }
     }

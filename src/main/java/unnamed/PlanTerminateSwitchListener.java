@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Toggles the plan: it updates item 0, swaps visibleItems between all items and item 0 only, then
  * tells the activity.
  */
-class PlanTerminateSwitchListener implements StateChangeListener {
+class PlanTerminateSwitchListener implements SwitchListener {
 
 	final SettingsAdapter adapter;
 

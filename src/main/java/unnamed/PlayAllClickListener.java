@@ -17,12 +17,12 @@ public class PlayAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AlbumActivity.getTrackList(activity).size() > 0) {
-            AlbumActivity.getPlaylist(activity).setIndex(0);
-            AlbumActivity.getPlaylist(activity).setItems(AppTools.copyList(AlbumActivity.getTrackList(activity)));
-            AlbumActivity.getPlaylist(activity).setPlayMode(8);
+        if (AlbumActivity.getTracks(activity).size() > 0) {
+            AlbumActivity.getTrackAdapter(activity).setIndex(0);
+            AlbumActivity.getTrackAdapter(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
+            AlbumActivity.getTrackAdapter(activity).setMode(8);
 
-            ObjectRegistry.getInstance().put("playlist", AlbumActivity.getPlaylist(activity));
+            ObjectRegistry.getInstance().put("playlist", AlbumActivity.getTrackAdapter(activity));
             Intent intent = new Intent();
             intent.setClass(activity, PlayerActivity.class);
             activity.startActivityForResult(intent, 1);

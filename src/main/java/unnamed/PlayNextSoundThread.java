@@ -53,8 +53,8 @@ public class PlayNextSoundThread extends Thread {
                 	// then checked against the current one, so stale positions are skipped.
                 	Thread.sleep(1000);
                 	if(nextPos.intValue() == PlayerActivity.getCurrentIndex(activity)){
-                		PlayerActivity.getMediaService(activity).getPlaylist().setCurrentIndex(nextPos.intValue());
-                		Logger.debugIf("download_play", "PlayNextSoundThread: " + PlayerActivity.getMediaService(activity).getPlaylist().getCurrentIndex() 
+                		PlayerActivity.getMediaService(activity).getPlaylist().setIndex(nextPos.intValue());
+                		Logger.debugIf("download_play", "PlayNextSoundThread: " + PlayerActivity.getMediaService(activity).getPlaylist().getIndex() 
                 				+ ", [filename:" + PlayerActivity.getPlayPath(activity) + "]", true);
                 		PlayerActivity.getMediaService(activity).prepareSource(PlayerActivity.getPlayPath(activity));
 						PlayerActivity.setPlayState(activity, 1);

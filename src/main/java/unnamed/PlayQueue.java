@@ -7,7 +7,7 @@ import java.util.List;
  * index is not checked against tracks when it is set; readers bound it instead.
  */
 public class PlayQueue {
-	private List tracks;
+	private List<Track> tracks;
 	private int mode;
 	private int index;
 	private long duration;
@@ -28,7 +28,7 @@ public class PlayQueue {
 		this.tracks = tracks;
 	}
 
-	public List getTracks() {
+	public List<Track> getTracks() {
 		return tracks;
 	}
 

@@ -18,7 +18,7 @@ public class PlayReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("START_PLAY")) {
-            AlbumActivity.handleStartPlay(activity, intent);
+            AlbumActivity.dispatchIntent(activity, intent);
         }
 
     }

@@ -19,7 +19,7 @@ public class PlayStartReceiver extends BroadcastReceiver {
         // throw.
         if(intent.getAction().equals("START_PLAY"))
         {
-            DownloadSoundsAlbumActivity.onPlayIntent(activity, intent);
+            DownloadSoundsAlbumActivity.updatePlayingState(activity, intent);
         }
     }
 }

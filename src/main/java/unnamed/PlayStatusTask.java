@@ -22,28 +22,28 @@ public class PlayStatusTask extends AsyncTask {
     protected Track fetchPlayInfo(Object... params) {
 
         trackId = (Long) params[0];
-        return ApiClient.getTrack(trackId, activity.uuid);
+        return ApiClient.getTrack(trackId, activity.appId);
     }
 
     // Marks the track with the fetched id as playing and updates its play count on success
     protected void showPlayInfo(Track info) {
 
         if (info.ret == 0) {
-            for (int i = 0; i < AlbumActivity.getTrackList(activity).size(); i++) {
-                if (AlbumActivity.getTrackList(activity).get(i).trackId == trackId) {
-                    AlbumActivity.getTrackList(activity).get(i).isPlaying = true;
-                    AlbumActivity.getTrackList(activity).get(i).playtimes = info.playtimes;
+            for (int i = 0; i < AlbumActivity.getTracks(activity).size(); i++) {
+                if (AlbumActivity.getTracks(activity).get(i).trackId == trackId) {
+                    AlbumActivity.getTracks(activity).get(i).isPlaying = true;
+                    AlbumActivity.getTracks(activity).get(i).playtimes = info.playtimes;
 
                 } else {
-                    AlbumActivity.getTrackList(activity).get(i).isPlaying = false;
+                    AlbumActivity.getTracks(activity).get(i).isPlaying = false;
                 }
             }
         } else {
-            for (int i = 0; i < AlbumActivity.getTrackList(activity).size(); i++) {
-                if (AlbumActivity.getTrackList(activity).get(i).trackId == trackId) {
-                    AlbumActivity.getTrackList(activity).get(i).isPlaying = true;
+            for (int i = 0; i < AlbumActivity.getTracks(activity).size(); i++) {
+                if (AlbumActivity.getTracks(activity).get(i).trackId == trackId) {
+                    AlbumActivity.getTracks(activity).get(i).isPlaying = true;
                 } else {
-                    AlbumActivity.getTrackList(activity).get(i).isPlaying = false;
+                    AlbumActivity.getTracks(activity).get(i).isPlaying = false;
                 }
             }
         }

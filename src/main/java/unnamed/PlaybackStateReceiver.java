@@ -25,7 +25,7 @@ public class PlaybackStateReceiver extends BroadcastReceiver {
         if("START_PLAY".equals(action)){
             TingMainActivity.getGifView(activity).showAnimation();
         }else  if("PAUSE_PLAY".equals(action)
-                || "com.demo.musicplayerservice.playcompleted".equals(action)){
+                || "com.example.musicplayerservice.playcompleted".equals(action)){
             TingMainActivity.getGifView(activity).showCover();
         }
     }

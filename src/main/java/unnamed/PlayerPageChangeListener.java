@@ -21,14 +21,14 @@ public class PlayerPageChangeListener implements ViewPager.OnPageChangeListener 
         switch (state) {
             // 0 is the idle state; image loading resumes only for the settled current item.
             case 0:
-                PlayerActivity.getImageLoader(activity).resumeLoading(PlayerActivity.getViewPager(activity).getCurrentItem(), PlayerActivity.getViewPager(activity).getCurrentItem());
+                PlayerActivity.getImageLoader(activity).setVisibleRange(PlayerActivity.getViewPager(activity).getCurrentItem(), PlayerActivity.getViewPager(activity).getCurrentItem());
                 break;
             // 1 (dragging) and 2 (settling) both pause loading to keep swipes smooth.
             case 1:
-                PlayerActivity.getImageLoader(activity).pauseLoading();
+                PlayerActivity.getImageLoader(activity).pause();
                 break;
             case 2:
-                PlayerActivity.getImageLoader(activity).pauseLoading();
+                PlayerActivity.getImageLoader(activity).pause();
                 break;
         }
     }

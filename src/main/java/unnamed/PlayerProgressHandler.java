@@ -65,7 +65,7 @@ public class PlayerProgressHandler extends Handler {
                         coverImage.setTag(track.getCoverLarge());
                         coverImage.setTag(R.id.tag_autoloaded, true);
                         coverImage.setTag(R.id.player_currentitem_tag, true);
-                        PlayerActivity.getImageLoader(activity).loadImage(track.getCoverLarge(), coverImage, PlayerActivity.getCurrentIndex(activity));
+                        PlayerActivity.getImageLoader(activity).displayImage(track.getCoverLarge(), coverImage, PlayerActivity.getCurrentIndex(activity));
                         break;
                     }
                 }

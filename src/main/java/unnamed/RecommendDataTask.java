@@ -27,7 +27,7 @@ public class RecommendDataTask  extends AsyncTask<Void, Void, TrackGroup> {
 	    	  if(RecommendActivity.getAdapter(activity) == null){
 	    		  RecommendActivity.setAdapter(activity, 
 	    				  new RecommendAdapter(activity));
-	    		  RecommendActivity.getListView(activity).setAdapter(RecommendActivity.getAdapter(activity));
+	    		  RecommendActivity.getRecommendList(activity).setAdapter(RecommendActivity.getAdapter(activity));
 	    	  }
 	    	  RecommendActivity.getAdapter(activity).setItems(feed.items);
 	    	  RecommendActivity.getAdapter(activity).notifyDataSetChanged();

@@ -27,7 +27,7 @@ class RecommendLoadTask extends AsyncTask<Void, Void, TrackGroup> {
 	    	  if(RecommendActivity.getAdapter(listener.activity) == null){
 	    		  RecommendActivity.setAdapter(listener.activity, 
 	    				  new RecommendAdapter(listener.activity));
-	    		  RecommendActivity.getListView(listener.activity).setAdapter(
+	    		  RecommendActivity.getRecommendList(listener.activity).setAdapter(
 	    				  RecommendActivity.getAdapter(listener.activity));
 	    	  }
 	    	  RecommendActivity.getAdapter(listener.activity).setItems(feed.items);
@@ -48,7 +48,7 @@ class RecommendLoadTask extends AsyncTask<Void, Void, TrackGroup> {
 			Toast.makeText(listener.activity, feed.name, Toast.LENGTH_LONG).show();
 		// Runs on every path, including empty and error results, so the refresh spinner always
 		// stops.
-		RecommendActivity.getListView(listener.activity).onRefreshComplete();
+		RecommendActivity.getRecommendList(listener.activity).onRefreshComplete();
 	}
 	
 	@Override

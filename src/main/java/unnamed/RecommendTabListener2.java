@@ -22,7 +22,7 @@ public class RecommendTabListener2 implements View.OnClickListener{
         activity.secondTab.setSelected(false);
         activity.firstTab.setSelected(false);
         RecommendActivity.setPage(activity, 2);
-        RecommendActivity.selectTabFromIndex(activity, RecommendActivity.getPage(activity));
+        RecommendActivity.selectTab(activity, RecommendActivity.getPage(activity));
         // A page already fetched is shown from the cache without a network call.
         if(!RecommendActivity.getCache(activity).containsKey(RecommendActivity.getPage(activity)))
         	new RecommendDataTask(activity).execute();

@@ -17,6 +17,6 @@ public class RefreshClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View arg0) {
-    OtherActivity.triggerShowPopup(activity);
+    OtherActivity.showPopup(activity);
   }
 }

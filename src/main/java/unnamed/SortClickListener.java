@@ -14,10 +14,10 @@ public class SortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (AlbumActivity.isDescending(activity)) {
-            AlbumActivity.setDescending(activity, false);
+        if (AlbumActivity.isFirstLoad(activity)) {
+            AlbumActivity.setFirstLoad(activity, false);
         } else {
-            AlbumActivity.setDescending(activity, true);
+            AlbumActivity.setFirstLoad(activity, true);
         }
 
         new LoadTracksTask(activity, null).execute(true, true);

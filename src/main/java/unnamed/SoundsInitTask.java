@@ -25,7 +25,7 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
      */
     protected ListResult loadInBackground(Void...voids) {
         //初始化时默认加载第1页内容
-        return ApiClient.getPage(1,owner.activity.anchorUid);
+        return ApiClient.getPage(1,owner.activity.appId);
     }
 
     /**

@@ -30,9 +30,9 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
         if (SoundsActivity.getAdapter(activity)!=null && !refresh) {
             // Next page number is getRet() of the last saved result plus one; getRet() is used
             // here as the current page.
-            return ApiClient.getPage(SoundsActivity.getAnchorInfo(activity).getRet()+1,activity.anchorUid);
+            return ApiClient.getPage(SoundsActivity.getAnchorInfo(activity).getRet()+1,activity.appId);
         }else{//否则，说明是刷新
-            return ApiClient.getPage(1,activity.anchorUid);
+            return ApiClient.getPage(1,activity.appId);
         }
     }
 

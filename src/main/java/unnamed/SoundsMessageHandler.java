@@ -20,7 +20,7 @@ public class SoundsMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-            	SoundsActivity.showPopup(activity);
+            	SoundsActivity.showPopupWindow(activity);
                 break;
         }
     }

@@ -16,6 +16,6 @@ public class SoundsRefreshClickListener implements View.OnClickListener {
 	
 	 @Override
 	 public void onClick(View view) {
-		 SoundsActivity.showPopup(activity);
+		 SoundsActivity.showPopupWindow(activity);
 	 }
 	}

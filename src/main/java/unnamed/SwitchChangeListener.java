@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Applies the switch state to the first item, the visible rows and the owning activity.
  */
-class SwitchChangeListener implements StateChangeListener
+class SwitchChangeListener implements SwitchListener
 {
 
     SwitchChangeListener(SwitchSettingAdapter adapter) {

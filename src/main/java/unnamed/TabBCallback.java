@@ -21,7 +21,7 @@ public class TabBCallback implements ItemActionListener
     {
         DownloadSoundsAlbumFragment downloadFragment = new DownloadSoundsAlbumFragment();
         // A selected id later removes that track from tab B's list.
-        downloadFragment.setIdSelectedListener(new DownloadIdListener(this));
+        downloadFragment.setCallback(new DownloadIdListener(this));
         fragment.addFragment(downloadFragment);
     }
 

@@ -32,7 +32,7 @@ public class TrackDownloadTask extends AsyncTask<Object, Void, Track>{
     protected Track fetchTrackDownloadInfo(Object... params){
 		position = (Integer)params[0];
 		trackId = (Long)params[1];
-        return ApiClient.getTrack(trackId, activity.sourceTag);
+        return ApiClient.getTrack(trackId, activity.appId);
     }
     
     @Override

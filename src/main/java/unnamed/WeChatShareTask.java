@@ -54,8 +54,8 @@ public class WeChatShareTask extends AsyncTask<Object, Void, Boolean>{
 			}
 	        Bitmap bmp = null;
 	        if (track.getCoverSmall() != null) {
-	            ImageLoader imageLoader = PlayerActivity.getImageLoader(activity);
-	            bmp = imageLoader.loadBitmap(track.getCoverSmall());
+	            ListViewImageLoader imageLoader = PlayerActivity.getImageLoader(activity);
+	            bmp = imageLoader.fetchBitmap(track.getCoverSmall());
 	            // If the small cover cannot be loaded, or the track has none, the bundled mask
 	            // drawable is used so the message always has a thumbnail.
 	            if (bmp == null)

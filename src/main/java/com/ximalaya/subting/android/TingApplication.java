@@ -142,6 +142,7 @@ public class TingApplication extends Application {
 			DbManager.close();
 			
 			ServiceStopper sst=new ServiceStopper(this);
+			sst.start();
 			
 			if(activity!=null)
 			{
@@ -159,7 +160,7 @@ public class TingApplication extends Application {
 		// 释放单例资源
 		releaseResources();
 		// 关闭数据库
-		DatabaseHelper.close();
+		DatabaseHelper.closeInstance();
 	}
 
 
@@ -195,7 +196,7 @@ public class TingApplication extends Application {
 		// 初始化异常处理器
 		this.defaultExceptionHandler= Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this.exceptionHandler);
-		new ResourceReleaseThread(this);
+		new ResourceReleaseThread(this).start();
 
 		// init runs last, so deviceId, cacheMap and activities stay null until onCreate is nearly
 		// done.

@@ -31,6 +31,7 @@ import com.ximalaya.subting.android.view.myview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Track;
 import unnamed.AlbumHandler;
 import unnamed.AlbumInfo;
 import unnamed.AlbumItemClickListener;
@@ -82,7 +83,7 @@ public class AlbumActivity extends BaseActivity {
     private boolean firstLoad = true;
     private boolean loadingFlag = false;
     
-    private List tracks;
+    private List<Track> tracks;
     private AlbumTracks albumTracks;
     
     private AlbumListAdapter adapter;
@@ -138,7 +139,7 @@ public class AlbumActivity extends BaseActivity {
         }
         super.onDestroy();              
         if(adapter != null)
-        	adapter.release();
+        	adapter.releaseResources();
     }
     
     protected void onPause(){
@@ -332,7 +333,7 @@ public class AlbumActivity extends BaseActivity {
 		activity.handleIntent(intent);
 	}
 
-	public static List getTracks(AlbumActivity activity) {
+	public static List<Track> getTracks(AlbumActivity activity) {
 		return activity.tracks;
 	}
 	
@@ -414,7 +415,7 @@ public class AlbumActivity extends BaseActivity {
 		            LinearLayout.LayoutParams.MATCH_PARENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(findViewById(R.id.ll_header_button),
+        popupWindow.showAtLocation((View) findViewById(R.id.ll_header_button),
                         Gravity.BOTTOM, 0, 0);
         LinearLayout closeButton = (LinearLayout) popupView
             .findViewById(R.id.ll_popup_close);

@@ -23,6 +23,8 @@ public class BaseActivity extends Activity {
 	public Button leftButton;
 	public Button rightButton;
     public TextView titleView;
+    public Button backButton, nextButton, closeButton, refreshButton, settingsButton, titleBarButton;
+    public TextView titleText, titleBarText;
     public TingApplication app;
     public String pageName;    
     public String appId = "";
@@ -47,7 +49,7 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) { 
+    protected void onCreate(Bundle savedInstanceState) { 
         super.onCreate(savedInstanceState); 
         // When restored with isLoadFromCover, LoadingActivity is relaunched with activities above
         // it cleared. The rest of onCreate still runs, so this instance is registered anyway.
@@ -65,6 +67,7 @@ public class BaseActivity extends Activity {
     }
     @Override
     protected void onDestroy(){
+    	releaseResources();
     	unregisterActivity();
     	super.onDestroy();
     }
@@ -89,8 +92,14 @@ public class BaseActivity extends Activity {
 	        	finish();
 	        }
 	}
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
     }
+
+	/**
+	 * Per-screen cleanup, run first in onDestroy.
+	 */
+	protected void releaseResources() {
+	}
 }

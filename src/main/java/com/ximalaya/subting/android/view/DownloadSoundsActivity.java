@@ -55,6 +55,7 @@ public class DownloadSoundsActivity extends BaseActivity
     public Button tabRightButton;
     private final String clearAllLabel = "一键清空";
     public RelativeLayout rootLayout;
+    public View loadingView;
     AdView adView;
     LinearLayout adContainer;
     private String[] menuItems;
@@ -322,7 +323,7 @@ public class DownloadSoundsActivity extends BaseActivity
 
         adContainer = (LinearLayout) findViewById(R.id.download_ad);
         // Create an ad.
-        String piid = (String) AppConfig.configMap.get("googlead_key");
+        String piid = (String) app.cacheMap.get("googlead_key");
         adView = new AdView(this, AdSize.SMART_BANNER, piid);
         adContainer.addView(adView);
         // Initiate a generic request to load it with an ad.

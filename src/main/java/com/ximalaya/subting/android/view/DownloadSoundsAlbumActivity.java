@@ -155,7 +155,7 @@ public class DownloadSoundsAlbumActivity extends BaseActivity {
         countView.setText(tracks.size() + "条声音");
         ObjectRegistry registry = ObjectRegistry.getInstance();
         registry.put("albumList", soundAdapter.items);
-        this.listView.getListener().onTrackClick(track);
+        this.listView.getListener().onItemClicked(track);
     }
 
 }

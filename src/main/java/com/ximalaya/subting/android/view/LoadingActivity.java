@@ -109,7 +109,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
     }
 
     /**
-     * Reads res/raw/appconfig as JSON into AppConfig.configMap and ObjectRegistry. On read or
+     * Reads res/raw/appconfig as JSON into app.cacheMap and ObjectRegistry. On read or
      * parse failure a toast is shown and defaults remain: id "1", type 1, empty title.
      */
     private void loadAppConfig() {
@@ -156,21 +156,21 @@ public class LoadingActivity extends BaseActivity implements Runnable {
 
         }
 
-        AppConfig.configMap.put("appid", appid);
-        AppConfig.configMap.put("type", contentType);
+        app.cacheMap.put("appid", appid);
+        app.cacheMap.put("type", contentType);
         ObjectRegistry registry = ObjectRegistry.getInstance();
 
         // The ad key is always stored, with a placeholder used when the config gives none.
         if (googleKey == null || "".equals(googleKey)) {
             googleKey = "YOUR_ADMOB_PUBLISHER_ID";
-            AppConfig.configMap.put("googlead_key", googleKey);
+            app.cacheMap.put("googlead_key", googleKey);
             registry.put("googlead_key", googleKey);
         } else {
-            AppConfig.configMap.put("googlead_key", googleKey);
+            app.cacheMap.put("googlead_key", googleKey);
             registry.put("googlead_key", googleKey);
         }
 
-        AppConfig.configMap.put("title", title);
+        app.cacheMap.put("title", title);
         registry.put("appid", appid);
         registry.put("type", Integer.valueOf(contentType));
         // Preloads cached content for the type; a cache is published only when it holds data.
@@ -180,7 +180,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
             ListResult result = queryLocal.queryAnchors(appid);
             queryLocal.close();
             if (result != null && result.list != null && result.list.size() > 0) {
-                AppConfig.configMap.put("anchorList", result);
+                app.cacheMap.put("anchorList", result);
             }
 
         } else if (contentType == 2) {
@@ -191,7 +191,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
             // Both stores must have data: a nickname and at least one album.
             if (homepage.nickname != null && albums.size() > 0) {
                 homepage.list = albums;
-                AppConfig.configMap.put("homePage", homepage);
+                app.cacheMap.put("homePage", homepage);
             }
             cacheStore.close();
             albumStore.close();
@@ -207,7 +207,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
                 // updatedAt is set from albumId.
                 tracks.updatedAt = tracks.album.albumId;
                 tracks.tracks = sounds;
-                AppConfig.configMap.put("albumTracks", tracks);
+                app.cacheMap.put("albumTracks", tracks);
             }
             albumDao.close();
             trackDao.close();

@@ -55,7 +55,7 @@ import unnamed.UserResponse;
 
 /**
  * Profile screen listing a user's albums, with a square cover header, a footer used for paging,
- * and a banner ad. Page type 2 is built from a UserResponse held in AppConfig.params; any other
+ * and a banner ad. Page type 2 is built from a UserResponse held in app.cacheMap; any other
  * type starts empty from the "uid" and "nickName" intent extras.
  */
 public class OtherActivity extends BaseActivity {
@@ -81,6 +81,8 @@ public class OtherActivity extends BaseActivity {
 	private ImageView expandButton;
 	private int userId;
 	private String nickName;
+	public int pageType;
+	TextView nickNameView;
 	protected BroadcastReceiver playReceiver = new PlayStartReceiver2(this);
 	private int visibleHeight;
 	private int bottomOffset;
@@ -96,7 +98,7 @@ public class OtherActivity extends BaseActivity {
 			imageLoader = null;
 		}
 		if (adapter != null) {
-			adapter.release();
+			adapter.releaseResources();
 		}
 		// The adapter is cleared even when it was already null, so a second call does nothing.
 		adapter = null;
@@ -132,11 +134,11 @@ public class OtherActivity extends BaseActivity {
 	}
 
 	private void readIntentExtras() {
-		this.pageType = (Integer) AppConfig.params.get("type");
+		this.pageType = (Integer) app.cacheMap.get("type");
 		// Type 2 reads the page from shared params and ignores the intent extras. Otherwise a
 		// missing "uid" gives 0.
 		if (this.pageType == 2) {
-			this.homePage = ((UserResponse) AppConfig.params.get("homePage"));
+			this.homePage = ((UserResponse) app.cacheMap.get("homePage"));
 		} else {
 			Intent extras = getIntent();
 			this.userId = extras.getIntExtra("uid", 0);
@@ -195,7 +197,7 @@ public class OtherActivity extends BaseActivity {
 				new LayoutReadyListener(this));
 		this.adContainer = ((LinearLayout) this.findViewById(R.id.ad_container));
 		this.adView = new AdView(this, AdSize.SMART_BANNER,
-				(String) AppConfig.params.get("googlead_key"));
+				(String) app.cacheMap.get("googlead_key"));
 		this.adContainer.addView(adView);
 		AdRequest adRequest = new AdRequest();
 		this.adView.loadAd(adRequest);
@@ -421,6 +423,10 @@ public class OtherActivity extends BaseActivity {
 
 	public static Bitmap getHeaderCrop(OtherActivity activity) {
 		return activity.captureHeaderCrop();
+	}
+
+	public static void updateUserInfoView(OtherActivity activity) {
+		activity.nickNameView.setText(activity.homePage.nickname);
 	}
 
 	public static int getUserId(OtherActivity other) {

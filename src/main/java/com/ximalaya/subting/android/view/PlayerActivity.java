@@ -44,13 +44,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ToastUtil;
-import unnamed.ImageLoader;
+import unnamed.ListViewImageLoader;
 import unnamed.Logger;
 import unnamed.ObjectRegistry;
-import unnamed.TimeFormatter;
+import unnamed.AppTools;
 import unnamed.StringUtils;
 import unnamed.PlayQueue;
-import unnamed.DownloadTrack;
+import unnamed.Track;
 import unnamed.PlayerProgressHandler;
 import unnamed.PlayerPageChangeListener;
 import unnamed.ItemTouchListener;
@@ -78,7 +78,7 @@ public class PlayerActivity extends BaseActivity {
    public static  volatile  int playMode = 0;
   private AsyncTask playTask;
 
- private List playList;
+ private List<Track> playList;
 
 
  LinearLayout adContainer;
@@ -107,7 +107,7 @@ public class PlayerActivity extends BaseActivity {
   /**
    * Positions waiting for the sound worker. This list is also the monitor the worker waits on.
    */
-  private List pendingIndexes = new ArrayList();
+  private List<Integer> pendingIndexes = new ArrayList<Integer>();
   int pageCount = 0;
   	private boolean isDragging=false;  
   
@@ -116,7 +116,7 @@ public class PlayerActivity extends BaseActivity {
   private PlayNextSoundThread playSoundThread = new PlayNextSoundThread(this, "PlaySoundThread");
   
   private ViewPager viewPager;	
-  private ImageLoader imageLoader;
+  private ListViewImageLoader imageLoader;
   public Handler handler = new PlayerProgressHandler(this);
   private ViewPager.OnPageChangeListener onPageChangeListener = new PlayerPageChangeListener(this);
   private BroadcastReceiver receiver = new PlayerCommandReceiver(this);
@@ -137,7 +137,7 @@ public class PlayerActivity extends BaseActivity {
 	 * it can travel (screenWidth minus its own width).
 	 */
 	private void updateMoveTime(float progress){
-			 durationText = TimeFormatter.formatDuration((long)(LocalMediaService.queryDuration()/1000));
+			 durationText = AppTools.formatDuration((long)(LocalMediaService.queryDuration()/1000));
 			 				LinearLayout layoutMove=getCurrentMoveLayout();
 			 				if(null!=layoutMove){
 			 				TextView tvMove=(TextView)layoutMove.getChildAt(0);
@@ -145,7 +145,7 @@ public class PlayerActivity extends BaseActivity {
 							// shows the full time on both sides.
 							if(progress<(LocalMediaService.queryDuration()/1000))
 							{
-								tvMove.setText(TimeFormatter.formatDuration((long)(int)progress)+"/"+durationText);
+								tvMove.setText(AppTools.formatDuration((long)(int)progress)+"/"+durationText);
 								float pd=(float)(progress*1000)/LocalMediaService.queryDuration();
 								// The bubble only moves while its padding is below the right-hand
 								// limit, so it never slides past the screen edge.
@@ -167,7 +167,7 @@ public class PlayerActivity extends BaseActivity {
 	/**
 	 * Only refreshes the page of the current track; any other index is ignored.
 	 */
-	private void updateItemView(DownloadTrack downloadTrackInfo,int index){
+	private void updateItemView(Track downloadTrackInfo,int index){
 		if(currentIndex==index){
 			View layout = findItemView(currentIndex);  
 			
@@ -185,7 +185,7 @@ public class PlayerActivity extends BaseActivity {
 			
 			titleView.setText(downloadTrackInfo.getTitle());
 			textPlaytimes.setText(downloadTrackInfo.playtimes+"");
-			velosity.setText(TimeFormatter.formatDuration(downloadTrackInfo.duration));
+			velosity.setText(AppTools.formatDuration(downloadTrackInfo.duration));
 			// A 64 kbps size of zero hides the size text and its icon, leaving their space empty
 			// rather than collapsing it.
 			if(downloadTrackInfo.mp3size_64 == 0){
@@ -193,7 +193,7 @@ public class PlayerActivity extends BaseActivity {
 				velocityIcon.setVisibility(View.INVISIBLE);
 			}else{
 				textDuration.setVisibility(View.VISIBLE);
-				textDuration.setText(TimeFormatter.formatMegabytes(downloadTrackInfo.mp3size_64));
+				textDuration.setText(AppTools.formatMegabytes(downloadTrackInfo.mp3size_64));
 				velocityIcon.setVisibility(View.VISIBLE);
 			}
 		}		
@@ -202,7 +202,7 @@ public class PlayerActivity extends BaseActivity {
 	 * Fills a freshly created page for one track and tags its views with the track id. This lets
 	 * the progress bar, time bubble and comment line be found again later by tag.
 	 */
-	private void bindItemView(DownloadTrack downloadTrackInfo,View layout){
+	private void bindItemView(Track downloadTrackInfo,View layout){
 			ImageView imageView = (ImageView)layout.findViewById(R.id.cover);
 			imageView.setTag("soundsImageView_s"+downloadTrackInfo.getTrackId());
 			
@@ -221,7 +221,7 @@ public class PlayerActivity extends BaseActivity {
 			tvMove.setBackgroundResource(R.drawable.circle_shape_move_time);
 			tvMove.setTextSize(10);
 			tvMove.setText("00:00/"
-					+ TimeFormatter
+					+ AppTools
 							.formatDuration((long) (LocalMediaService
 									.queryDuration() / 1000)));
 			layoutMove.addView(tvMove);
@@ -235,13 +235,13 @@ public class PlayerActivity extends BaseActivity {
 			}
 			titleView.setText(downloadTrackInfo.title);
 			textPlaytimes.setText(downloadTrackInfo.playtimes+"");
-			velosity.setText(TimeFormatter.formatDuration(downloadTrackInfo.duration));
+			velosity.setText(AppTools.formatDuration(downloadTrackInfo.duration));
 			if(downloadTrackInfo.mp3size_64 == 0){
 				textDuration.setVisibility(View.INVISIBLE);
 				velocityIcon.setVisibility(View.INVISIBLE);
 			}else{
 				textDuration.setVisibility(View.VISIBLE);
-				textDuration.setText(TimeFormatter.formatMegabytes(downloadTrackInfo.mp3size_64));
+				textDuration.setText(AppTools.formatMegabytes(downloadTrackInfo.mp3size_64));
 				velocityIcon.setVisibility(View.VISIBLE);
 			}
 			View play=layout.findViewById(R.id.play);
@@ -282,7 +282,7 @@ public class PlayerActivity extends BaseActivity {
 	 * quality are skipped by paging forward instead of being played.
 	 */
 	private void playTrack(int position) {
-		DownloadTrack downloadTrackInfo = (DownloadTrack) playList
+		Track downloadTrackInfo = (Track) playList
 				.get(position);
 
 		playPath = downloadTrackInfo.getPlayPath(LocalMediaService
@@ -303,7 +303,7 @@ public class PlayerActivity extends BaseActivity {
 					LocalMediaService.class));
 			mediaService = LocalMediaService.getInstance();
 			if (mediaService != null) {
-				mediaService.setPlayerActivity(this);
+				mediaService.attachPlayerActivity(this);
 				mediaService.setStartPosition(0);
 				mediaService.setCacheOffset(0);
 			}
@@ -447,7 +447,7 @@ public class PlayerActivity extends BaseActivity {
 					LocalMediaService.class));
 			mediaService = LocalMediaService.getInstance();
 			if (mediaService != null) {
-				mediaService.setPlayerActivity(this);
+				mediaService.attachPlayerActivity(this);
 				mediaService.setContext(this.getApplicationContext());
 				PlayQueue cachedPlaylist = fetchCachedPlaylist();
 				if (cachedPlaylist != null) {
@@ -464,10 +464,10 @@ public class PlayerActivity extends BaseActivity {
 									.getTracks().size()
 									&& lastPlaylist.getIndex() < lastPlaylist
 											.getTracks().size()
-									&& ((DownloadTrack) cachedPlaylist
+									&& ((Track) cachedPlaylist
 											.getTracks().get(
 													cachedPlaylist.getIndex()))
-											.getTrackId() == ((DownloadTrack) lastPlaylist
+											.getTrackId() == ((Track) lastPlaylist
 											.getTracks().get(
 													lastPlaylist.getIndex()))
 											.getTrackId()) {
@@ -581,7 +581,7 @@ public class PlayerActivity extends BaseActivity {
 		// The ad stays hidden until a playlist is known; initService makes it visible.
 		adContainer.setVisibility(View.INVISIBLE); // 广告初始不显示，有播放列表时才显示
 		AdView adView = new AdView(this, AdSize.SMART_BANNER,
-				(String) tingApplication.cacheMap.get("googlead_key"));
+				(String) app.cacheMap.get("googlead_key"));
 		adContainer.addView(adView);
 		adView.loadAd(new AdRequest());
 	}
@@ -602,7 +602,7 @@ public class PlayerActivity extends BaseActivity {
 		MySeekBar mseekBar = null;
 		RelativeLayout layout = (RelativeLayout) findItemView(currentIndex);
 		if(null!=layout){
-			   mseekBar = (MySeekBar) layout.findViewWithTag("PlayWare" + ((DownloadTrack) playList.get(currentIndex)).getTrackId());
+			   mseekBar = (MySeekBar) layout.findViewWithTag("PlayWare" + ((Track) playList.get(currentIndex)).getTrackId());
 			}
 		return mseekBar;
 	}
@@ -613,7 +613,7 @@ public class PlayerActivity extends BaseActivity {
 	 */
 	private void registerPlayReceiver() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.yarin.musicplayerservice.playcompleted");
+		filter.addAction("com.example.musicplayerservice.playcompleted");
 		filter.addAction("PLAY_CHANGE_SOUND");
 		filter.addAction("PLAY_NEXT");
 		filter.addAction("START_PLAY");
@@ -627,7 +627,7 @@ public class PlayerActivity extends BaseActivity {
 	 */
 	public void onPlayStarted() {
 		playState = 1;
-		durationText = TimeFormatter.formatDuration((long)(LocalMediaService.queryDuration()/1000));
+		durationText = AppTools.formatDuration((long)(LocalMediaService.queryDuration()/1000));
 		isReady = true;
 		View view = findItemView(currentIndex);
 				if(view!=null){
@@ -689,8 +689,8 @@ public class PlayerActivity extends BaseActivity {
 	 * receiver. Fields are nulled so later callbacks find nothing to use.
 	 */
 	@Override
-	protected void release() {
-		super.release();
+	protected void releaseResources() {
+		super.releaseResources();
 		if (playTask != null) {
 			if (!playTask.isCancelled()) {
 				playTask.cancel(true);
@@ -734,7 +734,7 @@ public class PlayerActivity extends BaseActivity {
 		
 		this.screenWidth = getWindowManager().getDefaultDisplay()
 				.getWidth();
-		imageLoader = new ImageLoader(PlayerActivity.this, 6);
+		imageLoader = new ListViewImageLoader(PlayerActivity.this, 6);
 		imageLoader.loadAllVisible = true;
 		imageLoader.setListener(new LargeCoverImageSetter(this));
 		contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
@@ -770,7 +770,7 @@ public class PlayerActivity extends BaseActivity {
 						intent.putExtra("playFlag",currentPlaylist.getMode());
 						intent.putExtra(
 								"trackId",
-								((DownloadTrack) playList.get(viewPager.getCurrentItem()))
+								((Track) playList.get(viewPager.getCurrentItem()))
 										.getTrackId());
 						setResult(1, intent);
 					}else{
@@ -826,7 +826,7 @@ public class PlayerActivity extends BaseActivity {
 		if(playList != null&&currentIndex < playList.size()){
 			View view = findItemView(currentIndex);
 			if(view != null){
-				tvMove = (LinearLayout) view.findViewWithTag("MOVETIME"+ ((DownloadTrack) playList.get(currentIndex)).getTrackId());
+				tvMove = (LinearLayout) view.findViewWithTag("MOVETIME"+ ((Track) playList.get(currentIndex)).getTrackId());
 			}
 		}
 		return tvMove;
@@ -862,7 +862,7 @@ public class PlayerActivity extends BaseActivity {
 			// 点击外部popueWindow消失
 			morePopup.setOutsideTouchable(true);
 		}
-		morePopup.showAtLocation(findViewById(2131361812),
+		morePopup.showAtLocation((View) findViewById(2131361812),
 				Gravity.BOTTOM, 0, 0);
 
 	}
@@ -904,4 +904,42 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	
+
+	public static List<Track> getPlayList(PlayerActivity a) { return a.playList; }
+	public static int getCurrentIndex(PlayerActivity a) { return a.currentIndex; }
+	public static int setCurrentIndex(PlayerActivity a, int v) { return a.currentIndex = v; }
+	public static LocalMediaService getMediaService(PlayerActivity a) { return a.mediaService; }
+	public static List<Integer> getPendingIndexes(PlayerActivity a) { return a.pendingIndexes; }
+	public static String getPlayPath(PlayerActivity a) { return a.playPath; }
+	public static int getPlayState(PlayerActivity a) { return a.playState; }
+	public static int setPlayState(PlayerActivity a, int v) { return a.playState = v; }
+	public static Context getContext(PlayerActivity a) { return a.context; }
+	public static boolean isAutoPlay(PlayerActivity a) { return a.isAutoPlay; }
+	public static boolean setAutoPlay(PlayerActivity a, boolean v) { return a.isAutoPlay = v; }
+	public static boolean isDragging(PlayerActivity a) { return a.isDragging; }
+	public static boolean setDragging(PlayerActivity a, boolean v) { return a.isDragging = v; }
+	public static boolean isReady(PlayerActivity a) { return a.isReady; }
+	public static boolean setReady(PlayerActivity a, boolean v) { return a.isReady = v; }
+	public static float getProgressValue(PlayerActivity a) { return a.progressValue; }
+	public static float setProgressValue(PlayerActivity a, float v) { return a.progressValue = v; }
+	public static int getBufferPercent(PlayerActivity a) { return a.bufferPercent; }
+	public static int setBufferPercent(PlayerActivity a, int v) { return a.bufferPercent = v; }
+	public static MySeekBar getSeekBar(PlayerActivity a) { return a.getCurrentSeekBar(); }
+	public static int getScreenWidth(PlayerActivity a) { return a.screenWidth; }
+	public static ListViewImageLoader getImageLoader(PlayerActivity a) { return a.imageLoader; }
+	public static ViewPager getViewPager(PlayerActivity a) { return a.viewPager; }
+	public static Button getPlayButton(PlayerActivity a) { return a.playButton; }
+	public static ImageView getModeIcon(PlayerActivity a) { return a.modeIcon; }
+	public static TextView getTitleText(PlayerActivity a) { return a.modeText; }
+	public static AsyncTask setPlayTask(PlayerActivity a, AsyncTask v) { return a.playTask = v; }
+	public static void showMorePopup(PlayerActivity a) { a.displayMorePopup(); }
+	public static void updateMoveTime(PlayerActivity a, float progress) { a.updateMoveTime(progress); }
+	public static void sendDelayedProgress(PlayerActivity a, int milli) { a.sendDelayedProgress(milli); }
+	public static void playTrack(PlayerActivity a, int position) { a.playTrack(position); }
+	public static void updateItemView(PlayerActivity a, Track track, int index) { a.updateItemView(track, index); }
+	public static void bindItemView(PlayerActivity a, Track track, View layout) { a.bindItemView(track, layout); }
+	public static LinearLayout getCurrentMoveLayout(PlayerActivity a) { return a.getCurrentMoveLayout(); }
+	public static Bitmap createReflectedBitmap(PlayerActivity a, Bitmap bitmap) { return a.createReflectedBitmap(bitmap); }
+	public static String appendTimestamp(PlayerActivity a, String prefix) { return a.appendTimestamp(prefix); }
+	public static View findItemView(PlayerActivity a, int trackIndex) { return a.findItemView(trackIndex); }
 }

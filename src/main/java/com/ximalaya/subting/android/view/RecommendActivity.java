@@ -9,9 +9,11 @@ import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-import unnamed.ListHost;
+import unnamed.RecommendAdapter;
+import unnamed.ShareContent;
 import unnamed.RecommendDataTask;
 import unnamed.RecommendItemClickListener;
 import unnamed.RecommendRefreshListener;
@@ -30,9 +32,9 @@ public class RecommendActivity extends BaseActivity{
 	private PullToRefreshListView recommendList;
 	private RelativeLayout loadingLayout;
 	
-	private ListHost adapter;
+	private RecommendAdapter adapter;
 	private int page = 1;
-	private Map cache;
+	private Map<Integer, List<ShareContent>> cache;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +84,7 @@ public class RecommendActivity extends BaseActivity{
 		
 		loadingLayout = (RelativeLayout) findViewById(R.id.radio_loading_layout);
 		recommendList = (PullToRefreshListView) findViewById(R.id.refresh_listview);
-		recommendList.setOnRefreshListener(new RecommendRefreshListener(this));
+		recommendList.setRefreshListener(new RecommendRefreshListener(this));
 		recommendList.setOnItemClickListener(new RecommendItemClickListener(this));
 	}
 	@Override
@@ -100,17 +102,17 @@ public class RecommendActivity extends BaseActivity{
 		activity.page = page;
 		return page;
 	}
-	public static ListHost setAdapter(RecommendActivity activity, ListHost adapter){
+	public static RecommendAdapter setAdapter(RecommendActivity activity, RecommendAdapter adapter){
 		activity.adapter = adapter;
 		return adapter;
 	}
-	public static Map getCache(RecommendActivity activity){
+	public static Map<Integer, List<ShareContent>> getCache(RecommendActivity activity){
 		return activity.cache;
 	}
 	public static void selectTab(RecommendActivity activity, int index){
 		activity.selectTab(index);
 	}
-	public static ListHost getAdapter(RecommendActivity activity){
+	public static RecommendAdapter getAdapter(RecommendActivity activity){
 		return activity.adapter;
 	}
 	public static PullToRefreshListView getRecommendList(RecommendActivity activity){

@@ -27,7 +27,7 @@ import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
 import java.util.List;
 
 import unnamed.AlbumListAdapter3;
-import unnamed.AnchorPage;
+import unnamed.ListResult;
 import unnamed.DownloadClickListener2;
 import unnamed.ObjectRegistry;
 import unnamed.PopupCancelListener;
@@ -39,7 +39,7 @@ import unnamed.SoundsRefreshListener;
 import unnamed.SoundsScrollListener;
 
 /**
- * Album list screen. With type 1 it reuses a cached AnchorPage, offers a share button and pages in
+ * Album list screen. With type 1 it reuses a cached ListResult, offers a share button and pages in
  * more items through SoundsLoadMoreTask.
  */
 @SuppressLint("HandlerLeak") public class SoundsActivity extends BaseActivity{
@@ -61,7 +61,7 @@ import unnamed.SoundsScrollListener;
 	
 	private AlbumListAdapter3 adapter;
 	private List anchors;
-	private AnchorPage anchorInfo;
+	private ListResult anchorInfo;
 	private LocalMediaService mediaService;
 	
 	@Override
@@ -71,10 +71,10 @@ import unnamed.SoundsScrollListener;
 		this.setContentView(R.layout.sounds_page);
 		// The unboxing cast of "type" throws if the config has no entry for that key.
 		appId = (String) ((TingApplication) getApplication()).cacheMap.get("appid");
-		type = (Integer) appConfig.values.get("type");
+		type = (Integer) app.cacheMap.get("type");
 		if(type==1){
 			// A cached page lets the list show at once while the task loads.
-			anchorInfo = (AnchorPage) ((TingApplication) getApplication()).cacheMap.get("anchorList");
+			anchorInfo = (ListResult) ((TingApplication) getApplication()).cacheMap.get("anchorList");
 			if(anchorInfo!=null){
 				anchors = anchorInfo.list;
 			}
@@ -117,12 +117,12 @@ import unnamed.SoundsScrollListener;
 				listView.setAdapter(adapter);
 			}
 		}
-		listView.setOnRefreshListener(new SoundsRefreshListener(this));
-		listView.setOnScrollListener(new SoundsScrollListener(this));
+		listView.setRefreshListener(new SoundsRefreshListener(this));
+		listView.setLoadMoreListener(new SoundsScrollListener(this));
 		initAd();
 	}
 	private void initAd(){
-		adView = new AdView(this, AdSize.SMART_BANNER, (String)appConfig.values.get("googlead_key"));
+		adView = new AdView(this, AdSize.SMART_BANNER, (String)app.cacheMap.get("googlead_key"));
 		// The banner sits in the pull-to-refresh header container, above the list rows.
 		listView.headerContainer.addView(adView);
 		adView.loadAd(new AdRequest());
@@ -169,7 +169,7 @@ import unnamed.SoundsScrollListener;
 			ObjectRegistry.getInstance().put("anchorList", anchorInfo);
 		}
 	}
-	public static AnchorPage setAnchorInfo(SoundsActivity activity, AnchorPage anchorInfo){
+	public static ListResult setAnchorInfo(SoundsActivity activity, ListResult anchorInfo){
 		activity.anchorInfo = anchorInfo;
 		return anchorInfo;
 	}
@@ -197,7 +197,7 @@ import unnamed.SoundsScrollListener;
 	public static PullToRefreshListView getListView(SoundsActivity activity){
 		return activity.listView;
 	}
-	public static AnchorPage getAnchorInfo(SoundsActivity activity){
+	public static ListResult getAnchorInfo(SoundsActivity activity){
 		return activity.anchorInfo;
 	}
 	public static RelativeLayout getFooterView(SoundsActivity activity){

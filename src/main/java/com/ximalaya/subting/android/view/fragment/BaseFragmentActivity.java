@@ -15,14 +15,14 @@ public class BaseFragmentActivity extends FragmentActivity{
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// Each TCAgent pause call is paired with the resume call in onResume.
 		TCAgent.onPause(this);
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
 	}

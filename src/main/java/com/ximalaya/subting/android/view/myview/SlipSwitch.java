@@ -19,8 +19,8 @@ import unnamed.SwitchListener;
 /**
  * 自定义控件，设置按钮
  */
-public class SlipSwitch extends View implements OnClickListener,
-		OnTouchListener {
+public class SlipSwitch extends View implements View.OnClickListener,
+		View.OnTouchListener {
 	/**
 	 * Toggle switch drawn from three bitmaps; setBitmaps and setLabels must be called before the
 	 * first measure or draw, or those calls throw.

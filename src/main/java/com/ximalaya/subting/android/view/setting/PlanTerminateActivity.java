@@ -28,11 +28,11 @@ import unnamed.PlanItemClickListener;
 
 public class PlanTerminateActivity extends BaseActivity {
 	
-	private List items;
+	private List<PlayState> items;
 	private CornerListView listView;
 	private SettingsAdapter adapter;
 	
-	public static List getItems(PlanTerminateActivity planTerminateActivity) {
+	public static List<PlayState> getItems(PlanTerminateActivity planTerminateActivity) {
 		return planTerminateActivity.items;
 	}
 	

@@ -149,4 +149,20 @@ public class UsedSpaceSizeAct extends BaseActivity {
 		}
 		return size;
 	}
+
+	public static LocalMediaService getMediaService(UsedSpaceSizeAct activity) {
+		return activity.mediaService;
+	}
+
+	public static CornerListView getListView(UsedSpaceSizeAct activity) {
+		return activity.listView;
+	}
+
+	public static float getAudioCacheSize(UsedSpaceSizeAct activity) {
+		return activity.computeAudioCacheSize();
+	}
+
+	public static float getImagesCacheSize(UsedSpaceSizeAct activity) {
+		return activity.computeImagesCacheSize();
+	}
 }

@@ -286,4 +286,24 @@ public class WakeUpSettingActivity extends BaseActivity implements
 			adapter.notifyDataSetChanged();
 		}
 	}
+
+	public static int getHour(WakeUpSettingActivity activity) {
+		return activity.hour;
+	}
+
+	public static int setHour(WakeUpSettingActivity activity, int hour) {
+		return activity.hour = hour;
+	}
+
+	public static int getMinute(WakeUpSettingActivity activity) {
+		return activity.minute;
+	}
+
+	public static int setMinute(WakeUpSettingActivity activity, int minute) {
+		return activity.minute = minute;
+	}
+
+	public static MediaPlayer getPlayer(WakeUpSettingActivity activity) {
+		return activity.player;
+	}
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common base of the app's models.
+ */
+public class BaseModel implements java.io.Serializable {
+}

@@ -1,0 +1,119 @@
+package com.ximalaya.subting.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ximalaya.subting.android.view.LoadingActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The launcher's part, with Robolectric as the host: starts LoadingActivity from the launcher
+ * intent, starts the screen the splash hands over to, prints what it shows and writes
+ * target/main-screen.png. Run: mvn -q test -Dtest=AppStart (with the server stand-in running).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	/** The host's media player knows every data source as a one-minute sound. */
+	public static void registerMedia() {
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+			}
+		});
+	}
+
+	/**
+	 * The host's part that Robolectric leaves out: a system context in the activity thread, which
+	 * LocalActivityManager (the tabs' embedded screens) launches through.
+	 */
+	public static void prepareHost() throws Exception {
+		Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+		registerMedia();
+	}
+
+	/** Launches the app as the launcher does and returns the screen the splash hands over to. */
+	public static Activity launch() throws Exception {
+		prepareHost();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+		Intent next = null;
+		for (int i = 0; i < 200 && next == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next == null) {
+				Thread.sleep(50);
+			}
+		}
+		if (next == null) {
+			throw new IllegalStateException("the splash did not hand over");
+		}
+		Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void printTexts(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(indent + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i), indent);
+			}
+		}
+	}
+
+	@Test
+	public void start() throws Exception {
+		Activity main = launch();
+		View decor = main.getWindow().getDecorView();
+		System.out.println("Screen: " + main.getClass().getSimpleName());
+		printTexts(decor, "  ");
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		decor.draw(new android.graphics.Canvas(bitmap));
+		File png = new File("target/main-screen.png");
+		FileOutputStream out = new FileOutputStream(png);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("Picture: " + png.getAbsolutePath());
+	}
+}
