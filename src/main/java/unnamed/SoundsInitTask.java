@@ -29,12 +29,12 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
     }
 
     /**
-     * Runs on the UI thread. A totalCount of 0 is treated as success; any other value skips the
+     * Runs on the UI thread. A ret of 0 is treated as success; any other value skips the
      * list update but still ends the pull-to-refresh.
      */
     protected void showResult(ListResult listResult){
 
-        if(listResult.totalCount==0){
+        if(listResult.ret==0){
             // An empty page leaves the current list and footer as they are and returns before
             // onRefreshComplete.
             if(listResult.list.size()==0){
@@ -55,7 +55,7 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
             SoundsActivity.setAnchorInfo(owner.activity,listResult);
             SoundsActivity.getAnchorInfo(owner.activity).setList(SoundsActivity.getAnchors(owner.activity));
             //判断 「加载更多」按钮是否显示
-            if(SoundsActivity.getAnchors(owner.activity).size()<listResult.pageId){
+            if(SoundsActivity.getAnchors(owner.activity).size()<listResult.totalCount){
                 //将footer设置为显示
                 SoundsActivity.getFooterView(owner.activity).setVisibility(View.VISIBLE);
                 //设置footer文本

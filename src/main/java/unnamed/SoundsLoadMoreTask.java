@@ -28,17 +28,16 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
          refresh=(Boolean) objects[0];
         //refresh为false且适配器不为空，说明不是刷新，而是加载更多
         if (SoundsActivity.getAdapter(activity)!=null && !refresh) {
-            // Next page number is getRet() of the last saved result plus one; getRet() is used
-            // here as the current page.
-            return ApiClient.getPage(SoundsActivity.getAnchorInfo(activity).getRet()+1,activity.appId);
+            // Next page number is the pageId of the last saved result plus one.
+            return ApiClient.getPage(SoundsActivity.getAnchorInfo(activity).pageId+1,activity.appId);
         }else{//否则，说明是刷新
             return ApiClient.getPage(1,activity.appId);
         }
     }
 
     protected void showResult(ListResult listResult){
-            // Any non-zero totalCount is shown as an error toast using msg.
-            if(listResult.totalCount==0){
+            // Any non-zero ret is shown as an error toast using msg.
+            if(listResult.ret==0){
                 if(listResult.list.size()==0){
                     return;
                 }
@@ -62,7 +61,7 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
                     SoundsActivity.getAdapter(activity).notifyDataSetChanged();
                 }
                 //判断 「加载更多」按钮是否显示
-                if(SoundsActivity.getAnchors(activity).size()<listResult.pageId){
+                if(SoundsActivity.getAnchors(activity).size()<listResult.totalCount){
                     //将footer设置为显示
                     SoundsActivity.getFooterView(activity).setVisibility(View.VISIBLE);
                     //设置footer文本

@@ -28,7 +28,7 @@ public class SoundsScrollListener  implements ScrollListener{
     public void onScroll(AbsListView mlistview)
     {
         //如果目前不是在加载状态，则可以进行加载
-        if (!SoundsActivity.isLoading(activity) && SoundsActivity.getAnchors(activity).size()<SoundsActivity.getAnchorInfo(activity).pageId){
+        if (!SoundsActivity.isLoading(activity) && SoundsActivity.getAnchors(activity).size()<SoundsActivity.getAnchorInfo(activity).totalCount){
             //将footer的文本改变为「加载中」
             SoundsActivity.getFooterText(activity).setText("加载中...");
             //显示加载的滚动条

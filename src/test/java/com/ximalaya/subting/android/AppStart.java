@@ -3,7 +3,9 @@ package com.ximalaya.subting.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,9 +57,45 @@ public class AppStart {
 		registerMedia();
 	}
 
+	private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
+
+	/**
+	 * The host's part for services: creates and starts each service the app asked for, and
+	 * destroys each one it asked to stop, as the system does between two steps.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void runServices() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Intent intent;
+		while ((intent = app.getNextStartedService()) != null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.serviceInfo.name;
+			ServiceController<? extends Service> controller = services.get(name);
+			if (controller == null) {
+				try {
+					controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
+				}
+				services.put(name, controller);
+			}
+			controller.withIntent(intent).startCommand(0, 1);
+		}
+		while ((intent = app.getNextStoppedService()) != null) {
+			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.serviceInfo.name;
+			ServiceController<? extends Service> controller = services.remove(name);
+			if (controller != null) {
+				controller.destroy();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Launches the app as the launcher does and returns the screen the splash hands over to. */
 	public static Activity launch() throws Exception {
 		prepareHost();
+		services.clear();
 		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
@@ -72,7 +112,7 @@ public class AppStart {
 			throw new IllegalStateException("the splash did not hand over");
 		}
 		Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		runServices();
 		return main;
 	}
 
