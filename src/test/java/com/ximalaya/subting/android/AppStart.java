@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +55,16 @@ public class AppStart {
 	public static void prepareHost() throws Exception {
 		Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
 		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+		// The device has its external storage mounted, where the app keeps its files.
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		// The app's singletons outlive one Robolectric application: point them at this one.
+		ReflectionHelpers.setStaticField(unnamed.DatabaseHelper.class, "instance", null);
+		unnamed.DatabaseHelper.init(RuntimeEnvironment.getApplication());
+		ReflectionHelpers.setStaticField(unnamed.ObjectRegistry.class, "instance", null);
+		ReflectionHelpers.setStaticField(unnamed.DownloadManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "instance", null);
+		ReflectionHelpers.setStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "mediaPlayer", null);
+		services.clear();
 		registerMedia();
 	}
 
@@ -95,11 +106,18 @@ public class AppStart {
 	/** Launches the app as the launcher does and returns the screen the splash hands over to. */
 	public static Activity launch() throws Exception {
 		prepareHost();
-		services.clear();
 		org.robolectric.shadows.ShadowLog.stream = System.out;
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+		Robolectric.buildActivity(LoadingActivity.class, launcherIntent()).setup();
+		return startNext();
+	}
+
+	public static Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
-		Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+	}
+
+	/** Waits (up to 10 s) for the app to start an activity, then starts it as the system does. */
+	public static Activity startNext() throws Exception {
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -109,11 +127,23 @@ public class AppStart {
 			}
 		}
 		if (next == null) {
-			throw new IllegalStateException("the splash did not hand over");
+			throw new IllegalStateException("no activity was started");
 		}
 		Activity main = Robolectric.buildActivity(activityClass(next), next).setup().get();
 		runServices();
 		return main;
+	}
+
+	/** Lets the main thread run, and background work go on, until done holds (at most 10 s). */
+	public static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out waiting");
 	}
 
 	@SuppressWarnings("unchecked")
