@@ -326,7 +326,6 @@ public class HttpExchange {
 				Logger.debugIf("dl_mp3", line, true);
 			}
 			this.output.write("\r\n".getBytes());
-			this.output.write("\r\n".getBytes());
 			this.output.flush();
 		} catch (IOException e) {}
 	}

@@ -21,6 +21,6 @@ public class ResourceReleaseThread
   @Override
   public void run()
   {
-    this.app.context.startService(ResourceReleaseService.createIntent());
+    this.app.context.startService(ResourceReleaseService.createIntent().setPackage(app.getPackageName()));
   }
 }

@@ -20,6 +20,6 @@ public class ServiceStopper extends Thread {
     public void run() {
 
         application.stopService(ResourceReleaseService
-                .createIntent());
+                .createIntent().setPackage(application.getPackageName()));
     }
 }

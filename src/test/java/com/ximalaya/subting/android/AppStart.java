@@ -43,7 +43,7 @@ public class AppStart {
 	public static void registerMedia() {
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+				return new ShadowMediaPlayer.MediaInfo(60000, 0);
 			}
 		});
 	}
@@ -62,6 +62,12 @@ public class AppStart {
 		unnamed.DatabaseHelper.init(RuntimeEnvironment.getApplication());
 		ReflectionHelpers.setStaticField(unnamed.ObjectRegistry.class, "instance", null);
 		ReflectionHelpers.setStaticField(unnamed.DownloadManager2.class, "instance", null);
+		Object oldService = ReflectionHelpers.getStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "instance");
+		if (oldService != null) {
+			// The last run's process is gone, and its timer with it.
+			((java.util.Timer) ReflectionHelpers.getField(oldService, "timer")).cancel();
+		}
+		com.ximalaya.subting.android.service.LocalMediaService.playState = 0;
 		ReflectionHelpers.setStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "instance", null);
 		ReflectionHelpers.setStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "mediaPlayer", null);
 		services.clear();

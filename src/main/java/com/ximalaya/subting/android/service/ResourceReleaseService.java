@@ -29,7 +29,7 @@ public class ResourceReleaseService extends Service {
     lock = new ReentrantLock();
     condition = lock.newCondition();
     timeout = 2 * 1000;
-    timeUnit = TimeUnit.SECONDS;
+    timeUnit = TimeUnit.MILLISECONDS;
     pendingTasks = new ConcurrentLinkedQueue<TaskThread>();
   }
 

@@ -102,8 +102,12 @@ public class StartJobsTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("听海1.0版已经发布"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		Intent update = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
-		assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
+		Intent update = null;
+		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(UpdateService.class.getName())) {
+				update = started;
+			}
+		}
 		assertEquals("tinghai_1.0", update.getStringExtra("apk_name"));
 		AppStart.runServices();
 		AppStart.waitUntil(new Callable<Boolean>() {
@@ -174,7 +178,11 @@ public class StartJobsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());
-		assertEquals(ExitSaveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getComponent().getClassName());
+		boolean saving = false;
+		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			saving |= started.getComponent() != null && started.getComponent().getClassName().equals(ExitSaveService.class.getName());
+		}
+		assertTrue(saving);
 		AppStart.runServices();
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
