@@ -39,7 +39,7 @@ public class AlbumItemClickListener3 implements AdapterView.OnItemClickListener 
         OtherActivity.getFooterText(activity).setText("加载中...");
         OtherActivity.getFooterProgress(activity).setVisibility(View.VISIBLE);
         OtherActivity.setLoading(activity, true);
-        new AlbumPageLoader(activity, null).execute();
+        new AlbumPageLoader(activity, null).execute(false);
       }
     }
   }

@@ -56,7 +56,7 @@ public class OtherActivityScrollListener implements AbsListView.OnScrollListener
       OtherActivity.getFooterText(activity).setText("加载中...");
       OtherActivity.getFooterProgress(activity).setVisibility(View.VISIBLE);
       OtherActivity.setLoading(activity, true);
-      new AlbumPageLoader(activity, null).execute();
+      new AlbumPageLoader(activity, null).execute(false);
     }
   }
 

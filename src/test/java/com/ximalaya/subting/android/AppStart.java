@@ -143,7 +143,8 @@ public class AppStart {
 	/** Lets the main thread run, and background work go on, until done holds (at most 10 s). */
 	public static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// The app's clock goes on with the real one, so delayed messages come due.
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			if (done.call()) {
 				return;
 			}

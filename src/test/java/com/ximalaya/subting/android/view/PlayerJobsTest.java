@@ -143,7 +143,8 @@ public class PlayerJobsTest {
 		LocalMediaService.playState = 8;
 		LocalMediaService.getInstance().resumeFromError();
 		waitFor(playing(4001));
-		assertEquals(30000, LocalMediaService.getMediaPlayer().getCurrentPosition());
+		int position = LocalMediaService.getMediaPlayer().getCurrentPosition();
+		assertTrue(position >= 30000 && position < 35000);
 	}
 
 	@Test
