@@ -57,6 +57,7 @@ public class AppStart {
 		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
 		// The device has its external storage mounted, where the app keeps its files.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 		// The app's singletons outlive one Robolectric application: point them at this one.
 		ReflectionHelpers.setStaticField(unnamed.DatabaseHelper.class, "instance", null);
 		unnamed.DatabaseHelper.init(RuntimeEnvironment.getApplication());
