@@ -271,7 +271,7 @@ public class ApiServer {
 			ranged(ex, "audio/mpeg", mp3(name.contains("_64") ? 64 : 32, Integer.parseInt(t[4])));
 		} else if (seg[0].equals("img") && name.endsWith(".png")) {
 			send(ex, 200, "image/png", png(name.contains("_l") ? 320 : 100, name.hashCode()));
-		} else if (seg[0].equals("apk") && name.endsWith(".apk")) {
+		} else if (seg[0].equals("apk")) {
 			byte[] apk = new byte[64 * 1024];
 			for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 31 + name.length());
 			send(ex, 200, "application/vnd.android.package-archive", apk);

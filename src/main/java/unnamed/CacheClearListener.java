@@ -23,7 +23,7 @@ class CacheClearListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (Environment.getExternalStorageState().equals("mounted")) {
 			// This is an absolute path, not one under the external storage root.
-			File imagesDir = new File("/subting/images");
+			File imagesDir = new File(Environment.getExternalStorageDirectory(), "/subting/images");
 			if (imagesDir != null && imagesDir.isDirectory()) {
 				File[] images = imagesDir.listFiles();
 

@@ -55,7 +55,7 @@ public class StorageUsageAdapter extends BaseAdapter {
 		String state = Environment.getExternalStorageState();
 		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			// This is a path relative to the process working directory, not to external storage.
-			File soundDir = new File("/subting/images");
+			File soundDir = new File(Environment.getExternalStorageDirectory(), "/subting/images");
 			if (soundDir != null && soundDir.isDirectory()) {
 				File[] files = soundDir.listFiles();
 				for (File file : files) {

@@ -58,6 +58,9 @@ public class AppStart {
 		// The device has its external storage mounted, where the app keeps its files.
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+		// A new device: the files a former run left in the app's folders are gone.
+		deleteTree(new File(unnamed.AppConstants.subtingDir));
+		unnamed.AppTools.ensureAllDirectories();
 		// The app's singletons outlive one Robolectric application: point them at this one.
 		ReflectionHelpers.setStaticField(unnamed.DatabaseHelper.class, "instance", null);
 		unnamed.DatabaseHelper.init(RuntimeEnvironment.getApplication());
@@ -73,6 +76,16 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "mediaPlayer", null);
 		services.clear();
 		registerMedia();
+	}
+
+	private static void deleteTree(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteTree(child);
+			}
+		}
+		file.delete();
 	}
 
 	private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();

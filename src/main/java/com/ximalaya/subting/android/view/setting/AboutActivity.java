@@ -16,6 +16,10 @@ import com.ximalaya.subting.android.view.BaseActivity;
 import unnamed.AboutPlayerClickListener;
 import unnamed.AboutSettingClickListener;
 import unnamed.AboutUpdateHandler;
+import unnamed.ApiClient;
+import unnamed.LoadingResult;
+import unnamed.LoginSettings;
+import unnamed.StringUtils;
 import unnamed.ApkDownloadClickListener2;
 import unnamed.DismissDialogListener;
 
@@ -63,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 		new AlertDialog.Builder(this)
 		.setTitle("软件升级")
 		.setMessage("听海"+upgradeVersion+"版已经发布,快去体验新功能吧.")
-		.setPositiveButton("升级新版", new ApkDownloadClickListener2 (this, updateVerdionUrl, tempFileName))
+		.setPositiveButton("升级新版", new ApkDownloadClickListener2 (this, tempFileName, updateVerdionUrl))
 		.setNegativeButton("下次再说", new DismissDialogListener (this))
 		.create().show();	
 	}
@@ -110,5 +114,24 @@ public class AboutActivity extends BaseActivity {
 		setContentView(R.layout.setting_about_main);
 		initViews();	
 		bindMediaService();
+		checkVersion();
+	}
+
+	/**
+	 * Asks the server for a newer version off the main thread: a newer one is offered through
+	 * message 0 (its version and apk file name), otherwise message 163 says this one is current.
+	 */
+	private void checkVersion() {
+		new Thread() {
+			public void run() {
+				LoginSettings info = ApiClient.getVersionInfo(getApplicationContext());
+				if (info != null && StringUtils.isNotEmpty(info.getPassword())) {
+					String apkName = getResources().getString(2131296261) + info.getPassword();
+					handler.obtainMessage(0, new LoadingResult(info.getPassword(), apkName, 0)).sendToTarget();
+				} else {
+					handler.sendEmptyMessage(163);
+				}
+			}
+		}.start();
 	}
 }

@@ -20,6 +20,8 @@ public class AlarmReceiver extends BroadcastReceiver{
 
         	SharedPreferences sp = context.getSharedPreferences("alarm_setting",
         			Context.MODE_PRIVATE);
+        	// A timer the user switched off since it was set does not pause.
+        	boolean timerOn = sp.getBoolean("is_delay_opend", false);
         	SharedPreferences.Editor editor = sp.edit();
         	editor.putBoolean("is_delay_opend", false);
         	editor.putInt("delay_minutes_index", -1);
@@ -27,7 +29,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         	
         	// Only state 4 leads to a pause; the service is started first so getInstance has an
         	// instance to return.
-        	if (LocalMediaService.getPlayState() == 4) {				
+        	if (timerOn && LocalMediaService.getPlayState() == 4) {				
 				context.startService(new Intent(context, LocalMediaService.class));
 				LocalMediaService mediaService = LocalMediaService.getInstance();
 				if (mediaService != null) {

@@ -40,9 +40,9 @@ public class PlanTerminateActivity extends BaseActivity {
 		if (minutes > 0) {
 			 Intent intent = new Intent (this,AlarmReceiver.class);
 			 intent.putExtra("intent_type", "sleep_termination");
-			 // Request code 0 with the same intent means a new schedule replaces the pending one
-			 // instead of adding another.
-			 PendingIntent pending_intent = PendingIntent.getBroadcast(this, 0, intent, 0);
+			 // Request code 1 with the same intent means a new schedule replaces the pending one
+			 // instead of adding another, and leaves the wake-up alarm's (code 0) alone.
+			 PendingIntent pending_intent = PendingIntent.getBroadcast(this, 1, intent, 0);
 			 Calendar  calendar = Calendar.getInstance();
 			 calendar.setTimeInMillis(System.currentTimeMillis());
 			 calendar.add(Calendar.MINUTE, minutes);

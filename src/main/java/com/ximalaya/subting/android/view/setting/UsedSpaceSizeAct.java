@@ -87,7 +87,7 @@ public class UsedSpaceSizeAct extends BaseActivity {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			// 用指定图片的目录
-			File file = new File("/subting/images");
+			File file = new File(Environment.getExternalStorageDirectory(), "/subting/images");
 			if (file != null && file.isDirectory()) {
 				File[] records = file.listFiles();
 				// listFiles can return null when the directory cannot be read, which would throw
