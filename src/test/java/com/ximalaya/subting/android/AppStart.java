@@ -123,6 +123,17 @@ public class AppStart {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The host prepared, and the config the splash publishes for app 1 in place. */
+	public static TingApplication prepareApp() throws Exception {
+		prepareHost();
+		TingApplication app = (TingApplication) RuntimeEnvironment.getApplication();
+		app.cacheMap.put("appid", "1");
+		app.cacheMap.put("type", 1);
+		unnamed.ObjectRegistry.getInstance().put("appid", "1");
+		unnamed.ObjectRegistry.getInstance().put("type", 1);
+		return app;
+	}
+
 	/** Launches the app as the launcher does and returns the screen the splash hands over to. */
 	public static Activity launch() throws Exception {
 		prepareHost();

@@ -58,12 +58,7 @@ public class DownloadJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppStart.prepareHost();
-		app = (TingApplication) RuntimeEnvironment.getApplication();
-		app.cacheMap.put("appid", "1");
-		app.cacheMap.put("type", 1);
-		ObjectRegistry.getInstance().put("appid", "1");
-		ObjectRegistry.getInstance().put("type", 1);
+		app = AppStart.prepareApp();
 	}
 
 	private List<Track> album(int albumId) {
@@ -71,12 +66,10 @@ public class DownloadJobsTest {
 	}
 
 	private int rows(final int status) {
-		DownloadDao dao = new DownloadDao(app);
 		int count = 0;
 		for (Object task : DownloadManager2.getInstance(app).tasks) {
 			count += ((SoundDownloadTask) task).getDownloadStatus() == status ? 1 : 0;
 		}
-		dao.close();
 		return count;
 	}
 
@@ -102,6 +95,20 @@ public class DownloadJobsTest {
 			}
 		});
 		return latch;
+	}
+
+	/** Queues album 3002's two tracks and pauses them all before the queue reaches them. */
+	private void queueAlbumPaused() throws Exception {
+		DownloadManager2.getInstance(app);
+		CountDownLatch latch = holdQueue();
+		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
+		DownloadManager2.getInstance(app).pauseAll();
+		latch.countDown();
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(SoundDownloadTask.DOWNLOAD_PAUSE) == 2;
+			}
+		});
 	}
 
 	private static byte[] read(String url) throws Exception {
@@ -172,32 +179,14 @@ public class DownloadJobsTest {
 
 	@Test
 	public void pausedDownloadsWaitAndResumeWhenAsked() throws Exception {
-		DownloadManager2.getInstance(app);
-		CountDownLatch latch = holdQueue();
-		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
-		DownloadManager2.getInstance(app).pauseAll();
-		latch.countDown();
-		AppStart.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(SoundDownloadTask.DOWNLOAD_PAUSE) == 2;
-			}
-		});
+		queueAlbumPaused();
 		DownloadManager2.getInstance(app).resumeAllIncomplete();
 		waitForFinished(2);
 	}
 
 	@Test
 	public void afterARestartFailedDownloadsRunAgainAndPausedOnesWait() throws Exception {
-		DownloadManager2.getInstance(app);
-		CountDownLatch latch = holdQueue();
-		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
-		DownloadManager2.getInstance(app).pauseAll();
-		latch.countDown();
-		AppStart.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return rows(SoundDownloadTask.DOWNLOAD_PAUSE) == 2;
-			}
-		});
+		queueAlbumPaused();
 		SoundDownloadTask failed = (SoundDownloadTask) DownloadManager2.getInstance(app).tasks.get(0);
 		failed.setDownloadStatus(SoundDownloadTask.DOWNLOAD_FAILED);
 		DownloadDao dao = new DownloadDao(app);

@@ -44,12 +44,7 @@ public class OnlineJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppStart.prepareHost();
-		app = (TingApplication) RuntimeEnvironment.getApplication();
-		app.cacheMap.put("appid", "1");
-		app.cacheMap.put("type", 1);
-		ObjectRegistry.getInstance().put("appid", "1");
-		ObjectRegistry.getInstance().put("type", 1);
+		app = AppStart.prepareApp();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {

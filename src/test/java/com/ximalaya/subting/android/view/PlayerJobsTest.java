@@ -48,11 +48,7 @@ public class PlayerJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppStart.prepareHost();
-		app = (TingApplication) RuntimeEnvironment.getApplication();
-		app.cacheMap.put("appid", "1");
-		app.cacheMap.put("type", 1);
-		unnamed.ObjectRegistry.getInstance().put("type", 1);
+		app = AppStart.prepareApp();
 		app.startService(new Intent(app, LocalMediaService.class));
 		AppStart.runServices();
 	}

@@ -56,10 +56,7 @@ public class SettingsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppStart.prepareHost();
-		app = (TingApplication) RuntimeEnvironment.getApplication();
-		app.cacheMap.put("appid", "1");
-		ObjectRegistry.getInstance().put("appid", "1");
+		app = AppStart.prepareApp();
 	}
 
 	private SharedPreferences alarmSettings() {
