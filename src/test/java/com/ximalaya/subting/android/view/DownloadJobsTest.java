@@ -185,6 +185,22 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void aTapOnAPausedDownloadInTheTrackListResumesIt() throws Exception {
+		queueAlbumPaused();
+		final DownloadSoundsActivity downloads = Robolectric.buildActivity(DownloadSoundsActivity.class).setup().get();
+		downloads.findViewById(R.id.dl_tab_right).performClick();
+		final ListView tracks = (ListView) downloads.findViewById(R.id.home_list);
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return tracks.getAdapter() != null && tracks.getAdapter().getCount() == 2;
+			}
+		});
+		tracks.performItemClick(tracks.getAdapter().getView(0, null, tracks), 0, 0);
+		waitForFinished(1);
+		assertEquals(1, rows(SoundDownloadTask.DOWNLOAD_PAUSE));
+	}
+
+	@Test
 	public void afterARestartFailedDownloadsRunAgainAndPausedOnesWait() throws Exception {
 		queueAlbumPaused();
 		SoundDownloadTask failed = (SoundDownloadTask) DownloadManager2.getInstance(app).tasks.get(0);
