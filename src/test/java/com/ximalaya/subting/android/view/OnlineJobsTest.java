@@ -78,6 +78,8 @@ public class OnlineJobsTest {
 		flingToEnd(SoundsActivity.getListView(sounds));
 		waitFor(size(SoundsActivity.getAnchors(sounds), 32));
 		assertEquals("主播姜", ((CategoryItem) SoundsActivity.getAnchors(sounds).get(31)).name);
+		// the last page is in: no more "more"
+		assertEquals(android.view.View.INVISIBLE, SoundsActivity.getFooterView(sounds).getVisibility());
 		SoundsActivity.getListView(sounds).triggerRefresh();
 		waitFor(size(SoundsActivity.getAnchors(sounds), 30));
 	}
