@@ -165,6 +165,19 @@ public class AppStart {
 		return main;
 	}
 
+	/** The whole body of a GET of url. */
+	public static byte[] read(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
 	/** Lets the main thread run, and background work go on, until done holds (at most 10 s). */
 	public static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {

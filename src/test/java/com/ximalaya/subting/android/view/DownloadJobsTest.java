@@ -19,11 +19,8 @@ import com.ximalaya.subting.android.service.LocalMediaService;
 import com.ximalaya.subting.android.view.fragment.DownloadSoundsAlbumFragment;
 import com.ximalaya.subting.android.view.fragment.tab.AppTabBFragment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -111,18 +108,6 @@ public class DownloadJobsTest {
 		});
 	}
 
-	private static byte[] read(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
-	}
-
 	private static byte[] file(String path) throws Exception {
 		return java.nio.file.Files.readAllBytes(new File(path).toPath());
 	}
@@ -133,7 +118,7 @@ public class DownloadJobsTest {
 		assertEquals(DownloadResult.SUCCESS, DownloadManager.insertTracks(tracks, app, new Handler(Looper.getMainLooper())));
 		waitForFinished(2);
 		SoundDownloadTask first = (SoundDownloadTask) new DownloadDao(app).getCompletedTasks().get(0);
-		assertArrayEquals(read(first.getPlayUrl64()), file(first.getPlayPath(0)));
+		assertArrayEquals(AppStart.read(first.getPlayUrl64()), file(first.getPlayPath(0)));
 
 		TingMainActivity main = (TingMainActivity) AppStart.launch();
 		AppTabBFragment tab = (AppTabBFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta0);
@@ -234,7 +219,7 @@ public class DownloadJobsTest {
 		assertEquals(DownloadResult.INVALID_URL, DownloadManager.insertTrack(noUrl, app));
 
 		Track track = album(3002).get(0);
-		byte[] whole = read(track.getPlayUrl64());
+		byte[] whole = AppStart.read(track.getPlayUrl64());
 		new File(AppConstants.downloadDir).mkdirs();
 		FileOutputStream part = new FileOutputStream(new File(AppConstants.downloadDir, AppTools.md5Text(track.getPlayUrl64())));
 		part.write(whole, 0, 1000);

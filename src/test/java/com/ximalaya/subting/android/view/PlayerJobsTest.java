@@ -20,10 +20,7 @@ import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.TingApplication;
 import com.ximalaya.subting.android.service.LocalMediaService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -231,25 +228,13 @@ public class PlayerJobsTest {
 		openFromAlbum(0);
 		waitFor(playing(4001));
 		String remote = "http://files.podcast-cdn.example/audio/4001_32.mp3";
-		byte[] viaProxy = read(new URL(unnamed.CacheManager.create(50000).proxyUrl(remote, null).toString()));
-		assertArrayEquals(read(new URL(remote)), viaProxy);
+		byte[] viaProxy = AppStart.read(unnamed.CacheManager.create(50000).proxyUrl(remote, null).toString());
+		assertArrayEquals(AppStart.read(remote), viaProxy);
 		final File next = new File(AppConstants.incompleteDir, AppTools.md5Text("http://files.podcast-cdn.example/audio/4002_32.mp3") + ".index");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return next.exists();
 			}
 		});
-	}
-
-	private static byte[] read(URL url) throws Exception {
-		InputStream in = url.openStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }
