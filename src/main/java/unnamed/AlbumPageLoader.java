@@ -70,6 +70,7 @@ public class AlbumPageLoader extends AsyncTask {
                     OtherActivity.getAdapter(activity).notifyDataSetChanged();
                     
                     OtherActivity.getHomePage(activity).list = OtherActivity.getItems(activity);
+                    OtherActivity.saveHomePage(activity);
                     
                     // The footer stays visible only while maxPageId exceeds pageId; 0 is VISIBLE
                     // and 4 is INVISIBLE.

@@ -91,8 +91,9 @@ public class AppStart {
 	private static final java.util.Map<String, ServiceController<? extends Service>> services = new java.util.HashMap<String, ServiceController<? extends Service>>();
 
 	/**
-	 * The host's part for services: creates and starts each service the app asked for, and
-	 * destroys each one it asked to stop, as the system does between two steps.
+	 * The host's part for services: creates and starts each service the app asked for that the
+	 * manifest declares, and destroys each one it asked to stop, as the system does between two
+	 * steps.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void runServices() {
@@ -100,7 +101,10 @@ public class AppStart {
 		Intent intent;
 		while ((intent = app.getNextStartedService()) != null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.serviceInfo.name;
+			if (info == null) {
+				continue;
+			}
+			String name = info.serviceInfo.name;
 			ServiceController<? extends Service> controller = services.get(name);
 			if (controller == null) {
 				try {
@@ -114,8 +118,7 @@ public class AppStart {
 		}
 		while ((intent = app.getNextStoppedService()) != null) {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
-			String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.serviceInfo.name;
-			ServiceController<? extends Service> controller = services.remove(name);
+			ServiceController<? extends Service> controller = info == null ? null : services.remove(info.serviceInfo.name);
 			if (controller != null) {
 				controller.destroy();
 			}

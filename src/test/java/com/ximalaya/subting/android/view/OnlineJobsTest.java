@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ximalaya.subting.android.AppStart;
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.TingApplication;
+import com.ximalaya.subting.android.view.fragment.AlbumFragment;
 import com.ximalaya.subting.android.view.fragment.OtherFragment;
 import com.ximalaya.subting.android.view.fragment.tab.AppTabAFragment;
 import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
@@ -97,7 +98,7 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void anAnnouncerTappedInTheTabOpensInItAndBackCloses() throws Exception {
+	public void anAnnouncerAndItsAlbumTappedInTheTabOpenInItAndReturnOrBackCloseThem() throws Exception {
 		TingMainActivity main = (TingMainActivity) AppStart.launch();
 		final AppTabAFragment tab = (AppTabAFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta1);
 		final PullToRefreshListView anchors = (PullToRefreshListView) tab.localActivityManager.getActivity("SoundsActivity").findViewById(R.id.refresh_listview);
@@ -112,6 +113,16 @@ public class OnlineJobsTest {
 		final OtherActivity other = (OtherActivity) page.localActivityManager.getActivity("OtherActivity");
 		waitFor(size(OtherActivity.getItems(other), 10));
 		assertEquals("主播赵", ((TextView) other.findViewById(R.id.txTitle)).getText().toString());
+		((ListView) other.findViewById(R.id.ListView_Content)).performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlbumFragment albumPage = (AlbumFragment) tab.getChildFragmentManager().findFragmentById(R.id.content);
+		AlbumActivity album = (AlbumActivity) albumPage.localActivityManager.getActivity("AlbumActivity");
+		assertEquals("故事专辑1", ((TextView) album.findViewById(R.id.main_title)).getText().toString());
+		// 返回 inside the tab goes back to the announcer, and the main screen stays
+		album.findViewById(R.id.btn_cancel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page, tab.getChildFragmentManager().findFragmentById(R.id.content));
+		assertTrue(!main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, tab.getChildFragmentManager().findFragmentById(R.id.content));

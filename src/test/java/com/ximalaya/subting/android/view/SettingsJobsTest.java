@@ -14,12 +14,14 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.ximalaya.subting.android.AppStart;
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.TingApplication;
 import com.ximalaya.subting.android.service.LocalMediaService;
 import com.ximalaya.subting.android.service.UpdateService;
+import com.ximalaya.subting.android.view.fragment.tab.AppTabCFragment;
 import com.ximalaya.subting.android.view.setting.AboutActivity;
 import com.ximalaya.subting.android.view.setting.AlarmReceiver;
 import com.ximalaya.subting.android.view.setting.HelpActivity;
@@ -201,16 +203,29 @@ public class SettingsJobsTest {
 		assertEquals("http://help.tinghai.example/", shadowOf(page).getLastLoadedUrl());
 	}
 
-	@Test
-	public void aboutOffersTheNewVersionAndDownloadsIt() throws Exception {
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
-		Robolectric.buildActivity(AboutActivity.class).setup();
+	private static AlertDialog newDialog() throws Exception {
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void aboutOffersTheNewVersionAndDownloadsIt() throws Exception {
+		// 0.9 installed: the splash offers 1.0, the user puts it off and opens About in the settings tab
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+		Robolectric.buildActivity(LoadingActivity.class, AppStart.launcherIntent()).setup();
+		newDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TingMainActivity main = (TingMainActivity) AppStart.startNext();
+		ShadowAlertDialog.reset();
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+		AppTabCFragment tab = (AppTabCFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta3);
+		SettingActivity settings = (SettingActivity) tab.localActivityManager.getActivity("SettingActivity");
+		((ListView) settings.findViewById(R.id.category_switch_list)).performItemClick(null, 1, 0);
+		assertTrue(AppStart.startNext() instanceof AboutActivity);
+		AlertDialog dialog = newDialog();
 		assertEquals("听海1.0版已经发布,快去体验新功能吧.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -18,9 +18,9 @@ import android.widget.TabHost;
 import com.ximalaya.subting.android.AppStart;
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.TingApplication;
-import com.ximalaya.subting.android.service.ExitSaveService;
 import com.ximalaya.subting.android.service.LocalMediaService;
 import com.ximalaya.subting.android.service.UpdateService;
+import com.ximalaya.subting.android.view.fragment.tab.AppTabAFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.AnchorDatabase;
 import unnamed.ApkStorage;
 import unnamed.AppTools;
 import unnamed.CategoryItem;
@@ -158,8 +157,15 @@ public class StartJobsTest {
 	}
 
 	@Test
-	public void backKeyHidesOrExitsAndExitSavesTheCaches() throws Exception {
+	public void backKeyHidesOrExitsAndTheShownListIsKeptForTheNextStart() throws Exception {
 		TingMainActivity main = (TingMainActivity) AppStart.launch();
+		AppTabAFragment tab = (AppTabAFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta1);
+		final SoundsActivity sounds = (SoundsActivity) tab.localActivityManager.getActivity("SoundsActivity");
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return SoundsActivity.getAnchors(sounds) != null && SoundsActivity.getAnchors(sounds).size() == 30;
+			}
+		});
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出听海吗？", shadowOf(dialog).getMessage().toString());
@@ -168,30 +174,22 @@ public class StartJobsTest {
 		assertFalse(main.isFinishing());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ListResult anchors = new ListResult();
-		anchors.list = new ArrayList<CategoryItem>();
-		CategoryItem anchor = new CategoryItem();
-		anchor.categoryId = 2001;
-		anchor.name = "主播赵";
-		anchors.list.add(anchor);
-		ObjectRegistry.getInstance().put("anchorList", anchors);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());
-		boolean saving = false;
-		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-			saving |= started.getComponent() != null && started.getComponent().getClassName().equals(ExitSaveService.class.getName());
-		}
-		assertTrue(saving);
 		AppStart.runServices();
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ObjectRegistry.getInstance().get("anchorList") == null;
 			}
 		});
-		AnchorDatabase store = new AnchorDatabase(RuntimeEnvironment.getApplication());
-		assertEquals("主播赵", ((CategoryItem) store.queryAnchors("1").list.get(0)).name);
-		store.close();
+
+		// the next start shows the list kept in the database
+		Robolectric.buildActivity(LoadingActivity.class, AppStart.launcherIntent()).setup();
+		AppStart.startNext();
+		ListResult kept = (ListResult) ((TingApplication) main.getApplication()).cacheMap.get("anchorList");
+		assertEquals(30, kept.list.size());
+		assertEquals("主播赵", ((CategoryItem) kept.list.get(0)).name);
 	}
 
 	@Test
