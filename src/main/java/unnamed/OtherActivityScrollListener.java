@@ -45,13 +45,13 @@ public class OtherActivityScrollListener implements AbsListView.OnScrollListener
         }
       }
     } 
-    // Pages are requested only while fewer items are shown than the total and no load is running;
-    // setLoading prevents duplicate requests.
+    // Pages are requested only while fewer albums are shown than the total (the row count also
+    // holds the header and footer) and no load is running; setLoading prevents duplicate requests.
     if (
         (firstVisibleItem + visibleItemCount == totalItemCount) &&
         !OtherActivity.isLoading(activity) &&
         (OtherActivity.getHomePage(activity) != null) &&
-        (totalItemCount < OtherActivity.getHomePage(activity).getTotalCount())
+        (OtherActivity.getItems(activity).size() < OtherActivity.getHomePage(activity).getTotalCount())
     ) {
       OtherActivity.getFooterText(activity).setText("加载中...");
       OtherActivity.getFooterProgress(activity).setVisibility(View.VISIBLE);

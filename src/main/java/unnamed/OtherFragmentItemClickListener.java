@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ximalaya.subting.android.view.OtherActivity;
 import com.ximalaya.subting.android.view.fragment.AlbumFragment;
 import com.ximalaya.subting.android.view.fragment.OtherFragment;
 
@@ -34,6 +35,11 @@ public class OtherFragmentItemClickListener implements AdapterView.OnItemClickLi
                 AlbumFragment albumFrag = new AlbumFragment(album);
                 albumFrag.setChildManager(fragment.getChildManager());
                 fragment.addFragment(albumFrag);
+            }
+            else
+            {
+                // The footer loads the next page, as it does on the announcer's own screen.
+                new AlbumItemClickListener3((OtherActivity) fragment.localActivityManager.getActivity("OtherActivity")).onItemClick(parent, view, position, id);
             }
         }
     }

@@ -18,12 +18,13 @@ public class PlayModeToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         PlayerActivity.getMediaService(activity);
         if (LocalMediaService.playState != 0) {
-            // Cycles 0 -> 1 -> 2 -> 0; any other value falls back to 0, the loop mode.
+            // Cycles 0 -> 1 -> 2 -> 0 (order, circle, random); any other value falls back to 0,
+            // order.
             switch (PlayerActivity.playMode) {
                 case 0:
                     PlayerActivity.playMode = 1;
-                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_sequenceplay);
-                    PlayerActivity.getTitleText(activity).setText(R.string.sequence_play_title);
+                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_loopplay);
+                    PlayerActivity.getTitleText(activity).setText(R.string.loop_play_title);
                     break;
                 case 1:
                     PlayerActivity.playMode = 2;
@@ -32,13 +33,13 @@ public class PlayModeToggleListener implements View.OnClickListener {
                     break;
                 case 2:
                     PlayerActivity.playMode = 0;
-                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_loopplay);
-                    PlayerActivity.getTitleText(activity).setText(R.string.loop_play_title);
+                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_sequenceplay);
+                    PlayerActivity.getTitleText(activity).setText(R.string.sequence_play_title);
                     break;
                 default:
                     PlayerActivity.playMode = 0;
-                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_loopplay);
-                    PlayerActivity.getTitleText(activity).setText(R.string.loop_play_title);
+                    PlayerActivity.getModeIcon(activity).setImageResource(R.drawable.subting_sequenceplay);
+                    PlayerActivity.getTitleText(activity).setText(R.string.sequence_play_title);
                     break;
             }
             // The chosen mode is persisted so it survives restarts; commit() writes synchronously.

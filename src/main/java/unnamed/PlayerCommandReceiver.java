@@ -34,7 +34,11 @@ public class PlayerCommandReceiver extends BroadcastReceiver {
         } else if ("PLAY_CHANGE_SOUND".equals(action)) {
             // Falls back to index 0 when the extra is absent.
             int currentIndex = intent.getIntExtra("play_index", 0);
+            // The service already plays that track: the page follows it without starting it again.
+            boolean autoPlay = PlayerActivity.isAutoPlay(activity);
+            PlayerActivity.setAutoPlay(activity, true);
             PlayerActivity.getViewPager(activity).setCurrentItem(currentIndex);
+            PlayerActivity.setAutoPlay(activity, autoPlay);
         }
     }
 }

@@ -45,7 +45,7 @@ public class PlayerProgressHandler extends Handler {
             case 9:
                 int percent = msg.arg2;
                 PlayerActivity.setBufferPercent(activity, percent);
-                PlayerActivity.getSeekBar(activity).setSecondaryProgress(PlayerActivity.getBufferPercent(activity));
+                PlayerActivity.getSeekBar(activity).setSecondaryProgress(PlayerActivity.getBufferPercent(activity) * 100);
                 break;
             case 44323:
                 int fetchIndex = msg.arg1;

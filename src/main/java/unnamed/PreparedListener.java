@@ -23,11 +23,13 @@ public class PreparedListener implements MediaPlayer.OnPreparedListener {
 		if (LocalMediaService.getStartPosition(service) > 0) {
 			mp.seekTo(LocalMediaService.getStartPosition(service));
 		}
+		// What was listened to before this track is reported, then counting starts again.
+		final int lastTrackId = LocalMediaService.getLastTrackId(service);
+		final float listened = LocalMediaService.getPlayCounter(service);
+		LocalMediaService.setPlayCounter(service, 0);
 		LocalMediaService.refreshCurrentTrackId(service);
 		LocalMediaService.startPlayback(service);
 		LocalMediaService.startPrefetch(service);
-		final int lastTrackId = LocalMediaService.getLastTrackId(service);
-		final float listened = LocalMediaService.getPlayCounter(service);
 		final float position = LocalMediaService.getSavedPositionSec(service);
 		final int trackId = LocalMediaService.getCurrentTrackId(service);
 		new Thread() {

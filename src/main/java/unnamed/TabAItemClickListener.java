@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.ximalaya.subting.android.view.OtherActivity;
 import com.ximalaya.subting.android.view.fragment.AlbumFragment;
 import com.ximalaya.subting.android.view.fragment.tab.AppTabAFragment;
 
@@ -34,6 +35,11 @@ public class TabAItemClickListener implements AdapterView.OnItemClickListener
                 AlbumFragment albumFrag = new AlbumFragment(album);
                 albumFrag.setChildManager(fragment.getChildManager());
                 fragment.addFragment(albumFrag);
+            }
+            else
+            {
+                // The footer loads the next page, as it does on the announcer's own screen.
+                new AlbumItemClickListener3((OtherActivity) fragment.localActivityManager.getActivity("OtherActivity")).onItemClick(parent, view, position, id);
             }
         }
     }

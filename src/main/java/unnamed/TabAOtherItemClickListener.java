@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.ximalaya.subting.android.view.SoundsActivity;
 import com.ximalaya.subting.android.view.fragment.OtherFragment;
 import com.ximalaya.subting.android.view.fragment.tab.AppTabAFragment;
 import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
@@ -29,6 +30,14 @@ public class TabAOtherItemClickListener implements AdapterView.OnItemClickListen
         {
             // Unlike the album listeners, position 0 is not skipped here.
             CategoryItem cateroryItem = (CategoryItem)listView.getAdapter().getItem(position);
+            // A row without an anchor is the header or the footer; the footer loads the next page,
+            // as reaching it does.
+            if (cateroryItem == null) {
+                if (position == listView.getCount() - 1) {
+                    new SoundsScrollListener((SoundsActivity) fragment.localActivityManager.getActivity("SoundsActivity")).onScroll(listView);
+                }
+                return;
+            }
             OtherFragment frag = new OtherFragment(cateroryItem.categoryId, cateroryItem.name);
             // The child fragment manager is used here, not getChildManager as elsewhere.
             frag.setChildManager(fragment.getChildFragmentManager());

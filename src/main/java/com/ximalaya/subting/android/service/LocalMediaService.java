@@ -135,7 +135,8 @@ public class LocalMediaService extends Service {
         if (playlist != null) {
             int idx = playlist.getIndex();
             if (idx < playlist.getTracks().size()) {
-                lastTrackId = (int) playlist.getTracks().get(idx).getTrackId();
+                // The queue index has already moved on: the outgoing track is the one prepared last.
+                lastTrackId = currentTrackId;
                 savedPositionSec = getPosition() / 1000;
             }
         }
@@ -524,6 +525,11 @@ public class LocalMediaService extends Service {
         return localMediaService.pendingStart;
     }
 
+    public static float setPlayCounter(LocalMediaService localMediaService, float f) {
+        localMediaService.playCounter = f;
+        return localMediaService.playCounter;
+    }
+
     public static float getPlayCounter(LocalMediaService localMediaService) {
         return localMediaService.playCounter;
     }
@@ -873,7 +879,6 @@ public class LocalMediaService extends Service {
             // resumeFromError.
             setCurrentUrl(url);
             positionSec = 0;
-            playCounter = 0;
             if (LocalMediaService.getMediaPlayer() == null) {
                 Logger.verbose(TAG, "=====[mSetup]====" + "01");
                 mediaPlayer = new MediaPlayer();

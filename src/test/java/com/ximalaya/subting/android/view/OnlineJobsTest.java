@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.AbsListView;
@@ -30,12 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.AlbumInfo;
 import unnamed.CategoryItem;
 import unnamed.DownloadDao;
 import unnamed.ListResult;
-import unnamed.ObjectRegistry;
-import unnamed.Track;
 
 /** Online listening: the announcer list, an announcer's page, albums and their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +44,11 @@ public class OnlineJobsTest {
 		app = AppStart.prepareApp();
 	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
+	static void waitFor(Callable<Boolean> done) throws Exception {
 		AppStart.waitUntil(done);
 	}
 
-	private static Callable<Boolean> size(final java.util.List<?> list, final int n) {
+	static Callable<Boolean> size(final java.util.List<?> list, final int n) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
 				return list != null && list.size() == n;
@@ -67,22 +63,59 @@ public class OnlineJobsTest {
 		listener.onScroll(list, list.getCount() - 5, 5, list.getCount());
 	}
 
-	@Test
-	public void announcerListPagesAtTheEndAndRefreshes() throws Exception {
-		final SoundsActivity sounds = Robolectric.buildActivity(SoundsActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
+	private static Callable<Boolean> anchors(final SoundsActivity sounds, final int n) {
+		return new Callable<Boolean>() {
 			public Boolean call() {
-				return SoundsActivity.getAnchors(sounds) != null && SoundsActivity.getAnchors(sounds).size() == 30;
+				return SoundsActivity.getAnchors(sounds) != null && SoundsActivity.getAnchors(sounds).size() == n;
 			}
-		});
+		};
+	}
+
+	static AppTabAFragment onlineTab(TingMainActivity main) {
+		return (AppTabAFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta1);
+	}
+
+	/** The online tab's announcer list, once its first page is in. */
+	static SoundsActivity anchorList(TingMainActivity main) throws Exception {
+		SoundsActivity sounds = (SoundsActivity) onlineTab(main).localActivityManager.getActivity("SoundsActivity");
+		waitFor(anchors(sounds, 30));
+		return sounds;
+	}
+
+	/** Taps 主播赵 in the online tab; returns his page once its first albums are in. */
+	static OtherActivity openAnnouncer(TingMainActivity main) throws Exception {
+		SoundsActivity.getListView(anchorList(main)).performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		OtherFragment page = (OtherFragment) onlineTab(main).getChildFragmentManager().findFragmentById(R.id.content);
+		OtherActivity other = (OtherActivity) page.localActivityManager.getActivity("OtherActivity");
+		waitFor(size(OtherActivity.getItems(other), 10));
+		return other;
+	}
+
+	/** Taps 故事专辑1 on 主播赵's page; returns the album once its first tracks are in. */
+	static AlbumActivity openAlbum(TingMainActivity main) throws Exception {
+		((ListView) openAnnouncer(main).findViewById(R.id.ListView_Content)).performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlbumFragment albumPage = (AlbumFragment) onlineTab(main).getChildFragmentManager().findFragmentById(R.id.content);
+		AlbumActivity album = (AlbumActivity) albumPage.localActivityManager.getActivity("AlbumActivity");
+		waitFor(size(AlbumActivity.getTracks(album), 10));
+		return album;
+	}
+
+	@Test
+	public void announcerListLoadsMoreFromItsFooterOrAtTheEndAndRefreshes() throws Exception {
+		SoundsActivity sounds = anchorList((TingMainActivity) AppStart.launch());
+		PullToRefreshListView list = SoundsActivity.getListView(sounds);
 		assertEquals("更多", SoundsActivity.getFooterText(sounds).getText().toString());
-		flingToEnd(SoundsActivity.getListView(sounds));
-		waitFor(size(SoundsActivity.getAnchors(sounds), 32));
+		list.performItemClick(SoundsActivity.getFooterView(sounds), list.getCount() - 1, 0);
+		waitFor(anchors(sounds, 32));
 		assertEquals("主播姜", ((CategoryItem) SoundsActivity.getAnchors(sounds).get(31)).name);
 		// the last page is in: no more "more"
 		assertEquals(android.view.View.INVISIBLE, SoundsActivity.getFooterView(sounds).getVisibility());
-		SoundsActivity.getListView(sounds).triggerRefresh();
-		waitFor(size(SoundsActivity.getAnchors(sounds), 30));
+		list.triggerRefresh();
+		waitFor(anchors(sounds, 30));
+		flingToEnd(list);
+		waitFor(anchors(sounds, 32));
 	}
 
 	@Test
@@ -100,19 +133,10 @@ public class OnlineJobsTest {
 	@Test
 	public void anAnnouncerAndItsAlbumTappedInTheTabOpenInItAndReturnOrBackCloseThem() throws Exception {
 		TingMainActivity main = (TingMainActivity) AppStart.launch();
-		final AppTabAFragment tab = (AppTabAFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta1);
-		final PullToRefreshListView anchors = (PullToRefreshListView) tab.localActivityManager.getActivity("SoundsActivity").findViewById(R.id.refresh_listview);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return anchors.getAdapter() != null && anchors.getAdapter().getCount() > 30;
-			}
-		});
-		anchors.performItemClick(null, 1, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-		final OtherFragment page = (OtherFragment) tab.getChildFragmentManager().findFragmentById(R.id.content);
-		final OtherActivity other = (OtherActivity) page.localActivityManager.getActivity("OtherActivity");
-		waitFor(size(OtherActivity.getItems(other), 10));
+		AppTabAFragment tab = onlineTab(main);
+		OtherActivity other = openAnnouncer(main);
 		assertEquals("主播赵", ((TextView) other.findViewById(R.id.txTitle)).getText().toString());
+		OtherFragment page = (OtherFragment) tab.getChildFragmentManager().findFragmentById(R.id.content);
 		((ListView) other.findViewById(R.id.ListView_Content)).performItemClick(null, 1, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		AlbumFragment albumPage = (AlbumFragment) tab.getChildFragmentManager().findFragmentById(R.id.content);
@@ -129,17 +153,21 @@ public class OnlineJobsTest {
 	}
 
 	@Test
-	public void anAnnouncerPageListsItsAlbumsPageByPage() throws Exception {
-		final OtherActivity other = Robolectric.buildActivity(OtherActivity.class,
-				new Intent(app, OtherActivity.class).putExtra("uid", 2001).putExtra("nickName", "主播赵")).setup().get();
-		waitFor(size(OtherActivity.getItems(other), 10));
+	public void anAnnouncerPageLoadsItsNextAlbumsAtTheEndOrFromItsFooter() throws Exception {
+		TingMainActivity main = (TingMainActivity) AppStart.launch();
+		final OtherActivity other = openAnnouncer(main);
 		assertEquals("每天一个好故事", OtherActivity.getHomePage(other).personalSignature);
 		ListView list = OtherActivity.getListView(other);
-		list.performItemClick(null, list.getCount() - 1, 0);
+		list.setSelection(list.getCount() - 1);
 		waitFor(size(OtherActivity.getItems(other), 12));
-		list.performItemClick(null, 1, 0);
-		Intent album = shadowOf(other).getNextStartedActivity();
-		assertEquals(3001, ((AlbumInfo) album.getSerializableExtra("AlbumItem")).albumId);
+		assertEquals(android.view.View.INVISIBLE, OtherActivity.getFooterView(other).getVisibility());
+
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		OtherActivity again = openAnnouncer(main);
+		list = OtherActivity.getListView(again);
+		list.performItemClick(OtherActivity.getFooterView(again), list.getCount() - 1, 0);
+		waitFor(size(OtherActivity.getItems(again), 12));
 	}
 
 	@Test
@@ -174,7 +202,7 @@ public class OnlineJobsTest {
 
 	@Test
 	public void albumDetailsShowTheIntro() throws Exception {
-		final AlbumActivity album = openAlbum();
+		AlbumActivity album = openAlbum((TingMainActivity) AppStart.launch());
 		album.findViewById(R.id.tv_details).performClick();
 		Activity details = AppStart.startNext();
 		assertEquals("第1季的故事合集", ((TextView) details.findViewById(R.id.tv_details)).getText().toString());
@@ -182,7 +210,7 @@ public class OnlineJobsTest {
 
 	@Test
 	public void aWholeAlbumIsQueuedForDownload() throws Exception {
-		final AlbumActivity album = openAlbum();
+		AlbumActivity album = openAlbum((TingMainActivity) AppStart.launch());
 		album.findViewById(R.id.llay_header_play_all).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -191,15 +219,5 @@ public class OnlineJobsTest {
 				return count == 12;
 			}
 		});
-	}
-
-	private AlbumActivity openAlbum() throws Exception {
-		AlbumInfo info = new AlbumInfo();
-		info.albumId = 3001;
-		info.title = "故事专辑1";
-		final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class,
-				new Intent(app, AlbumActivity.class).putExtra("AlbumItem", info)).setup().get();
-		waitFor(size(AlbumActivity.getTracks(album), 10));
-		return album;
 	}
 }

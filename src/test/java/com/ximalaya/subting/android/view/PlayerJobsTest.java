@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,6 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +35,6 @@ import unnamed.AlbumInfo;
 import unnamed.AppConstants;
 import unnamed.AppTools;
 import unnamed.CompletionListener;
-import unnamed.Track;
 
 /** Playing: the player screen, the playback service and what they join. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +45,6 @@ public class PlayerJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		app = AppStart.prepareApp();
-		app.startService(new Intent(app, LocalMediaService.class));
-		AppStart.runServices();
 	}
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
@@ -63,18 +60,12 @@ public class PlayerJobsTest {
 		};
 	}
 
-	/** Opens album 3001 and taps its track at index; returns the player that opens. */
+	private TingMainActivity main;
+
+	/** From the start, opens 故事专辑1 in the online tab and taps its track at index; returns the player. */
 	private PlayerActivity openFromAlbum(int index) throws Exception {
-		AlbumInfo album = new AlbumInfo();
-		album.albumId = 3001;
-		album.title = "故事专辑1";
-		final AlbumActivity albumScreen = Robolectric.buildActivity(AlbumActivity.class,
-				new Intent(app, AlbumActivity.class).putExtra("AlbumItem", album)).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return AlbumActivity.getTracks(albumScreen).size() == 10;
-			}
-		});
+		main = (TingMainActivity) AppStart.launch();
+		AlbumActivity albumScreen = OnlineJobsTest.openAlbum(main);
 		ListView list = (ListView) albumScreen.findViewById(R.id.listView);
 		list.performItemClick(null, index + 2, 0);
 		return (PlayerActivity) AppStart.startNext();
@@ -111,7 +102,6 @@ public class PlayerJobsTest {
 	public void theMainScreenButtonOpensThePlayerOnTheServiceQueue() throws Exception {
 		openFromAlbum(1).finish();
 		waitFor(playing(4002));
-		TingMainActivity main = Robolectric.buildActivity(TingMainActivity.class).setup().get();
 		main.findViewById(R.id.player_anim).performClick();
 		PlayerActivity player = (PlayerActivity) AppStart.startNext();
 		assertEquals(1, PlayerActivity.getViewPager(player).getCurrentItem());
@@ -154,19 +144,58 @@ public class PlayerJobsTest {
 
 		openFromAlbum(0);
 		waitFor(playing(4001));
+		new unnamed.ProgressTask(LocalMediaService.getInstance()).run();
+		new unnamed.ProgressTask(LocalMediaService.getInstance()).run();
+		int before = playtimes(4002);
 		shadowOf(LocalMediaService.getMediaPlayer()).invokeCompletionListener();
+		// what the report of the next track carries: the track listened to before it, and for how long
+		assertEquals(4001, LocalMediaService.getLastTrackId(LocalMediaService.getInstance()));
+		assertTrue(LocalMediaService.getPlayCounter(LocalMediaService.getInstance()) >= 2);
 		waitFor(playing(4002));
+		final long settled = System.currentTimeMillis() + 2500;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return System.currentTimeMillis() > settled;
+			}
+		});
+		// started, and reported, once
+		assertEquals(before + 1, playtimes(4002));
+	}
+
+	/** The plays the server counts for a track. */
+	private static int playtimes(int trackId) throws Exception {
+		String json = new String(AppStart.read("http://app.podcast-api.example/1/tracks/" + trackId), "UTF-8");
+		return Integer.parseInt(json.replaceFirst("(?s).*\"playtimes\":(\\d+).*", "$1"));
 	}
 
 	@Test
-	public void progressTicksReachTheSeekBar() throws Exception {
+	public void theModeButtonGoesOrderCircleRandomAndShowsEach() throws Exception {
+		PlayerActivity player = openFromAlbum(0);
+		waitFor(playing(4001));
+		String[] labels = { "列表循环", "随机播放", "顺序播放" };
+		int[] icons = { R.drawable.subting_loopplay, R.drawable.subting_randomplay, R.drawable.subting_sequenceplay };
+		for (int i = 0; i < 3; i++) {
+			player.findViewById(R.id.play_mode).performClick();
+			assertEquals((i + 1) % 3, PlayerActivity.playMode);
+			assertEquals(labels[i], ((TextView) player.findViewById(R.id.play_mode_text)).getText().toString());
+			assertEquals(icons[i], shadowOf(((ImageView) player.findViewById(R.id.play_mode_icon)).getDrawable()).getCreatedFromResId());
+		}
+	}
+
+	@Test
+	public void progressTicksReachTheSeekBarAndKeepTheBufferedShare() throws Exception {
 		PlayerActivity player = openFromAlbum(0);
 		waitFor(playing(4001));
 		LocalMediaService.getInstance().seekToPermille(2500);
+		// the stream reports 40% buffered, as the platform's player does
+		android.media.MediaPlayer.OnBufferingUpdateListener buffering = org.robolectric.util.ReflectionHelpers.getField(LocalMediaService.getMediaPlayer(), "mOnBufferingUpdateListener");
+		buffering.onBufferingUpdate(LocalMediaService.getMediaPlayer(), 40);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(4000, PlayerActivity.getSeekBar(player).getSecondaryProgress());
 		new unnamed.ProgressTask(LocalMediaService.getInstance()).run();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2500, PlayerActivity.getSeekBar(player).getProgress());
+		assertEquals(4000, PlayerActivity.getSeekBar(player).getSecondaryProgress());
 	}
 
 	@Test
