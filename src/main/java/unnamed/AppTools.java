@@ -363,6 +363,7 @@ public class AppTools {
 
     SharedPreferences settings = context.getSharedPreferences("alarm_setting", 0);
     Intent intent = new Intent(context, AlarmReceiver.class);
+    intent.putExtra("intent_type", "wake_up");
     // Cancelling this PendingIntent first means only one alarm is ever pending.
     PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
     am.cancel(pendingIntent);

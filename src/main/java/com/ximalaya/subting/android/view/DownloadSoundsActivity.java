@@ -163,15 +163,15 @@ public class DownloadSoundsActivity extends BaseActivity
         View localView = findViewForTrack(paramLong);
         if (localView != null) {
             ProgressBar localProgressBar = (ProgressBar) localView
-                    .findViewById(R.id.pb_install_progress);
+                    .findViewById(R.id.download_bar);
             TextView localTextView1 = (TextView) localView
-                    .findViewById(R.id.tv_progress_count);
+                    .findViewById(R.id.download_percent);
             ImageView localImageView1 = (ImageView) localView
-                    .findViewById(R.id.pause_download_icon);
+                    .findViewById(R.id.download_img);
             TextView localTextView2 = (TextView) localView
-                    .findViewById(R.id.tv_status);
+                    .findViewById(R.id.download_text);
             LinearLayout localLinearLayout = (LinearLayout) localView
-                    .findViewById(R.id.ll_install_status);
+                    .findViewById(R.id.download_container);
             // Bar and percent are hidden (4 = INVISIBLE) for every status handled here; only
             // status 1 through updateProgress shows them.
             if (localProgressBar != null) {

@@ -155,6 +155,8 @@ public class TingMainActivity extends BaseFragmentActivity{
 		fragments.put("tab_c", getSupportFragmentManager().findFragmentById(R.id.fragment_ta2));
 		fragments.put("tab_d", getSupportFragmentManager().findFragmentById(R.id.fragment_ta3));
 		fragments.put("tab_e", getSupportFragmentManager().findFragmentById(R.id.fragment_ta4));
+		// The first tab was chosen before the map was filled: hide the others now.
+		switchFragment();
     }
 	private void switchFragment(){
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -231,6 +231,68 @@ public class DownloadJobsTest {
 		assertArrayEquals(whole, file(AppConstants.downloadDir + AppTools.md5Text(track.getPlayUrl64())));
 	}
 
+	/** Taps the downloads tab of the main screen; returns the downloads it shows. */
+	private static DownloadSoundsActivity openDownloads(TingMainActivity main) {
+		((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AppTabBFragment tab = (AppTabBFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta0);
+		return (DownloadSoundsActivity) tab.localActivityManager.getActivity("DownloadSoundsActivity");
+	}
+
+	private static String rowStatus(ListView list, int row) {
+		return ((TextView) list.getChildAt(row).findViewById(R.id.download_text)).getText().toString();
+	}
+
+	@Test
+	public void theDownloadsTabShowsWhatWasDownloadedInTheOnlineTab() throws Exception {
+		TingMainActivity main = (TingMainActivity) AppStart.launch();
+		OnlineJobsTest.openAlbum(main).findViewById(R.id.llay_header_play_all).performClick();
+		waitForFinished(12);
+		final ListView albums = (ListView) openDownloads(main).findViewById(R.id.home_list);
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return albums.getAdapter() != null && albums.getAdapter().getCount() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void theTrackRowsShowWaitingPausedAndLeaveWhenDone() throws Exception {
+		final TingMainActivity main = (TingMainActivity) AppStart.launch();
+		DownloadManager2.getInstance(app);
+		CountDownLatch latch = holdQueue();
+		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
+		final DownloadSoundsActivity downloads = openDownloads(main);
+		downloads.findViewById(R.id.dl_tab_right).performClick();
+		final ListView tracks = (ListView) downloads.findViewById(R.id.home_list);
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				SettingsJobsTest.layOut(main);
+				return tracks.getChildCount() == 2;
+			}
+		});
+		assertEquals("等待下载", rowStatus(tracks, 1));
+		// the menu button says what it is, and offers 全部暂停 while downloads wait
+		android.widget.ImageView menu = (android.widget.ImageView) downloads.findViewById(R.id.download_menu_button);
+		assertEquals(R.drawable.download_menu, shadowOf(menu.getDrawable()).getCreatedFromResId());
+		menu.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		latch.countDown();
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowStatus(tracks, 0).equals("暂停") && rowStatus(tracks, 1).equals("暂停");
+			}
+		});
+		menu.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		waitForFinished(2);
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return tracks.getAdapter().getCount() == 0;
+			}
+		});
+	}
+
 	@Test
 	public void anEmptyTabShowsItsPictureAndAFullDiskStopsDownloads() throws Exception {
 		DownloadSoundsActivity downloads = Robolectric.buildActivity(DownloadSoundsActivity.class).setup().get();

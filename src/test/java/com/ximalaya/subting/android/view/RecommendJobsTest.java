@@ -85,6 +85,8 @@ public class RecommendJobsTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("http://www.audio-app.example/app/101", opened.getDataString());
 		View row = list.getAdapter().getView(2, null, list);
+		// the button says what it does
+		assertEquals(R.drawable.recommend_open, shadowOf(((android.widget.ImageButton) row.findViewById(R.id.actionButton)).getDrawable()).getCreatedFromResId());
 		row.findViewById(R.id.actionButton).performClick();
 		assertEquals("http://www.audio-app.example/app/102", shadowOf(screen).getNextStartedActivity().getDataString());
 	}

@@ -69,22 +69,37 @@ public class SettingsJobsTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 	}
 
+	/** Lays the main screen out on a 480x800 display, as the device draws it. */
+	static void layOut(android.app.Activity main) {
+		android.view.View decor = main.getWindow().getDecorView();
+		decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+	}
+
+	/** Taps the settings tab of the main screen; returns the settings it shows, laid out. */
+	private static SettingActivity openSettings(TingMainActivity main) {
+		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		layOut(main);
+		AppTabCFragment tab = (AppTabCFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta3);
+		return (SettingActivity) tab.localActivityManager.getActivity("SettingActivity");
+	}
+
 	@Test
-	public void eachSettingsRowOpensItsScreen() throws Exception {
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		Class<?>[] expected = { WakeUpSettingActivity.class, PlanTerminateActivity.class };
-		ListView options = (ListView) settings.findViewById(R.id.category_options_list);
-		for (int i = 0; i < expected.length; i++) {
-			options.performItemClick(null, i, 0);
-			assertEquals(expected[i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	public void everySettingsRowShowsAndOpensItsScreen() throws Exception {
+		SettingActivity settings = openSettings((TingMainActivity) AppStart.launch());
+		int[] lists = { R.id.category_options_list, R.id.category_cache_list, R.id.category_switch_list };
+		Class<?>[][] expected = { { WakeUpSettingActivity.class, PlanTerminateActivity.class }, { UsedSpaceSizeAct.class },
+				{ HelpActivity.class, AboutActivity.class } };
+		for (int l = 0; l < lists.length; l++) {
+			ListView list = (ListView) settings.findViewById(lists[l]);
+			assertEquals(expected[l].length, list.getChildCount());
+			for (int i = 0; i < expected[l].length; i++) {
+				list.performItemClick(list.getChildAt(i), i, 0);
+				assertEquals(expected[l][i].getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+			}
 		}
-		((ListView) settings.findViewById(R.id.category_cache_list)).performItemClick(null, 0, 0);
-		assertEquals(UsedSpaceSizeAct.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-		ListView help = (ListView) settings.findViewById(R.id.category_switch_list);
-		help.performItemClick(null, 0, 0);
-		assertEquals(HelpActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-		help.performItemClick(null, 1, 0);
-		assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -126,31 +141,53 @@ public class SettingsJobsTest {
 		LocalMediaService.playState = 4;
 	}
 
+	/** The system fires a one-shot alarm, and keeps its PendingIntent no longer. */
+	private static void fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+		alarm.operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		alarm.operation.cancel();
+	}
+
 	@Test
-	public void theWakeUpAlarmIsSetForTheChosenTimeAndDaysAndRings() throws Exception {
-		WakeUpSettingActivity wake = Robolectric.buildActivity(WakeUpSettingActivity.class).setup().get();
-		wake.setWakeUpEnabled(true);
-		RepeatSettingActivity repeat = Robolectric.buildActivity(RepeatSettingActivity.class).setup().get();
+	public void theWakeUpAlarmIsSetForTheChosenTimeAndDaysAndRingsEachTime() throws Exception {
+		SettingActivity settings = openSettings((TingMainActivity) AppStart.launch());
+		((ListView) settings.findViewById(R.id.category_options_list)).performItemClick(null, 0, 0);
+		WakeUpSettingActivity wake = (WakeUpSettingActivity) AppStart.startNext();
+		ListView rows = (ListView) wake.findViewById(R.id.wake_setting_list);
+		android.view.View toggle = rows.getAdapter().getView(0, null, rows).findViewById(R.id.muteswitch);
+		toggle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 70, 10, 0));
+		toggle.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 70, 10, 0));
+		// 重复: 周六 and 周日
+		rows.performItemClick(null, 1, 0);
+		RepeatSettingActivity repeat = (RepeatSettingActivity) AppStart.startNext();
 		ListView days = (ListView) repeat.findViewById(R.id.plan_list_view);
 		days.getAdapter().getView(5, null, days).findViewById(R.id.alarm_checkbox).performClick();
 		days.getAdapter().getView(6, null, days).findViewById(R.id.alarm_checkbox).performClick();
 		repeat.findViewById(R.id.homePageBack).performClick();
+		shadowOf(wake).receiveResult(repeat.getIntent(), shadowOf(repeat).getResultCode(), shadowOf(repeat).getResultIntent());
 		assertEquals((1 << 5) | (1 << 6), alarmSettings().getInt("repeat_week_days", 0));
-		wake.onTimeSet(null, 7, 30);
+		// 时间: 07:30
+		rows.performItemClick(null, 2, 0);
+		android.app.TimePickerDialog picker = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm();
 		assertEquals(AppTools.computeAlarmMillis(7, 30, new WeekRepeat((1 << 5) | (1 << 6))), alarm.triggerAtTime);
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertTrue(at.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || at.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
 
-		new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
-		Intent ring = shadowOf(app).getNextStartedActivity();
-		WakeUpSettingActivity ringing = Robolectric.buildActivity(WakeUpSettingActivity.class, ring).setup().get();
-		android.media.MediaPlayer sound = WakeUpSettingActivity.getPlayer(ringing);
-		assertTrue(sound.isPlaying());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(!sound.isPlaying());
+		// it rings, is stopped with 确定, and rings again at the next one
+		for (int ring = 0; ring < 2; ring++) {
+			fire(alarm);
+			WakeUpSettingActivity ringing = (WakeUpSettingActivity) AppStart.startNext();
+			android.media.MediaPlayer sound = WakeUpSettingActivity.getPlayer(ringing);
+			assertTrue(sound.isPlaying());
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(!sound.isPlaying());
+			alarm = nextAlarm();
+		}
 	}
 
 	@Test
@@ -220,9 +257,7 @@ public class SettingsJobsTest {
 		newDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TingMainActivity main = (TingMainActivity) AppStart.startNext();
 		ShadowAlertDialog.reset();
-		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
-		AppTabCFragment tab = (AppTabCFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta3);
-		SettingActivity settings = (SettingActivity) tab.localActivityManager.getActivity("SettingActivity");
+		SettingActivity settings = openSettings(main);
 		((ListView) settings.findViewById(R.id.category_switch_list)).performItemClick(null, 1, 0);
 		assertTrue(AppStart.startNext() instanceof AboutActivity);
 		AlertDialog dialog = newDialog();

@@ -71,5 +71,14 @@ public class AppTabBFragment extends LocalActivityManagerFragment {
 		DownloadSoundsActivity downloadSoundsActivity = (DownloadSoundsActivity) localActivityManager.getActivity("DownloadSoundsActivity");
 		downloadSoundsActivity.refreshList();
 	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		// The tabs are only shown and hidden, so showing this one refreshes it as resuming does.
+		if (!hidden) {
+			((DownloadSoundsActivity) localActivityManager.getActivity("DownloadSoundsActivity")).refreshList();
+		}
+	}
 	
 }
