@@ -94,6 +94,18 @@ public class DownloadJobsTest {
 		return latch;
 	}
 
+	/**
+	 * Waits until the queue's worker is idle: a paused download cancels its own future just after
+	 * it reports the pause, so a resume is asked for only after that.
+	 */
+	private static void drainQueue() throws Exception {
+		ExecutorService executor = ReflectionHelpers.getStaticField(DownloadManager2.class, "executor");
+		executor.submit(new Runnable() {
+			public void run() {
+			}
+		}).get();
+	}
+
 	/** Queues album 3002's two tracks and pauses them all before the queue reaches them. */
 	private void queueAlbumPaused() throws Exception {
 		DownloadManager2.getInstance(app);
@@ -106,6 +118,7 @@ public class DownloadJobsTest {
 				return rows(SoundDownloadTask.DOWNLOAD_PAUSE) == 2;
 			}
 		});
+		drainQueue();
 	}
 
 	private static byte[] file(String path) throws Exception {
@@ -283,6 +296,7 @@ public class DownloadJobsTest {
 				return rowStatus(tracks, 0).equals("暂停") && rowStatus(tracks, 1).equals("暂停");
 			}
 		});
+		drainQueue();
 		menu.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		waitForFinished(2);
