@@ -52,10 +52,8 @@ public class LoadTracksTask extends AsyncTask {
         if (tracks != null) {
             if (tracks.pageNumber == 0) {
                 AlbumActivity.setAlbumTracks(activity, tracks);
-                // Kept for the next start as soon as it shows, as onPause keeps it.
-                if (activity.type == 3 && tracks.album != null && tracks.tracks != null) {
-                    ObjectRegistry.getInstance().put("albumTracks", tracks);
-                }
+                // Kept for the next start as soon as it shows, not only when the screen pauses.
+                AlbumActivity.saveAlbumTracks(activity);
                 if (tracks.commentCount == 0) {
                     AlbumActivity.getCountView(activity).setVisibility(View.VISIBLE);
                 } else {

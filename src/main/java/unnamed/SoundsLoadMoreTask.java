@@ -77,10 +77,8 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
                 // The saved result now holds the full accumulated list, not just the page that was
                 // fetched.
                 SoundsActivity.getAnchorInfo(activity).setList(SoundsActivity.getAnchors(activity));
-                // Kept for the next start as soon as it shows, as onPause keeps it.
-                if (Integer.valueOf(1).equals(activity.app.cacheMap.get("type"))) {
-                    ObjectRegistry.getInstance().put("anchorList", SoundsActivity.getAnchorInfo(activity));
-                }
+                // Kept for the next start as soon as it shows, not only when the screen pauses.
+                SoundsActivity.saveAnchorList(activity);
             }else{
                 Toast.makeText(activity, listResult.msg, Toast.LENGTH_LONG).show();
             }

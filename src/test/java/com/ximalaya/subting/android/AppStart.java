@@ -217,15 +217,21 @@ public class AppStart {
 		}
 	}
 
+	/** Lays a screen out on a 480x800 display, as the device draws it. */
+	public static void layOut(Activity screen) {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, 800);
+	}
+
 	@Test
 	public void start() throws Exception {
 		Activity main = launch();
 		View decor = main.getWindow().getDecorView();
 		System.out.println("Screen: " + main.getClass().getSimpleName());
 		printTexts(decor, "  ");
-		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
+		layOut(main);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		decor.draw(new android.graphics.Canvas(bitmap));
 		File png = new File("target/main-screen.png");

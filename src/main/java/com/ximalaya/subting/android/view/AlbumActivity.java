@@ -144,6 +144,10 @@ public class AlbumActivity extends BaseActivity {
     
     protected void onPause(){
     	super.onPause(); 
+    	saveAlbumTracks();
+    }
+
+    private void saveAlbumTracks(){
     	// The album is put back into ObjectRegistry only when album and tracks are both present,
     	// so a partial result is never stored.
     	if(type == 3){
@@ -151,6 +155,10 @@ public class AlbumActivity extends BaseActivity {
     			ObjectRegistry.getInstance().put("albumTracks", albumTracks);
     		}
     	}
+    }
+    
+    public static void saveAlbumTracks(AlbumActivity activity){
+    	activity.saveAlbumTracks();
     }
     
     public void onResume(){

@@ -164,10 +164,16 @@ import unnamed.SoundsScrollListener;
 	@Override
     protected void onPause() {
 		super.onPause();
+		saveAnchorList();
+	}
+	private void saveAnchorList() {
 		// Only a non-empty type 1 page is stored under "anchorList" in ObjectRegistry.
 		if(type==1 && anchorInfo!=null && anchorInfo.list!=null && anchorInfo.list.size()>0){
 			ObjectRegistry.getInstance().put("anchorList", anchorInfo);
 		}
+	}
+	public static void saveAnchorList(SoundsActivity activity){
+		activity.saveAnchorList();
 	}
 	public static ListResult setAnchorInfo(SoundsActivity activity, ListResult anchorInfo){
 		activity.anchorInfo = anchorInfo;

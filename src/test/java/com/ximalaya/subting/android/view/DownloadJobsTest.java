@@ -280,7 +280,7 @@ public class DownloadJobsTest {
 		final ListView tracks = (ListView) downloads.findViewById(R.id.home_list);
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				SettingsJobsTest.layOut(main);
+				AppStart.layOut(main);
 				return tracks.getChildCount() == 2;
 			}
 		});

@@ -20,7 +20,6 @@ import com.ximalaya.subting.android.AppStart;
 import com.ximalaya.subting.android.R;
 import com.ximalaya.subting.android.TingApplication;
 import com.ximalaya.subting.android.service.LocalMediaService;
-import com.ximalaya.subting.android.service.UpdateService;
 import com.ximalaya.subting.android.view.fragment.tab.AppTabCFragment;
 import com.ximalaya.subting.android.view.setting.AboutActivity;
 import com.ximalaya.subting.android.view.setting.AlarmReceiver;
@@ -69,19 +68,11 @@ public class SettingsJobsTest {
 		return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 	}
 
-	/** Lays the main screen out on a 480x800 display, as the device draws it. */
-	static void layOut(android.app.Activity main) {
-		android.view.View decor = main.getWindow().getDecorView();
-		decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-				android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-	}
-
 	/** Taps the settings tab of the main screen; returns the settings it shows, laid out. */
 	private static SettingActivity openSettings(TingMainActivity main) {
 		((TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		layOut(main);
+		AppStart.layOut(main);
 		AppTabCFragment tab = (AppTabCFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_ta3);
 		return (SettingActivity) tab.localActivityManager.getActivity("SettingActivity");
 	}
@@ -240,37 +231,22 @@ public class SettingsJobsTest {
 		assertEquals("http://help.tinghai.example/", shadowOf(page).getLastLoadedUrl());
 	}
 
-	private static AlertDialog newDialog() throws Exception {
-		AppStart.waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null;
-			}
-		});
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void aboutOffersTheNewVersionAndDownloadsIt() throws Exception {
 		// 0.9 installed: the splash offers 1.0, the user puts it off and opens About in the settings tab
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		Robolectric.buildActivity(LoadingActivity.class, AppStart.launcherIntent()).setup();
-		newDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		StartJobsTest.dialogShown().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TingMainActivity main = (TingMainActivity) AppStart.startNext();
 		ShadowAlertDialog.reset();
 		SettingActivity settings = openSettings(main);
 		((ListView) settings.findViewById(R.id.category_switch_list)).performItemClick(null, 1, 0);
 		assertTrue(AppStart.startNext() instanceof AboutActivity);
-		AlertDialog dialog = newDialog();
+		AlertDialog dialog = StartJobsTest.dialogShown();
 		assertEquals("听海1.0版已经发布,快去体验新功能吧.", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		Intent update = null;
-		for (Intent started : shadowOf(app).getAllStartedServices()) {
-			if (started.getComponent() != null && started.getComponent().getClassName().equals(UpdateService.class.getName())) {
-				update = started;
-			}
-		}
-		assertEquals("tinghai_1.0", update.getStringExtra("apk_name"));
+		assertEquals("tinghai_1.0", StartJobsTest.updateStarted().getStringExtra("apk_name"));
 		AppStart.runServices();
 		final File apk = new File(AppConstants.updateDir, "tinghai_1.0.apk");
 		AppStart.waitUntil(new Callable<Boolean>() {

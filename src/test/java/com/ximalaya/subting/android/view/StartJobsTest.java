@@ -54,13 +54,24 @@ public class StartJobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private static AlertDialog dialogShown() throws Exception {
+	static AlertDialog dialogShown() throws Exception {
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The last start of the upgrade service the app asked for. */
+	static Intent updateStarted() {
+		Intent update = null;
+		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (started.getComponent() != null && started.getComponent().getClassName().equals(UpdateService.class.getName())) {
+				update = started;
+			}
+		}
+		return update;
 	}
 
 	@Test
@@ -101,13 +112,7 @@ public class StartJobsTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("听海1.0版已经发布"));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		Intent update = null;
-		for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
-			if (started.getComponent() != null && started.getComponent().getClassName().equals(UpdateService.class.getName())) {
-				update = started;
-			}
-		}
-		assertEquals("tinghai_1.0", update.getStringExtra("apk_name"));
+		assertEquals("tinghai_1.0", updateStarted().getStringExtra("apk_name"));
 		AppStart.runServices();
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
