@@ -104,10 +104,9 @@ public class ApiServer {
 		return q;
 	}
 
-	/** The leading digits of a page number ("2page_id=1" is page 2); 1 when there are none. */
+	/** The page number; 1 when there is none. A value that is not a number is an error. */
 	static int page(String value) {
-		String digits = value == null ? "" : value.replaceFirst("^(\\d*).*$", "$1");
-		return digits.isEmpty() ? 1 : Math.max(1, Integer.parseInt(digits));
+		return value == null ? 1 : Math.max(1, Integer.parseInt(value));
 	}
 
 	static void api(HttpExchange ex, String[] seg, Map<String, String> q) throws IOException {
@@ -200,7 +199,7 @@ public class ApiServer {
 				+ (withLarge ? ",\"coverLarge\":" + str(FILES + "/img/t" + id + "_l.png") : "")
 				+ ",\"duration\":" + duration + ",\"playtimes\":" + (Integer.parseInt(t[5]) + plays.getOrDefault(id, 0))
 				+ ",\"playUrl32\":" + str(FILES + "/audio/" + id + "_32.mp3") + ",\"playUrl64\":" + str(FILES + "/audio/" + id + "_64.mp3")
-				+ ",\"mp3size_32\":" + mp3Size(32, duration) + ",\" mp3size_32\":" + mp3Size(32, duration) + ",\"mp3size_64\":" + mp3Size(64, duration)
+				+ ",\"mp3size_32\":" + mp3Size(32, duration) + ",\"mp3size_64\":" + mp3Size(64, duration)
 				+ ",\"albumId\":" + t[2] + ",\"createdAt\":" + t[6] + "}";
 	}
 

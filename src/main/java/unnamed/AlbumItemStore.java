@@ -61,7 +61,7 @@ public class AlbumItemStore
         /**
          * 根据唯一标识查询其自增ID
          */
-        String querySingleTrack = "SELECT _download_id FROM " + tableName + " WHERE uid = '" +album.uid + "'";
+        String querySingleTrack = "SELECT sid FROM " + tableName + " WHERE uid = '" +album.uid + "'";
         try
         {
             // This read is outside the synchronized block, so it may see the table while another

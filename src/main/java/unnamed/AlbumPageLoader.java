@@ -55,9 +55,8 @@ public class AlbumPageLoader extends AsyncTask {
                     OtherActivity.updateUserInfoView(activity);
                 }
                 
-                // Because this branch sits inside the adapter non-null check, the empty-list toast
-                // cannot fire here.
-                if (result.list.size() == 0 && OtherActivity.getAdapter(activity) == null) {
+                // An empty answer while no album is shown yet means the user has none.
+                if (result.list.size() == 0 && OtherActivity.getItems(activity).size() == 0) {
                     Toast.makeText(activity, "该用户还没有专辑", 1).show();
                 } else {
                     // Clearing happens after the response arrives, so the old list stays visible

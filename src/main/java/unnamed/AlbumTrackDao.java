@@ -50,7 +50,7 @@ public class AlbumTrackDao
             Logger.debugIf("download_debug", e.toString(), true);
         }
         // The lookup is by uid, not app id, so two albums of one uid give no unique row and -1.
-        String sql = "SELECT _download_id FROM t_albumtracks WHERE uid = '" + albumInfo.uid + "'";
+        String sql = "SELECT sid FROM t_albumtracks WHERE uid = '" + albumInfo.uid + "'";
         Cursor cursor = null;
         String sid = null;
 
@@ -60,7 +60,7 @@ public class AlbumTrackDao
             if (cursor.getCount() == 1)
             {
                 cursor.moveToFirst();
-                sid = cursor.getString(cursor.getColumnIndex("_download_id"));
+                sid = cursor.getString(cursor.getColumnIndex("sid"));
             }
         }
         catch (SQLException e)

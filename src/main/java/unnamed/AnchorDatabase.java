@@ -29,7 +29,7 @@ public class AnchorDatabase {
             Logger.debugIf("download_debug", e.toString(), true);
         }
         try {
-            cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT _download_id FROM t_anchorinfo WHERE uid = '" + anchor.categoryId + "'", null);
+            cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT sid FROM t_anchorinfo WHERE uid = '" + anchor.categoryId + "'", null);
             if (cursor.getCount() == 1) {
                 cursor.moveToFirst();
                 id = cursor.getString(cursor.getColumnIndex("sid"));

@@ -82,9 +82,7 @@ public class ApiClient {
 
     public static ListResult getPage(int page, String version) {
         String url = "http://app.podcast-api.example/" + version;
-        // No "&" precedes the second page_id, so it joins onto the first value; for example page 2
-        // gives "?page_id=2page_id=1".
-        String query = "?page_id=" + page + "page_id=" + 1;
+        String query = "?page_id=" + page + "&page_id=" + 1;
         String json = HttpRequester.doGet(url, query);
         Logger.debugIf("RequestBean", url + query + json, true);
         return ResponseParser.parseUserList(json);

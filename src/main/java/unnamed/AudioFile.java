@@ -91,9 +91,12 @@ class AudioFile {
                         + ")param(off:" + contentOffset + ", " + contentLength
                         + ")", true);
 
-        file.seek(fileLength);
-        file.write(content, contentOffset, contentLength);
-        file.close();
+        try {
+            file.seek(fileLength);
+            file.write(content, contentOffset, contentLength);
+        } finally {
+            file.close();
+        }
     }
 
     /**
@@ -117,9 +120,12 @@ class AudioFile {
                 "======================readChunkData0(" + startOffset + ":"
                         + file.length() + ")", true);
 
-        file.seek(startOffset);
-        result = file.read(buffer, offset, size);
-        file.close();
+        try {
+            file.seek(startOffset);
+            result = file.read(buffer, offset, size);
+        } finally {
+            file.close();
+        }
 
         return result;
     }

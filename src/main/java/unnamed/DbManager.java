@@ -13,7 +13,7 @@ public class DbManager {
     public static void close() {
         if (null != database && database.isOpen()) {
             synchronized (lock) {
-                if (database.isOpen()) {
+                if (database != null && database.isOpen()) {
                     database.close();
                     database = null;
                     openCount.set(0);

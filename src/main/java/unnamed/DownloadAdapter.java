@@ -92,9 +92,8 @@ public class DownloadAdapter extends BaseAdapter
     public void setItems(List list, boolean onlyShowThoseNotDownloaded)
     {
         if(onlyShowThoseNotDownloaded) {
-            // Clearing an existing list also empties the caller's list if it was handed in earlier
-            // without the filter.
-            if(items == null) {
+            // A list handed in earlier without the filter is the caller's: it is not cleared.
+            if(items == null || items == list) {
                 items = new ArrayList();
             }
             else {

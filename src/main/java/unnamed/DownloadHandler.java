@@ -34,6 +34,8 @@ public class DownloadHandler extends Handler {
                 break;
             case 4:
                 UpdateService.getNotification(service).setLatestEventInfo(service, UpdateService.getTitle(service), "下载失败", UpdateService.getPendingIntent(service));
+                UpdateService.getNotificationManager(service).notify(UpdateService.getNotificationId(service), UpdateService.getNotification(service));
+                service.stopService(UpdateService.getDownloadIntent(service));
                 break;
             default:
                 service.stopService(UpdateService.getDownloadIntent(service));

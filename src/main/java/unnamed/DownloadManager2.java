@@ -29,7 +29,7 @@ public class DownloadManager2 {
      */
     private static final Object dbLock = new Object();
 
-    private static DownloadManager2 instance = null;
+    private static volatile DownloadManager2 instance = null;
 
     private static final Object instanceLock = new Object();
 
@@ -60,8 +60,7 @@ public class DownloadManager2 {
 
     /**
      * Double-checked creation. The directories are made before the manager exists, and init() runs
-     * before any other caller can see the instance. The field is not volatile, so only the lock
-     * orders this.
+     * before any other caller can see the instance: it is published only once init() is done.
      */
     public static DownloadManager2 getInstance(final Context aContext) {
 
@@ -72,8 +71,9 @@ public class DownloadManager2 {
                 if (instance == null) {
 
                     AppTools.ensureAllDirectories();
-                    instance = new DownloadManager2(aContext);
-                    instance.init();
+                    final DownloadManager2 manager = new DownloadManager2(aContext);
+                    manager.init();
+                    instance = manager;
                 }
             }
         }

@@ -92,7 +92,7 @@ public class HttpExchange {
 
 	public static void writeError(OutputStream output, HttpException ex) {
 		final PrintStream ps = new PrintStream(output);
-		ps.print("HTTP " + ex.code + " " + ex.getMessage() + "\r\n");
+		ps.print("HTTP/1.0 " + ex.code + " " + ex.getMessage() + "\r\n");
 		ps.println("\r\n");
 		ex.printStackTrace(ps);
 	}
@@ -226,13 +226,13 @@ public class HttpExchange {
 	}
 
 	/**
-	 * Each ';'-separated piece must contain '=', so a piece without one fails on pair[1].
+	 * Each ';'-separated piece is name=value; a piece without '=' has an empty value.
 	 */
 	private void parseCookie(String cookie) {
 		if (cookie != null) {
 			for (String s : cookie.split(";")) {
-				String[] pair = s.trim().split("=");
-				cookies.put(pair[0], pair[1]);
+				String[] pair = s.trim().split("=", 2);
+				cookies.put(pair[0], pair.length > 1 ? pair[1] : "");
 			}
 		}
 	}

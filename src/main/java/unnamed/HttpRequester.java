@@ -23,6 +23,7 @@ public class HttpRequester {
      */
     public static String doGet(String path, String param) {
         String requestURL = null;
+        HttpClient client = null;
         try {
             ObjectRegistry registry = ObjectRegistry.getInstance();
             String appVersion = (String) registry.get("user-agent");
@@ -40,7 +41,6 @@ public class HttpRequester {
             BasicHttpParams params = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
             HttpConnectionParams.setSoTimeout(params, socketTimeout);
-            HttpClient client = null;
             // Only spaces are escaped; other reserved characters go into the URL as they are.
             queryString = queryString.replaceAll(" ", "%20");
             client = new DefaultHttpClient(params);
@@ -67,12 +67,13 @@ public class HttpRequester {
                 bos.close();
                 nets.close();
                 return requestURL;
-            } else {
-                // The connection manager is shut down only on a non-200 status.
-                client.getConnectionManager().shutdown();
             }
         } catch (Exception ex) {
             Logger.debugIf("RemoteRequester:Exception", ex.toString(), true);
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

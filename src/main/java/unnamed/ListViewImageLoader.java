@@ -78,8 +78,8 @@ public class ListViewImageLoader {
 		} else {
 			File[] files = cacheDir.listFiles();
 			long total = 0;
-			for (File file : files) {
-				total += file.length();
+			for (int i = 0; files != null && i < files.length; i++) {
+				total += files[i].length();
 			}
 			if (total > 50 * 1024 * 1024) {
 				clearCacheDir();
@@ -105,21 +105,18 @@ public class ListViewImageLoader {
 	}
 	
 	/**
-	 * Copies in 1024-byte chunks until end of stream; any exception ends the copy silently,
-	 * leaving a partial output.
+	 * Copies in 1024-byte chunks until end of stream; a failed read or write is thrown to the
+	 * caller.
 	 */
-	public static void copyStream(InputStream is, OutputStream os) {
+	public static void copyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size=1024;
-        try {
-            byte[] bytes=new byte[buffer_size];
-            for(;;) {
-              int count=is.read(bytes, 0, buffer_size);
-              if(count==-1)
-                  break;
-          		os.write(bytes, 0, count);
-            }
+        byte[] bytes=new byte[buffer_size];
+        for(;;) {
+          int count=is.read(bytes, 0, buffer_size);
+          if(count==-1)
+              break;
+      		os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 	
 	/**
@@ -322,6 +319,8 @@ public class ListViewImageLoader {
 		} catch(Exception ex){
 			Log.w(logTag, "decode photo: " + url + ", cuased by " + ex.getMessage(), ex);
 			ex.printStackTrace();
+			// A partial download is not kept in the cache.
+			f.delete();
 			return null;
 		}finally{
 			if (is != null)

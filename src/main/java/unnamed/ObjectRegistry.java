@@ -16,9 +16,7 @@ public class ObjectRegistry {
 		
 	}
 	
-	public static ObjectRegistry getInstance() {
-		// Lazy creation without locking can create two instances when called from two threads at
-		// once.
+	public static synchronized ObjectRegistry getInstance() {
 		if (instance == null) {
 			instance = new ObjectRegistry();
 		}

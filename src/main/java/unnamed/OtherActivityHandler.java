@@ -27,6 +27,7 @@ public class OtherActivityHandler extends Handler {
         break;
       case 4:
         Toast.makeText(activity, "加载失败 请查看网络是否连接", Toast.LENGTH_LONG).show();
+        OtherActivity.getFooterView(activity).setVisibility(View.GONE);
         break;
       case 5:
         OtherActivity.refreshHeaderImage(activity);

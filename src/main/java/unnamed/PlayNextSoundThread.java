@@ -53,11 +53,16 @@ public class PlayNextSoundThread extends Thread {
                 	// then checked against the current one, so stale positions are skipped.
                 	Thread.sleep(1000);
                 	if(nextPos.intValue() == PlayerActivity.getCurrentIndex(activity)){
+                		// A failed request is logged and the worker goes on to the next one.
+                		try {
                 		PlayerActivity.getMediaService(activity).getPlaylist().setIndex(nextPos.intValue());
                 		Logger.debugIf("download_play", "PlayNextSoundThread: " + PlayerActivity.getMediaService(activity).getPlaylist().getIndex() 
                 				+ ", [filename:" + PlayerActivity.getPlayPath(activity) + "]", true);
                 		PlayerActivity.getMediaService(activity).prepareSource(PlayerActivity.getPlayPath(activity));
 						PlayerActivity.setPlayState(activity, 1);
+                		} catch (RuntimeException e) {
+                			Logger.warnWithThrowable("PlayerActivity_TAG", e.getMessage(), e);
+                		}
                 	}
                 }
     		}

@@ -77,12 +77,12 @@ public class PlayerPagerAdapter extends PagerAdapter {
 		if (PlayerActivity.isAutoPlay(activity)) {
 			if (PlayerActivity.getCurrentIndex(activity) == position) {
 				// Autoplay fires once: the flag is cleared below after the current page is first
-				// built. The path check reads entry 0, not the current position.
+				// built.
 				if (position == 0) {
 					PlayerActivity.sendDelayedProgress(activity, PlayerActivity.getCurrentIndex(activity));
 				}
 				int playQuality = LocalMediaService.getPlayQuality();
-				if(StringUtils.isNotEmpty(PlayerActivity.getPlayList(activity).get(0).getPlayPath(playQuality))){
+				if(StringUtils.isNotEmpty(PlayerActivity.getPlayList(activity).get(position).getPlayPath(playQuality))){
 					PlayerActivity.playTrack(activity, position);
 				}
 				PlayerActivity.setAutoPlay(activity, false);

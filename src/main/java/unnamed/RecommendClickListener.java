@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the item's title field as a URI with an ACTION_VIEW intent.
+ * Opens the item's title field, when it is a web address, as a URI with an ACTION_VIEW intent.
  */
 class RecommendClickListener implements View.OnClickListener {
 
@@ -24,12 +24,11 @@ class RecommendClickListener implements View.OnClickListener {
 	{
 		ShareContent shareContent = (ShareContent)adapter.items.get(position);
 		String s=shareContent.title;
+		// Only a web address is opened.
 		if (s != null && s.contains("http")) {
-
-		} 
-		// This runs whether or not the title contains "http"; the check above has no effect.
-		Uri uri = Uri.parse(shareContent.title);
-		adapter.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+			Uri uri = Uri.parse(shareContent.title);
+			adapter.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+		}
 	}
 
 }

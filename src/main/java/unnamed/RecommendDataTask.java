@@ -12,12 +12,15 @@ import com.ximalaya.subting.android.view.RecommendActivity;
  */
 public class RecommendDataTask  extends AsyncTask<Void, Void, TrackGroup> {
 	final RecommendActivity activity;
+	// The page this task loads; the user may pick another tab before it is done.
+	final int page;
 	
 	public RecommendDataTask(RecommendActivity activity){
 		this.activity = activity;
+		this.page = RecommendActivity.getPage(activity);
 	}
 	protected TrackGroup fetchRecommendations(Void... v){
-		return ApiClient.getAd(RecommendActivity.getPage(activity));
+		return ApiClient.getAd(page);
 	}
 	
 	protected void showRecommendations(TrackGroup feed){
@@ -29,14 +32,16 @@ public class RecommendDataTask  extends AsyncTask<Void, Void, TrackGroup> {
 	    				  new RecommendAdapter(activity));
 	    		  RecommendActivity.getRecommendList(activity).setAdapter(RecommendActivity.getAdapter(activity));
 	    	  }
-	    	  RecommendActivity.getAdapter(activity).setItems(feed.items);
-	    	  RecommendActivity.getAdapter(activity).notifyDataSetChanged();
+	    	  if(page == RecommendActivity.getPage(activity)){
+	    		  RecommendActivity.getAdapter(activity).setItems(feed.items);
+	    		  RecommendActivity.getAdapter(activity).notifyDataSetChanged();
+	    	  }
 	    	
 		      // Storing the items means the next tab switch to this page is served from the cache.
-		      if(RecommendActivity.getCache(activity).containsKey(RecommendActivity.getPage(activity))){
-		    	  RecommendActivity.getCache(activity).remove(RecommendActivity.getPage(activity));
+		      if(RecommendActivity.getCache(activity).containsKey(page)){
+		    	  RecommendActivity.getCache(activity).remove(page);
 		      }
-		      RecommendActivity.getCache(activity).put(RecommendActivity.getPage(activity), 
+		      RecommendActivity.getCache(activity).put(page, 
 		    		  feed.items);
 	      } else
 	    	  Toast.makeText(activity, "没有推荐信息", Toast.LENGTH_LONG).show();

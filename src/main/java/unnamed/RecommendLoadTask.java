@@ -10,13 +10,16 @@ import com.ximalaya.subting.android.view.RecommendActivity;
  */
 class RecommendLoadTask extends AsyncTask<Void, Void, TrackGroup> {
 	final RecommendRefreshListener listener;
+	// The page this refresh loads; the user may pick another tab before it is done.
+	final int page;
 	
 	RecommendLoadTask(RecommendRefreshListener listener){
 		this.listener = listener;
+		this.page = RecommendActivity.getPage(listener.activity);
 	}
 	
 	protected TrackGroup fetchRecommendations(Void... v){
-		return ApiClient.getAd(RecommendActivity.getPage(listener.activity));
+		return ApiClient.getAd(page);
 	}
 	
 	protected void showRecommendations(TrackGroup feed){
@@ -30,18 +33,17 @@ class RecommendLoadTask extends AsyncTask<Void, Void, TrackGroup> {
 	    		  RecommendActivity.getRecommendList(listener.activity).setAdapter(
 	    				  RecommendActivity.getAdapter(listener.activity));
 	    	  }
-	    	  RecommendActivity.getAdapter(listener.activity).setItems(feed.items);
-	    	  RecommendActivity.getAdapter(listener.activity).notifyDataSetChanged();
+	    	  if(page == RecommendActivity.getPage(listener.activity)){
+	    		  RecommendActivity.getAdapter(listener.activity).setItems(feed.items);
+	    		  RecommendActivity.getAdapter(listener.activity).notifyDataSetChanged();
+	    	  }
 	      	
 	    	  // The fresh items replace any cached list for this page, so tab switches show the
 	    	  // refreshed data.
-	    	  if(RecommendActivity.getCache(listener.activity).containsKey(RecommendActivity.
-	    			  getPage(listener.activity))){
-	    		  RecommendActivity.getCache(listener.activity).
-	    		  remove(RecommendActivity.getPage(listener.activity));
+	    	  if(RecommendActivity.getCache(listener.activity).containsKey(page)){
+	    		  RecommendActivity.getCache(listener.activity).remove(page);
 	    	  }
-		      RecommendActivity.getCache(listener.activity).put(RecommendActivity.
-		    		  getPage(listener.activity), feed.items);
+		      RecommendActivity.getCache(listener.activity).put(page, feed.items);
 	      } else
 	    	  Toast.makeText(listener.activity, "没有推荐信息", Toast.LENGTH_LONG).show();
 		} else

@@ -18,8 +18,7 @@ public class RecommendTabListener3 implements View.OnClickListener{
     public void onClick(View v) {
         if(!v.isSelected())
         	v.setSelected(true);
-        // This clears thirdTab, the view this listener is for, along with firstTab; secondTab is
-        // left as it is.
+        // This listener is secondTab's (RecommendActivity.initViews): it clears the other two.
         activity.thirdTab.setSelected(false);
         activity.firstTab.setSelected(false);
         RecommendActivity.setPage(activity, 3);

@@ -30,26 +30,25 @@ public class ResponseParser {
 				// Optional fields are read only when ret is 0. On any other status the object
 				// keeps just the status and message.
 				if (person.getInt("ret") == 0) {
-					// equals(null) never matches a String, so this test filters nothing. A JSON
-					// null value makes getString throw, and that throw lands in the catch below.
+					// JSONObject.NULL.equals(null) is true, so explicit nulls are skipped.
 					if (person.has("content")
-							&& !person.getString("content").equals(null)) {
+							&& !person.get("content").equals(null)) {
 						domain.coverUrl = person.getString("content");
 					}
 					if (person.has("picUrl")
-							&& !person.getString("picUrl").equals(null)) {
+							&& !person.get("picUrl").equals(null)) {
 						domain.intro = person.getString("picUrl");
 					}
 					if (person.has("url")
-							&& !person.getString("url").equals(null)) {
+							&& !person.get("url").equals(null)) {
 						domain.publishTime = person.getString("url");
 					}
 					if (person.has("audioUrl")
-							&& !person.getString("audioUrl").equals(null)) {
+							&& !person.get("audioUrl").equals(null)) {
 						domain.playUrl = person.getString("audioUrl");
 					}
 					if (person.has("nickname")
-							&& !person.getString("nickname").equals(null)) {
+							&& !person.get("nickname").equals(null)) {
 						domain.author = person.getString("nickname");
 					}
 				}
@@ -119,11 +118,9 @@ public class ResponseParser {
 							&& !person.get("playUrl64").equals(null)) {
 						domain.playUrl64 = person.getString("playUrl64");
 					}
-					// The key is looked up with a leading space, so only a reply that uses "
-					// mp3size_32" exactly will fill this field.
-					if (person.has(" mp3size_32")
-							&& !person.get(" mp3size_32").equals(null)) {
-						domain.mp3size_32 = person.getLong(" mp3size_32");
+					if (person.has("mp3size_32")
+							&& !person.get("mp3size_32").equals(null)) {
+						domain.mp3size_32 = person.getLong("mp3size_32");
 					}
 					if (person.has("mp3size_64")
 							&& !person.get("mp3size_64").equals(null)) {
@@ -446,9 +443,9 @@ public class ResponseParser {
 								&& !trackEntry.get("playUrl64").equals(null)) {
 							track.playUrl64 = trackEntry.getString("playUrl64");
 						}
-						if (trackEntry.has(" mp3size_32")
-								&& !trackEntry.get(" mp3size_32").equals(null)) {
-							track.mp3size_32 = trackEntry.getLong(" mp3size_32");
+						if (trackEntry.has("mp3size_32")
+								&& !trackEntry.get("mp3size_32").equals(null)) {
+							track.mp3size_32 = trackEntry.getLong("mp3size_32");
 						}
 						if (trackEntry.has("mp3size_64")
 								&& !trackEntry.get("mp3size_64").equals(null)) {
@@ -525,9 +522,9 @@ public class ResponseParser {
 						&& !trackEntry.get("playUrl64").equals(null)) {
 					domain.playUrl64 = trackEntry.getString("playUrl64");
 				}
-				if (trackEntry.has(" mp3size_32")
-						&& !trackEntry.get(" mp3size_32").equals(null)) {
-					domain.mp3size_32 = trackEntry.getLong(" mp3size_32");
+				if (trackEntry.has("mp3size_32")
+						&& !trackEntry.get("mp3size_32").equals(null)) {
+					domain.mp3size_32 = trackEntry.getLong("mp3size_32");
 				}
 				if (trackEntry.has("mp3size_64")
 						&& !trackEntry.get("mp3size_64").equals(null)) {

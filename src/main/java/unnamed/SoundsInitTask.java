@@ -35,9 +35,10 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
     protected void showResult(ListResult listResult){
 
         if(listResult.ret==0){
-            // An empty page leaves the current list and footer as they are and returns before
-            // onRefreshComplete.
+            // An empty page leaves the current list and footer as they are; the pull-to-refresh
+            // still ends.
             if(listResult.list.size()==0){
+                SoundsActivity.getListView(owner.activity).onRefreshComplete();
                 return;
             }
             //第一次初始化时 创建专辑列表
@@ -68,8 +69,7 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
             }
             SoundsActivity.getAdapter(owner.activity).notifyDataSetChanged();
         }
-        // Always ends the pull-to-refresh animation, unless the early return for an empty page was
-        // taken.
+        // Always ends the pull-to-refresh animation.
         SoundsActivity.getListView(owner.activity).onRefreshComplete();
     }
 

@@ -39,6 +39,9 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
             // Any non-zero ret is shown as an error toast using msg.
             if(listResult.ret==0){
                 if(listResult.list.size()==0){
+                    // Nothing more to load: the loading state and its footer end here.
+                    SoundsActivity.setLoading(activity,false);
+                    SoundsActivity.getFooterView(activity).setVisibility(View.INVISIBLE);
                     return;
                 }
                 //如果是刷新

@@ -4,6 +4,10 @@ public class TaskThread extends Thread {
 
     private Task task;
 
+    public TaskThread(Task task) {
+        this.task = task;
+    }
+
     public void runTask() {
         task.execute();
     }

@@ -33,5 +33,6 @@ public class ApiClientTest {
 		assertEquals("第1集", ((Track) ascending.tracks.get(0)).getTitle());
 		assertEquals("第12集", ((Track) descending.tracks.get(0)).getTitle());
 		assertTrue(((Track) ascending.tracks.get(0)).getPlayUrl64().endsWith("/audio/4001_64.mp3"));
+		assertTrue(((Track) ascending.tracks.get(0)).mp3size_32 > 0);
 	}
 }

@@ -688,10 +688,10 @@ public class LocalMediaService extends Service {
             Logger.debugIf("d_notice", "[pnextPlay] nowIndex" + nowIndex, true);
             int playQuality = getPlayQuality();
             String playPath;
-            // On the last track the player goes to track 0, but the queue index is left at the
-            // last position, so the notification and saved position still refer to the last track.
+            // On the last track the player goes back to track 0.
             if (nowIndex == tracks.size() - 1) {
                 //已是最后一首
+                playlist.setIndex(0);
                 playPath = tracks.get(0).getPlayPath(playQuality);
             } else {
                 playlist.setIndex(1 + nowIndex);
@@ -1166,6 +1166,7 @@ public class LocalMediaService extends Service {
         stopForeground(true); //停止后台运行
         notification = null;
         stop2();
+        timer.cancel();
         unregisterReceiver(controlReceiver);//销毁
         unregisterReceiver(networkReceiver);//销毁
         // The static player is dropped without release(); a later prepareSource will create a new
@@ -1178,7 +1179,7 @@ public class LocalMediaService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // A start intent with action STOP stops playback and ends the service for this start id.
-        if ("STOP".equals(intent.getAction())) {
+        if (intent != null && "STOP".equals(intent.getAction())) {
             stop2();//停止并销毁服务
             this.stopSelf(startId);
         }

@@ -103,6 +103,7 @@ public class AlbumActivity extends BaseActivity {
     int playFlag = -1;
         
     protected BroadcastReceiver playReceiver = new PlayReceiver(this);
+    private boolean receiverRegistered = false;
     
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -170,8 +171,11 @@ public class AlbumActivity extends BaseActivity {
     {
     	IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction("START_PLAY");
-        if (playReceiver != null)
+        // Registered once, on the first resume; onDestroy unregisters it.
+        if (playReceiver != null && !receiverRegistered) {
         	registerReceiver(playReceiver, intentfilter);
+        	receiverRegistered = true;
+        }
     }    
 
     private void readArguments()

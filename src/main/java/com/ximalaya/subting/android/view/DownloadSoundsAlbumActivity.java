@@ -96,7 +96,7 @@ public class DownloadSoundsAlbumActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Registers on each resume; the flag keeps onDestroy to a single unregister.
+        // Registers on the first resume only; the flag keeps onDestroy to a single unregister.
         registerPlayReceiver();
         super.onResume();
     }
@@ -140,7 +140,7 @@ public class DownloadSoundsAlbumActivity extends BaseActivity {
     private void registerPlayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("START_PLAY");
-        if (this.playReceiver != null) {
+        if (this.playReceiver != null && !receiverRegistered) {
             registerReceiver(playReceiver, filter);
             receiverRegistered = true;
         }

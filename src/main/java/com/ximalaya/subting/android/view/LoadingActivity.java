@@ -103,6 +103,15 @@ public class LoadingActivity extends BaseActivity implements Runnable {
         finish();
     }
 
+    /** run() reads the config on a background thread: the toast is shown on the UI thread. */
+    private void showConfigError() {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(LoadingActivity.this, "读取配置文件出错", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     private void initSettings() {
         // Resets stored download tasks at each launch.
         new DownloadDao(this).resetTasks();
@@ -136,7 +145,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
             inputStream.close();
             outputStream.close();
         } catch (IOException e) {
-            Toast.makeText(this, "读取配置文件出错", Toast.LENGTH_LONG).show();
+            showConfigError();
         }
 
         if (!"".equals(configFileText)) {
@@ -148,7 +157,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
                 googleKey = appConfig.getString("googlead_android_key");
                 title = appConfig.getString("title");
             } catch (JSONException e) {
-                Toast.makeText(this, "读取配置文件出错", Toast.LENGTH_LONG).show();
+                showConfigError();
                 // A parse error may stop part way, so earlier fields may already be set; only the
                 // title is reset.
                 title = "";

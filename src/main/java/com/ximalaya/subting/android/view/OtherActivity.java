@@ -84,6 +84,7 @@ public class OtherActivity extends BaseActivity {
 	public int pageType;
 	TextView nickNameView;
 	protected BroadcastReceiver playReceiver = new PlayStartReceiver2(this);
+	private boolean receiverRegistered = false;
 	private int visibleHeight;
 	private int bottomOffset;
 	// ad
@@ -281,7 +282,10 @@ public class OtherActivity extends BaseActivity {
 	private void registerPlayReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("START_PLAY");
-		registerReceiver(this.playReceiver, filter);
+		if (!receiverRegistered) {
+			registerReceiver(this.playReceiver, filter);
+			receiverRegistered = true;
+		}
 	}
 
 	private void saveHomePage() {
@@ -326,7 +330,7 @@ public class OtherActivity extends BaseActivity {
 	}
 
 	protected void onResume() {
-		// Registered on every resume and unregistered only in onDestroy.
+		// Registered on the first resume and unregistered only in onDestroy.
 		registerPlayReceiver();
 		super.onResume();
 	}

@@ -289,7 +289,7 @@ public class PlayerActivity extends BaseActivity {
 				.getPlayQuality());
 
 		if (playPath == null) {
-			if (viewPager.getCurrentItem() < playList.size()) {
+			if (viewPager.getCurrentItem() < playList.size() - 1) {
 				// 滚动到下一项
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
 			} else {

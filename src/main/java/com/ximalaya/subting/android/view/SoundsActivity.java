@@ -2,6 +2,7 @@ package com.ximalaya.subting.android.view;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -152,6 +153,7 @@ import unnamed.SoundsScrollListener;
 		final PopupWindow popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		
 		LinearLayout pauseAllMenu = (LinearLayout) view.findViewById(R.id.popup_pause_all_menu);

@@ -224,6 +224,18 @@ public class PlayerJobsTest {
 	}
 
 	@Test
+	public void nextOnTheLastTrackGoesBackToTheFirstAndAStickyRestartKeepsPlaying() throws Exception {
+		openFromAlbum(9);
+		waitFor(playing(4010));
+		app.sendBroadcast(new Intent("DO_PLAYNEXT"));
+		waitFor(playing(4001));
+		assertEquals(0, LocalMediaService.getInstance().getPlaylist().getIndex());
+		// the system restarts the sticky service without an intent
+		LocalMediaService.getInstance().onStartCommand(null, 0, 2);
+		assertEquals(4, LocalMediaService.playState);
+	}
+
+	@Test
 	public void listeningIsReportedAndItsTokensKept() throws Exception {
 		openFromAlbum(0);
 		waitFor(new Callable<Boolean>() {

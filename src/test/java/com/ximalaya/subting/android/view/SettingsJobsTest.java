@@ -255,4 +255,18 @@ public class SettingsJobsTest {
 			}
 		});
 	}
+
+	@Test
+	public void aFailedUpgradeDownloadSaysSoAndStops() throws Exception {
+		app.startService(new Intent(app, com.ximalaya.subting.android.service.UpdateService.class)
+				.putExtra("apk_name", "tinghai_9.9").putExtra("download_url", "http://files.podcast-cdn.example/none.apk"));
+		AppStart.runServices();
+		final android.app.NotificationManager notifications = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		AppStart.waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "下载失败".equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText());
+			}
+		});
+		assertTrue(shadowOf(app).getNextStoppedService() != null);
+	}
 }

@@ -22,8 +22,8 @@ public class OtherFragment extends LocalActivityManagerFragment {
 	String nickName;
 	
 	/**
-	 * No-argument constructor for framework re-creation; uid stays 0 and nickName null in that
-	 * case.
+	 * No-argument constructor for framework re-creation; uid and nickName come back from the
+	 * arguments.
 	 */
 	public OtherFragment() {
 		
@@ -33,6 +33,10 @@ public class OtherFragment extends LocalActivityManagerFragment {
 	public OtherFragment(int uid,String nickName) {
 		this.uid = uid;
 		this.nickName = nickName;
+		Bundle args = new Bundle();
+		args.putInt("uid", uid);
+		args.putString("nickName", nickName);
+		setArguments(args);
 	}
 	
 	private void initListView(View view) {
@@ -55,6 +59,10 @@ public class OtherFragment extends LocalActivityManagerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			uid = getArguments().getInt("uid");
+			nickName = getArguments().getString("nickName");
+		}
 		Intent activeIntent = new Intent(getActivity(), OtherActivity.class);
 		// OtherActivity reads these extras by the keys "uid" and "nickName".
 		activeIntent.putExtra("uid", uid);

@@ -276,8 +276,9 @@ public class PullToRefreshListView extends ListView implements
 				}
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				// Releasing only acts when no refresh or load is running; a drag past the
+				// A cancelled gesture ends as a release does. Releasing only acts when no refresh or load is running; a drag past the
 				// threshold starts a refresh.
 				if (state != STATE_REFRESHING && state != STATE_LOADING) {
 					if (state == STATE_DONE) {

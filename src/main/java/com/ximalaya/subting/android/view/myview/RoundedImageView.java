@@ -59,12 +59,13 @@ public class RoundedImageView extends ImageView {
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView,
 				defStyle, 0);
-        // A value of -1 means the attribute is absent and the platform's scale type is left as it
-        // is.
+        // A value of -1 means the attribute is absent and the platform's scale type is taken.
         int index  = a.getInt(0, -1);
         
         if (index >= 0) {
             setScaleType(scaleTypes[index]);
+        } else {
+            setScaleType(super.getScaleType());
         }
            
         

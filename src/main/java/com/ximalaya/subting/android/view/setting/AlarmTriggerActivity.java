@@ -57,4 +57,13 @@ public class AlarmTriggerActivity extends BaseActivity {
 	       setupViews();
 	       startAlarm();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// However the screen is closed, its player is released.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
+		super.onDestroy();
+	}
 }

@@ -271,9 +271,10 @@ public class WakeUpSettingActivity extends BaseActivity implements
 	public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
 		SharedPreferences sp = this.getSharedPreferences(
 				"alarm_setting", MODE_PRIVATE);
-		int hour = sp.getInt("alarm_hour", 0);
-		int minute = sp.getInt("alarm_minute", 0);
-		// An unchanged time skips the write so scheduleAlarm is not triggered needlessly.
+		int hour = sp.getInt("alarm_hour", -1);
+		int minute = sp.getInt("alarm_minute", -1);
+		// An unchanged time skips the write so scheduleAlarm is not triggered needlessly; a first
+		// choice is always written.
 		if (hourOfDay != hour || minuteOfHour != minute) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putInt("alarm_hour", hourOfDay);
