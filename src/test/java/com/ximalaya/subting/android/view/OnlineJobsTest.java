@@ -106,6 +106,13 @@ public class OnlineJobsTest {
 	public void announcerListLoadsMoreFromItsFooterOrAtTheEndAndRefreshes() throws Exception {
 		SoundsActivity sounds = anchorList((TingMainActivity) AppStart.launch());
 		PullToRefreshListView list = SoundsActivity.getListView(sounds);
+		// a pull that the parent takes over (cancel) puts the header away again
+		android.view.View header = list.getAdapter().getView(0, null, list);
+		int hidden = header.getPaddingTop();
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 100, 0));
+		list.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 10, 100, 0));
+		assertEquals(hidden, header.getPaddingTop());
 		assertEquals("更多", SoundsActivity.getFooterText(sounds).getText().toString());
 		list.performItemClick(SoundsActivity.getFooterView(sounds), list.getCount() - 1, 0);
 		waitFor(anchors(sounds, 32));
