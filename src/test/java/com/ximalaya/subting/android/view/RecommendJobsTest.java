@@ -69,6 +69,17 @@ public class RecommendJobsTest {
 	}
 
 	@Test
+	public void aTabChosenBeforeTheLastOneLoadedKeepsItsOwnItems() throws Exception {
+		shownFrom("听书");
+		screen.findViewById(R.id.recommend_tab_btn_5).performClick();
+		screen.findViewById(R.id.recommend_tab_btn_6).performClick();
+		shownFrom("儿歌");
+		// the first of the two pages came in after the second was chosen: it is kept for its own tab
+		screen.findViewById(R.id.recommend_tab_btn_5).performClick();
+		assertEquals("新闻", names()[0]);
+	}
+
+	@Test
 	public void pullingReloadsTheList() throws Exception {
 		shownFrom("听书");
 		RecommendActivity.getAdapter(screen).setItems(new java.util.ArrayList());

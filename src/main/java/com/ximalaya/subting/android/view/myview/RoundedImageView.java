@@ -59,12 +59,13 @@ public class RoundedImageView extends ImageView {
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView,
 				defStyle, 0);
-        // A value of -1 means the attribute is absent and the platform's scale type is taken.
+        // A value of -1 means the attribute is absent: android:scaleType, or else the platform's
+        // default, stays in effect.
         int index  = a.getInt(0, -1);
         
         if (index >= 0) {
             setScaleType(scaleTypes[index]);
-        } else {
+        } else if (scaleType == null) {
             setScaleType(super.getScaleType());
         }
            

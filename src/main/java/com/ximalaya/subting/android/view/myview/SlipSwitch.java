@@ -122,8 +122,8 @@ public class SlipSwitch extends View implements View.OnClickListener,
 		super.onDraw(canvas);
 		Matrix matrix = new Matrix();
 		Paint paint = new Paint();
-		// 判断当前的位图是绘制在左侧还是右侧: while dragging by the finger, otherwise by the state
-		if (isSlipping ? currentX < (backgroundBitmap.getWidth() / 2) : !isChecked) {
+		// 判断当前的位图是绘制在左侧还是右侧
+		if (currentX < (backgroundBitmap.getWidth() / 2)) {
 			canvas.drawBitmap(leftBitmap, matrix, paint);
 		} else {
 			canvas.drawBitmap(backgroundBitmap, matrix, paint);
