@@ -277,8 +277,17 @@ public class PullToRefreshListView extends ListView implements
 				break;
 
 			case MotionEvent.ACTION_CANCEL:
+				// The gesture was taken away: the header goes back and no refresh starts.
+				if (state == STATE_PULL_TO_REFRESH || state == STATE_RELEASE_TO_REFRESH) {
+					state = STATE_DONE;
+					updateHeaderState();
+				}
+				pulling = false;
+				flipped = false;
+				break;
+
 			case MotionEvent.ACTION_UP:
-				// A cancelled gesture ends as a release does. Releasing only acts when no refresh or load is running; a drag past the
+				// Releasing only acts when no refresh or load is running; a drag past the
 				// threshold starts a refresh.
 				if (state != STATE_REFRESHING && state != STATE_LOADING) {
 					if (state == STATE_DONE) {
