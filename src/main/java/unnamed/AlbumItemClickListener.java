@@ -24,11 +24,11 @@ public class AlbumItemClickListener implements AdapterView.OnItemClickListener {
                     Toast toast = Toast.makeText(activity, "无效的声音链接！", Toast.LENGTH_LONG);
                     toast.show();
                 } else {
-                    AlbumActivity.getTrackAdapter(activity).setIndex(position - 2);
-                    AlbumActivity.getTrackAdapter(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
-                    AlbumActivity.getTrackAdapter(activity).setMode(8);
+                    AlbumActivity.getPlayQueue(activity).setIndex(position - 2);
+                    AlbumActivity.getPlayQueue(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
+                    AlbumActivity.getPlayQueue(activity).setMode(8);
 
-                    ObjectRegistry.getInstance().put("playlist", AlbumActivity.getTrackAdapter(activity));
+                    ObjectRegistry.getInstance().put("playlist", AlbumActivity.getPlayQueue(activity));
                     Intent intent = new Intent();
                     intent.setClass(activity, PlayerActivity.class);
                     activity.startActivityForResult(intent, 1);

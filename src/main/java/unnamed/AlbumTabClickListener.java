@@ -18,7 +18,7 @@ public class AlbumTabClickListener implements View.OnClickListener {
         if (!view.isSelected()) {
             activity.emptyView.setVisibility(View.VISIBLE);
             // The type must be set before refreshList so the refresh loads the album view.
-            DownloadSoundsActivity.setDownloadType(activity, 162);
+            DownloadSoundsActivity.setDownloadType(activity, DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED);
             activity.tabRightButton.setSelected(false);
             view.setSelected(true);
             activity.tabLeftButton.setTextColor(activity.getResources().getColor(R.color.dl_tab_selected_color));

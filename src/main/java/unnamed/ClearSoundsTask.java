@@ -31,8 +31,8 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
         DownloadDao downloadDao = new DownloadDao(confirmListener.menuItemListener.menuListener.activity);
         confirmListener.menuItemListener.menuListener.activity.taskList = downloadDao.getCompletedTasks();
 
-        // 162 is the album tab: only completed tasks are removed there.
-        if (DownloadSoundsActivity.getDownloadType(confirmListener.menuItemListener.menuListener.activity) == 162) {
+        // On the album tab only completed tasks are removed there.
+        if (DownloadSoundsActivity.getDownloadType(confirmListener.menuItemListener.menuListener.activity) == DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED) {
             // A null or empty list skips removal but still reports success.
             if (confirmListener.menuItemListener.menuListener.activity.taskList != null && confirmListener.menuItemListener.menuListener.activity.taskList.size() > 0) {
                 for (Iterator<Track> iterator = confirmListener.menuItemListener.menuListener.activity.taskList.iterator(); iterator.hasNext();) {
@@ -46,8 +46,8 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
             }
         }
 
-        // 161 is the track tab: only the in-progress list is removed.
-        if (DownloadSoundsActivity.getDownloadType(confirmListener.menuItemListener.menuListener.activity) == 161)
+        // On the track tab only the in-progress list is removed.
+        if (DownloadSoundsActivity.getDownloadType(confirmListener.menuItemListener.menuListener.activity) == DownloadSoundsActivity.SOUND_DOWNLOAD_TAB_SELECTED)
             if (confirmListener.menuItemListener.menuListener.activity.soundList != null && confirmListener.menuItemListener.menuListener.activity.soundList.size() > 0) {
                 for (Iterator<Track> iterator1 = confirmListener.menuItemListener.menuListener.activity.soundList.iterator(); iterator1.hasNext();) {
                     Track track1 = (Track) iterator1.next();

@@ -37,7 +37,7 @@ class DownloadClearListener implements DialogInterface.OnClickListener {
 						&& playingPath.contains(AppConstants.downloadDir))
 					UsedSpaceSizeAct
 							.getMediaService(this.parent.activity)
-							.stop2();
+							.stop();
 			}
 
 			File downloadDir = new File(AppConstants.downloadDir);

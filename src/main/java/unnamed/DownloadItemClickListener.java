@@ -16,8 +16,8 @@ public class DownloadItemClickListener implements AdapterView.OnItemClickListene
     }
 
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
-        // 0xa2 (162) is the album tab; the position indexes albumKeys, whose value keys albumMap.
-        if (DownloadSoundsActivity.getDownloadType(activity) == 0xa2) {
+        // On the album tab the position indexes albumKeys, whose value keys albumMap.
+        if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED) {
             TrackList trackList = new TrackList();
             String s = (String)activity.downloadTaskAdapter.albumKeys.get(i);
             trackList.tracks = (List)activity.downloadTaskAdapter.albumMap.get(s);

@@ -23,6 +23,6 @@ public class NetworkReceiver extends BroadcastReceiver {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		LocalMediaService.setConnectivityManager(service, cm);
 		LocalMediaService.setNetworkInfo(service, cm.getActiveNetworkInfo());
-		LocalMediaService.setPlayQuality2(AppTools.getNetworkType(context));
+		LocalMediaService.setPlayQuality(AppTools.getNetworkType(context));
 	}
 }

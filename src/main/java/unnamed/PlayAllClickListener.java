@@ -18,11 +18,11 @@ public class PlayAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AlbumActivity.getTracks(activity).size() > 0) {
-            AlbumActivity.getTrackAdapter(activity).setIndex(0);
-            AlbumActivity.getTrackAdapter(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
-            AlbumActivity.getTrackAdapter(activity).setMode(8);
+            AlbumActivity.getPlayQueue(activity).setIndex(0);
+            AlbumActivity.getPlayQueue(activity).setTracks(AppTools.copyList(AlbumActivity.getTracks(activity)));
+            AlbumActivity.getPlayQueue(activity).setMode(8);
 
-            ObjectRegistry.getInstance().put("playlist", AlbumActivity.getTrackAdapter(activity));
+            ObjectRegistry.getInstance().put("playlist", AlbumActivity.getPlayQueue(activity));
             Intent intent = new Intent();
             intent.setClass(activity, PlayerActivity.class);
             activity.startActivityForResult(intent, 1);

@@ -35,7 +35,7 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
         float progress = (float) seekBar.getProgress();
         // The raw seek bar progress is passed on; the bar stays untouchable until ready is set
         // true again.
-        PlayerActivity.getMediaService(activity).seekToPermille(seekBar.getProgress());
+        PlayerActivity.getMediaService(activity).seekToTenThousandths(seekBar.getProgress());
         PlayerActivity.setReady(activity, false);
         ((MySeekBar) seekBar).setTouchable(PlayerActivity.isReady(activity));
         // Dragging is cleared last so progress updates resume only after the seek is issued.

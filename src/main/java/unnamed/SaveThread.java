@@ -19,7 +19,7 @@ public class SaveThread extends Thread {
 		synchronized (ExitSaveService.getLock()) {
 			ExitSaveService.triggerSave(service);
 			ExitSaveService.triggerFlush(service);
-			ExitSaveService.triggerOfflineCheck(service);
+			ExitSaveService.triggerIncompleteTrim(service);
 		}
 		service.stopSelf();
 	}

@@ -18,7 +18,7 @@ public class TrackTabClickListener implements View.OnClickListener {
         if (!view.isSelected()) {
             // Set before refreshing and before starting the load task, both of which read the
             // type.
-            DownloadSoundsActivity.setDownloadType(activity, 161);
+            DownloadSoundsActivity.setDownloadType(activity, DownloadSoundsActivity.SOUND_DOWNLOAD_TAB_SELECTED);
             activity.emptyView.setVisibility(View.GONE);
             activity.tabLeftButton.setSelected(false);
             view.setSelected(true);

@@ -72,7 +72,7 @@ public class TingApplication extends Application {
 	private void init() {
 		cacheMap= new HashMap();
 		this.activities = new ArrayList();
-		this.deviceId = getDeviceId2();
+		this.deviceId = resolveDeviceId();
 		this.systemVersion=Build.VERSION.RELEASE;
 		this.deviceModel=Build.MODEL;
 		
@@ -83,7 +83,7 @@ public class TingApplication extends Application {
 	 * then ANDROID_ID, then a random UUID persisted in preferences so it stays the same across
 	 * launches.
 	 */
-	private String getDeviceId2(){
+	private String resolveDeviceId(){
 		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
 		WifiInfo info = wm.getConnectionInfo();
 		String macAddress = info.getMacAddress();
@@ -101,10 +101,10 @@ public class TingApplication extends Application {
 			return deviceId;
 		deviceId=Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 		// This one fixed ANDROID_ID value is rejected, so it never becomes the device id.
-		if(deviceId!=null&&!"9774d56d682e549c".equals(deviceId)&&deviceId!=null)
+		if(deviceId!=null&&!"9774d56d682e549c".equals(deviceId))
 		return deviceId;
 		
-		SharedPreferences pref= getSharedPreferences("ximalaya_ting",0);
+		SharedPreferences pref= getSharedPreferences("ximalaya_ting",MODE_PRIVATE);
 		String uid=pref.getString("uid", null);
 		// A UUID is generated only when none is stored; commit writes synchronously so the id
 		// exists before it is returned.
@@ -131,18 +131,18 @@ public class TingApplication extends Application {
 		// 停止服务
 
 		try {
-			Intent localIntent = new Intent(getApplicationContext(),
+			Intent mediaServiceIntent = new Intent(getApplicationContext(),
 					LocalMediaService.class);
-			stopService(localIntent);
+			stopService(mediaServiceIntent);
 
-			Intent localIntent2 = new Intent(getApplicationContext(),
+			Intent exitSaveIntent = new Intent(getApplicationContext(),
 					ExitSaveService.class);
-			startService(localIntent2);
+			startService(exitSaveIntent);
 
 			DbManager.close();
 			
-			ServiceStopper sst=new ServiceStopper(this);
-			sst.start();
+			ServiceStopper serviceStopper=new ServiceStopper(this);
+			serviceStopper.start();
 			
 			if(activity!=null)
 			{
@@ -168,22 +168,20 @@ public class TingApplication extends Application {
 		// Locks the list so other code synchronizing on it cannot change it during iteration; null
 		// entries are skipped.
 		synchronized (activities) {
-			Iterator localIterator = activities.iterator();
+			Iterator iterator = activities.iterator();
 			while (true) {
-				if (!localIterator.hasNext())// 结束
+				if (!iterator.hasNext())// 结束
 					return;
-				Activity localActivity = (Activity) localIterator.next();
-				if (localActivity != null)
-					localActivity.finish();
+				Activity trackedActivity = (Activity) iterator.next();
+				if (trackedActivity != null)
+					trackedActivity.finish();
 			}
 		}
 	}
 
 
 	public String getAndroidId() {
-		String str = android.provider.Settings.Secure.getString(
-				getContentResolver(), "android_id");
-		return str;
+		return Secure.getString(getContentResolver(), Secure.ANDROID_ID);
 	}
 
 	public void onCreate() {

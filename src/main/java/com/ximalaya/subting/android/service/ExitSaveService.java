@@ -50,8 +50,8 @@ public class ExitSaveService extends Service {
 		o.clear();
 	}
 
-	public static void triggerOfflineCheck(ExitSaveService service) {
-		service.notifyIfOffline();
+	public static void triggerIncompleteTrim(ExitSaveService service) {
+		service.trimIncompleteIfUnmounted();
 	}
 
 	/**
@@ -61,8 +61,7 @@ public class ExitSaveService extends Service {
 	private void saveCachedData() {
 	
 		ObjectRegistry o=ObjectRegistry.getInstance();
-		ListResult anchorList
-= (ListResult)o.get("anchorList");
+		ListResult anchorList = (ListResult)o.get("anchorList");
 
 		UserResponse homepage=(UserResponse)o.get("homePage");
 
@@ -70,13 +69,10 @@ public class ExitSaveService extends Service {
 		
 		String appid=(String)o.get("appid");
 
-		if((anchorList
-!=null))
+		if((anchorList!=null))
 		{
 			AnchorDatabase ad=new AnchorDatabase(context);
-			ad.saveAnchors(anchorList
-			.list,anchorList
-			.pageId,appid);
+			ad.saveAnchors(anchorList.list,anchorList.pageId,appid);
 			ad.close();
 		}
 		if((homepage!=null))
@@ -91,17 +87,17 @@ public class ExitSaveService extends Service {
 		}
 		if((tracks!=null))
 		{
-			AlbumTrackDao tdao=new AlbumTrackDao(context);
-			tdao.insertTrack(tracks.album, appid);
-			tdao.close();
+			AlbumTrackDao trackDao=new AlbumTrackDao(context);
+			trackDao.insertTrack(tracks.album, appid);
+			trackDao.close();
 			
 			// Sound records are written only when the album has at least one track; the album row
 			// is written regardless.
 			if(tracks.tracks.size()>0)
 			{
-				SoundInfoDao spao=new SoundInfoDao(context);
-				spao.saveAll(tracks.tracks,appid);
-				spao.close();
+				SoundInfoDao soundDao=new SoundInfoDao(context);
+				soundDao.saveAll(tracks.tracks,appid);
+				soundDao.close();
 			}
 		}
 
@@ -111,9 +107,8 @@ public class ExitSaveService extends Service {
 	 * When external storage is not mounted, the incomplete-downloads directory is trimmed with a
 	 * limit of 0.
 	 */
-	private void notifyIfOffline() {
-		boolean b = StorageUtils.isExternalStorageMounted();
-		if (!b)
+	private void trimIncompleteIfUnmounted() {
+		if (!StorageUtils.isExternalStorageMounted())
 			AppTools
 					.trimDirectory(AppConstants.incompleteDir,
 							0);

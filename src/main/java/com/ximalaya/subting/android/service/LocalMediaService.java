@@ -103,7 +103,7 @@ public class LocalMediaService extends Service {
     TelephonyManager telephonyManager;
 
     private void loadListenInfo() {
-        SharedPreferences sp = getSharedPreferences("listenInfo", 0);
+        SharedPreferences sp = getSharedPreferences("listenInfo", MODE_PRIVATE);
         // Keys that are absent leave the fields unchanged rather than set to empty.
         if (sp.contains("lastRk")) {
             lastRk = sp.getString("lastRk", "");
@@ -254,9 +254,6 @@ public class LocalMediaService extends Service {
      */
     @SuppressWarnings("deprecation")
     private void updateForegroundNotification() {
-        List alist = ((TingApplication) getApplication()).activities;
-        if (alist != null && alist.size() > 0) {
-        }
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 
         // An index past the end of the queue leaves the notification untouched; playlist itself
@@ -270,7 +267,7 @@ public class LocalMediaService extends Service {
                 if (this.notification == null) {
 
                     notification = new Notification(R.drawable.notification1, "随身听", System.currentTimeMillis());
-                    Intent intentone = new Intent(this, PlayerActivity.class);
+                    Intent playerIntent = new Intent(this, PlayerActivity.class);
 
                     this.notification.contentView = new RemoteViews(getPackageName(), R.layout.status_bar_content);
                     this.notification.contentView.setTextViewText(R.id.status_bar_track_name, track.getTitle());
@@ -284,7 +281,7 @@ public class LocalMediaService extends Service {
                     this.notification.contentView.setOnClickPendingIntent(R.id.status_bar_play, createControlPendingIntent("DO_PAUSE_PLAY"));
                     this.notification.contentView.setOnClickPendingIntent(R.id.status_bar_next, createControlPendingIntent("DO_PLAYNEXT"));
 
-                    PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intentone, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingintent = PendingIntent.getActivity(this, 0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     this.notification.contentIntent = pendingintent;
 
                     // The same id 163 is used by every notify call, so all updates replace this
@@ -294,12 +291,12 @@ public class LocalMediaService extends Service {
             } else if (currentapiVersion < 14) {
                 if (this.notification == null) {
                     notification = new Notification(R.drawable.notification, "随身听", System.currentTimeMillis());
-                    Intent intentone = new Intent(this, PlayerActivity.class);
+                    Intent playerIntent = new Intent(this, PlayerActivity.class);
 
                     this.notification.contentView = new RemoteViews(getPackageName(), R.layout.status_bar_content_old);
                     this.notification.contentView.setImageViewResource(R.id.big_status_image, R.drawable.notification1);
                     this.notification.contentView.setTextViewText(R.id.status_bar_track_name, track.getTitle());
-                    PendingIntent pendingintent = PendingIntent.getActivity(this, 0, intentone, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingintent = PendingIntent.getActivity(this, 0, playerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     this.notification.contentIntent = pendingintent;
 
                     startForeground(163, this.notification);
@@ -329,8 +326,8 @@ public class LocalMediaService extends Service {
         return localMediaService.uuid;
     }
 
-    public static int setPlayMode(LocalMediaService localMediaService, int n) {
-        localMediaService.playMode = n;
+    public static int setPlayMode(LocalMediaService localMediaService, int playMode) {
+        localMediaService.playMode = playMode;
         return localMediaService.playMode;
     }
 
@@ -353,13 +350,13 @@ public class LocalMediaService extends Service {
         return localMediaService.playerActivity;
     }
 
-    public static String setSourceTag(LocalMediaService localMediaService, String string) {
-        localMediaService.sourceTag = string;
+    public static String setSourceTag(LocalMediaService localMediaService, String sourceTag) {
+        localMediaService.sourceTag = sourceTag;
         return localMediaService.sourceTag;
     }
 
     private void saveListenInfo(HistoryItem his) {
-        SharedPreferences sp = getSharedPreferences("listenInfo", 0);
+        SharedPreferences sp = getSharedPreferences("listenInfo", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         // The title is stored under "lastRk" and the url under "uuid"; null values leave the
         // previous ones in place.
@@ -375,8 +372,8 @@ public class LocalMediaService extends Service {
         localMediaService.saveListenInfo(his);
     }
 
-    public static void broadcastAction(LocalMediaService localMediaService, String action, int n) {
-        localMediaService.broadcastAction(action, n);
+    public static void broadcastAction(LocalMediaService localMediaService, String action, int playFlag) {
+        localMediaService.broadcastAction(action, playFlag);
     }
 
     /**
@@ -390,13 +387,13 @@ public class LocalMediaService extends Service {
         sendBroadcast(intent);
     }
 
-    public static boolean setPauseRequested(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.pauseRequested = bl;
+    public static boolean setPauseRequested(LocalMediaService localMediaService, boolean pauseRequested) {
+        localMediaService.pauseRequested = pauseRequested;
         return localMediaService.pauseRequested;
     }
 
-    public static int setStartPosition(LocalMediaService localMediaService, int n) {
-        localMediaService.startPosition = n;
+    public static int setStartPosition(LocalMediaService localMediaService, int startPosition) {
+        localMediaService.startPosition = startPosition;
         return localMediaService.startPosition;
     }
 
@@ -408,17 +405,17 @@ public class LocalMediaService extends Service {
         return instance;
     }
 
-    public static void broadcastSimpleAction(LocalMediaService localMediaService, String string) {
-        localMediaService.broadcastSimpleAction(string);
+    public static void broadcastSimpleAction(LocalMediaService localMediaService, String action) {
+        localMediaService.broadcastSimpleAction(action);
     }
 
-    public static boolean setMuted(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.muted = bl;
+    public static boolean setMuted(LocalMediaService localMediaService, boolean muted) {
+        localMediaService.muted = muted;
         return localMediaService.muted;
     }
 
-    public static int setCacheOffset(LocalMediaService localMediaService, int n) {
-        localMediaService.cacheOffset = n;
+    public static int setCacheOffset(LocalMediaService localMediaService, int cacheOffset) {
+        localMediaService.cacheOffset = cacheOffset;
         return localMediaService.cacheOffset;
     }
 
@@ -433,13 +430,13 @@ public class LocalMediaService extends Service {
         return localMediaService.pendingStart;
     }
 
-    public static boolean setAutoPlay(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.autoPlay = bl;
+    public static boolean setAutoPlay(LocalMediaService localMediaService, boolean autoPlay) {
+        localMediaService.autoPlay = autoPlay;
         return localMediaService.autoPlay;
     }
 
-    public static int setPositionSec(LocalMediaService localMediaService, int n) {
-        localMediaService.positionSec = n;
+    public static int setPositionSec(LocalMediaService localMediaService, int positionSec) {
+        localMediaService.positionSec = positionSec;
         return localMediaService.positionSec;
     }
 
@@ -463,8 +460,8 @@ public class LocalMediaService extends Service {
         return localMediaService.seekFlag;
     }
 
-    public static boolean setAutoNext(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.autoNext = bl;
+    public static boolean setAutoNext(LocalMediaService localMediaService, boolean autoNext) {
+        localMediaService.autoNext = autoNext;
         return localMediaService.autoNext;
     }
 
@@ -472,7 +469,7 @@ public class LocalMediaService extends Service {
         return localMediaService.positionSec;
     }
 
-    public static void setPlayQuality2(int playQuality) {
+    public static void setPlayQuality(int playQuality) {
         LocalMediaService.playQuality = playQuality;
     }
 
@@ -485,13 +482,13 @@ public class LocalMediaService extends Service {
         localMediaService.playTrackAt(position);
     }
 
-    public static boolean setErrorNotified(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.errorNotified = bl;
+    public static boolean setErrorNotified(LocalMediaService localMediaService, boolean errorNotified) {
+        localMediaService.errorNotified = errorNotified;
         return localMediaService.errorNotified;
     }
 
-    public static int setBufferPercent(int n) {
-        LocalMediaService.bufferPercent = n;
+    public static int setBufferPercent(int bufferPercent) {
+        LocalMediaService.bufferPercent = bufferPercent;
         return LocalMediaService.bufferPercent;
     }
 
@@ -500,13 +497,13 @@ public class LocalMediaService extends Service {
         return localMediaService.positionSec;
     }
 
-    public static int setCachePercent(LocalMediaService localMediaService, int n) {
-        localMediaService.cachePercent = n;
+    public static int setCachePercent(LocalMediaService localMediaService, int cachePercent) {
+        localMediaService.cachePercent = cachePercent;
         return localMediaService.cachePercent;
     }
 
-    public static boolean setSeekFlag(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.seekFlag = bl;
+    public static boolean setSeekFlag(LocalMediaService localMediaService, boolean seekFlag) {
+        localMediaService.seekFlag = seekFlag;
         return localMediaService.seekFlag;
     }
 
@@ -515,18 +512,18 @@ public class LocalMediaService extends Service {
         return localMediaService.playCounter;
     }
 
-    public static int setDuration(int n) {
-        LocalMediaService.duration = n;
+    public static int setDuration(int duration) {
+        LocalMediaService.duration = duration;
         return LocalMediaService.duration;
     }
 
-    public static boolean setPendingStart(LocalMediaService localMediaService, boolean bl) {
-        localMediaService.pendingStart = bl;
+    public static boolean setPendingStart(LocalMediaService localMediaService, boolean pendingStart) {
+        localMediaService.pendingStart = pendingStart;
         return localMediaService.pendingStart;
     }
 
-    public static float setPlayCounter(LocalMediaService localMediaService, float f) {
-        localMediaService.playCounter = f;
+    public static float setPlayCounter(LocalMediaService localMediaService, float playCounter) {
+        localMediaService.playCounter = playCounter;
         return localMediaService.playCounter;
     }
 
@@ -558,7 +555,7 @@ public class LocalMediaService extends Service {
         if (notification == null) {
             return;
         }
-        NotificationManager nm = (NotificationManager) getSystemService("notification");
+        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         switch (playState) {
             case 4: {
@@ -905,8 +902,8 @@ public class LocalMediaService extends Service {
                     // Remote audio is fed through the local cache proxy rather than to the player
                     // directly; proxyServer is created in onCreate, so this needs the service to
                     // be created first.
-                    String ppproxyUrl = proxyServer.proxyUrl(url, null).toString();
-                    mediaPlayer.setDataSource(ppproxyUrl);
+                    String proxyUrl = proxyServer.proxyUrl(url, null).toString();
+                    mediaPlayer.setDataSource(proxyUrl);
                 } else {
                     mediaPlayer.setDataSource(url);
                 }
@@ -944,20 +941,20 @@ public class LocalMediaService extends Service {
     }
 
     /**
-     * handredTimesPercent 播放进度 0-10000
+     * tenThousandths 播放进度 0-10000
      *
-     * @param handredTimesPercent
+     * @param tenThousandths
      */
-    public synchronized void seekToPermille(int handredTimesPercent) {
+    public synchronized void seekToTenThousandths(int tenThousandths) {
         int position;
         // Values outside 0 to 10000 are ignored without any change, not even to positionSec.
-        if (handredTimesPercent >= 0 && handredTimesPercent <= 10000) {
+        if (tenThousandths >= 0 && tenThousandths <= 10000) {
             positionSec = (getPosition() / 1000);
-            Logger.debugIf("seek_jump", ">>>" + "====" + "seekTo" + "==" + "handredTimesPercent" + ": " + handredTimesPercent + ", " + "time" + ": " + positionSec, true);
+            Logger.debugIf("seek_jump", ">>>" + "====" + "seekTo" + "==" + "tenThousandths" + ": " + tenThousandths + ", " + "time" + ": " + positionSec, true);
             if ((mediaPlayer != null) && ((playState == 3) || (playState == 4) || (playState == 5))) {
                 // Scales the per-ten-thousand value to milliseconds in long arithmetic to avoid
                 // int overflow; for example a 600000 ms track and 2500 seek to 150000 ms.
-                position = (int) ((long) LocalMediaService.queryDuration() * handredTimesPercent / 10000L);
+                position = (int) ((long) LocalMediaService.queryDuration() * tenThousandths / 10000L);
                 Logger.debugIf("seek_jump", "=====" + "seekTo" + "==" + "position" + ": " + position + ", " + "duration" + ": " + duration, true);
                 mediaPlayer.seekTo(position);
                 seekFlag = true;
@@ -1032,7 +1029,7 @@ public class LocalMediaService extends Service {
     /**
      * 停止播放
      */
-    public synchronized void stop2() {
+    public synchronized void stop() {
         try {
             // Exceptions from stop are logged and swallowed, so onDestroy and stopAndRelease
             // continue with their cleanup.
@@ -1157,7 +1154,7 @@ public class LocalMediaService extends Service {
         timer.schedule(progressTask, 0, 1000);
         this.appId = (String) ((TingApplication) getApplication()).cacheMap.get("appid");
 
-        setPlayQuality2(AppTools.getNetworkType(this));
+        setPlayQuality(AppTools.getNetworkType(this));
     }
 
     @Override
@@ -1165,7 +1162,7 @@ public class LocalMediaService extends Service {
         Logger.debugIf("LocalMediaService1", "LocalMediaService" + ":销毁成功！", true);
         stopForeground(true); //停止后台运行
         notification = null;
-        stop2();
+        stop();
         timer.cancel();
         unregisterReceiver(controlReceiver);//销毁
         unregisterReceiver(networkReceiver);//销毁
@@ -1180,7 +1177,7 @@ public class LocalMediaService extends Service {
         super.onStart(intent, startId);
         // A start intent with action STOP stops playback and ends the service for this start id.
         if (intent != null && "STOP".equals(intent.getAction())) {
-            stop2();//停止并销毁服务
+            stop();//停止并销毁服务
             this.stopSelf(startId);
         }
     }
@@ -1195,7 +1192,7 @@ public class LocalMediaService extends Service {
         // Only acts when the player reports it is playing; a paused or prepared player keeps its
         // notification and state.
         if (isPlaying()) {
-            stop2();
+            stop();
             stopForegroundNotification();
             reset();
             if (playlist != null) {

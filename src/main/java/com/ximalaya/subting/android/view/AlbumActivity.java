@@ -87,7 +87,7 @@ public class AlbumActivity extends BaseActivity {
     private AlbumTracks albumTracks;
     
     private AlbumListAdapter adapter;
-    private PlayQueue trackAdapter;
+    private PlayQueue playQueue;
     
     private ListViewImageLoader imageLoader;
     private LocalMediaService mediaService;
@@ -243,7 +243,7 @@ public class AlbumActivity extends BaseActivity {
         // The footer stays hidden until a load shows it.
         footerView.setVisibility(View.INVISIBLE);
         listView.setOnScrollListener(new AlbumScrollListener(this));        
-        trackAdapter = new PlayQueue();
+        playQueue = new PlayQueue();
         listView.setOnItemClickListener(new AlbumItemClickListener(this));
         countView = (TextView)findViewById(R.id.tv_count);
     
@@ -357,8 +357,8 @@ public class AlbumActivity extends BaseActivity {
 		activity.refreshHeader();
 	}
 	
-	public static PlayQueue getTrackAdapter(AlbumActivity activity) {
-		return activity.trackAdapter;
+	public static PlayQueue getPlayQueue(AlbumActivity activity) {
+		return activity.playQueue;
 	}
 	
 	public static TextView getCountView(AlbumActivity activity) {
@@ -437,9 +437,9 @@ public class AlbumActivity extends BaseActivity {
             .findViewById(R.id.ll_popup_queue);
         addQueueButton.setOnClickListener(new PopupDownloadListener(this,
 		            popupWindow));
-        Button treeButton = (Button) popupView
+        Button cancelButton = (Button) popupView
             .findViewById(R.id.popup_close);
-        treeButton.setOnClickListener(new PopupCloseListener(this,
+        cancelButton.setOnClickListener(new PopupCloseListener(this,
 		            popupWindow));
     }
 

@@ -44,11 +44,11 @@ import com.ximalaya.subting.android.R;
 public class DownloadSoundsActivity extends BaseActivity
 {
     /**
-     * Tab codes stored in downloadType; other code compares against the literals 161 and 162
-     * directly, so these values must not change.
+     * Tab codes stored in downloadType: the tracks still downloading, and the finished ones by
+     * album.
      */
-    private static final int ALBUM_DOWNLOAD_TAB_SELECTED = 161;
-    private static final int SOUND_DOWNLOAD_TAB_SELECTED = 162;
+    public static final int SOUND_DOWNLOAD_TAB_SELECTED = 161;
+    public static final int ALBUM_DOWNLOAD_TAB_SELECTED = 162;
     public ImageView emptyIcon;
     public ImageView emptyView;
     public Button tabLeftButton;
@@ -62,9 +62,9 @@ public class DownloadSoundsActivity extends BaseActivity
     private final String pauseAllLabel = "全部暂停";
     private final String resumeAllLabel = "全部继续";
     /**
-     * Starts on 162, so refreshList first loads the completed tasks from DownloadDao.
+     * Starts on the album tab, so refreshList first loads the completed tasks from DownloadDao.
      */
-    private int downloadType = SOUND_DOWNLOAD_TAB_SELECTED;
+    private int downloadType = ALBUM_DOWNLOAD_TAB_SELECTED;
     private BaseListView listView;
     public List taskList;
     public List soundList;
@@ -91,45 +91,44 @@ public class DownloadSoundsActivity extends BaseActivity
      * Synchronized so concurrent progress calls for rows do not interleave. Does nothing when the
      * row is off screen.
      */
-    private synchronized void updateProgress(long paramLong, int paramInt) {
-        View localView = this.findViewForTrack(paramLong);
-        if (localView != null) {
-            ProgressBar localProgressBar = (ProgressBar) localView
+    private synchronized void updateProgress(long trackId, int percent) {
+        View rowView = this.findViewForTrack(trackId);
+        if (rowView != null) {
+            ProgressBar progressBar = (ProgressBar) rowView
                     .findViewById(2131361831);
-            TextView localTextView1 = (TextView) localView
+            TextView percentText = (TextView) rowView
                     .findViewById(2131361832);
-            ImageView localImageView1 = (ImageView) localView
+            ImageView statusIcon = (ImageView) rowView
                     .findViewById(2131361828);
-            TextView localTextView2 = (TextView) localView
+            TextView statusText = (TextView) rowView
                     .findViewById(2131361829);
 
             // Each view is null-checked because the row may come from a layout that lacks some of
             // these children.
-            if (localImageView1 != null)
-                localImageView1.setImageResource(2130837550);
+            if (statusIcon != null)
+                statusIcon.setImageResource(2130837550);
 
-            if (localProgressBar != null)
-                localProgressBar.setVisibility(0);
+            if (progressBar != null)
+                progressBar.setVisibility(View.VISIBLE);
 
-            if (localTextView1 != null)
-                localTextView1.setVisibility(0);
+            if (percentText != null)
+                percentText.setVisibility(View.VISIBLE);
 
-            if (localImageView1 != null)
-                localImageView1.setVisibility(0);
+            if (statusIcon != null)
+                statusIcon.setVisibility(View.VISIBLE);
 
-            if (localTextView2 != null) {
-                localTextView2.setVisibility(0);
+            if (statusText != null) {
+                statusText.setVisibility(View.VISIBLE);
 
-                localTextView2.setText("正在下载");
+                statusText.setText("正在下载");
             }
 
-            if (localProgressBar != null)
+            if (progressBar != null)
 
-                localProgressBar.setProgress(paramInt);
+                progressBar.setProgress(percent);
             // Percent label, e.g. 42 gives "42%".
-            if (localTextView1 != null)
-                localTextView1.setText(new StringBuilder(String
-                        .valueOf(paramInt)).append("%").toString());
+            if (percentText != null)
+                percentText.setText(percent + "%");
         }
     }
 
@@ -137,90 +136,90 @@ public class DownloadSoundsActivity extends BaseActivity
      * Maps a track id to its row view, or null when the track is not in soundList or its row is
      * scrolled out of view, since only visible rows exist as children.
      */
-    private View findViewForTrack(long paramLong) {
-        View localView = null;
-        int i = findPositionForTrack(paramLong);
-        if (i >= 0) {
+    private View findViewForTrack(long trackId) {
+        View rowView = null;
+        int position = findPositionForTrack(trackId);
+        if (position >= 0) {
             // Converts an adapter position to a child index. Example: position 10, first visible
             // 8, one header: 10 - (8 - 1) = 3.
-            int j = i - (listView.getFirstVisiblePosition() - listView
+            int childIndex = position - (listView.getFirstVisiblePosition() - listView
                             .getHeaderViewsCount());
-            if ((j >= 0) && (j < listView.getChildCount()))
-                localView = listView.getChildAt(j);
+            if ((childIndex >= 0) && (childIndex < listView.getChildCount()))
+                rowView = listView.getChildAt(childIndex);
             else
                 Logger.debugIf("dl_download",
                         "Unable to get view for desired position, because it's not being displayed on screen.",
                         true);
         }
-        return localView;
+        return rowView;
     }
 
     /**
      * Sets a row's icon and status text for a non-progress status: 0 waiting, 2 paused, 3 failed,
      * 4 finished. Other codes only hide the bar and percent.
      */
-    private void updateItemStatus(long paramLong, int paramInt) {
-        View localView = findViewForTrack(paramLong);
-        if (localView != null) {
-            ProgressBar localProgressBar = (ProgressBar) localView
+    private void updateItemStatus(long trackId, int status) {
+        View rowView = findViewForTrack(trackId);
+        if (rowView != null) {
+            ProgressBar progressBar = (ProgressBar) rowView
                     .findViewById(R.id.download_bar);
-            TextView localTextView1 = (TextView) localView
+            TextView percentText = (TextView) rowView
                     .findViewById(R.id.download_percent);
-            ImageView localImageView1 = (ImageView) localView
+            ImageView statusIcon = (ImageView) rowView
                     .findViewById(R.id.download_img);
-            TextView localTextView2 = (TextView) localView
+            TextView statusText = (TextView) rowView
                     .findViewById(R.id.download_text);
-            LinearLayout localLinearLayout = (LinearLayout) localView
+            LinearLayout statusContainer = (LinearLayout) rowView
                     .findViewById(R.id.download_container);
             // Bar and percent are hidden (4 = INVISIBLE) for every status handled here; only
             // status 1 through updateProgress shows them.
-            if (localProgressBar != null) {
-                localProgressBar.setVisibility(4);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.INVISIBLE);
             }
-            if (localTextView1 != null) {
-                localTextView1.setVisibility(4);
+            if (percentText != null) {
+                percentText.setVisibility(View.INVISIBLE);
             }
-            if (localImageView1 != null) {
-                localImageView1.setVisibility(0);
+            if (statusIcon != null) {
+                statusIcon.setVisibility(View.VISIBLE);
             }
-            if (localTextView2 != null) {
-                localTextView2.setVisibility(0);
+            if (statusText != null) {
+                statusText.setVisibility(View.VISIBLE);
             }
-            switch (paramInt) {
+            switch (status) {
             case 0:
-                if (localImageView1 != null) {
-                    localImageView1
+                if (statusIcon != null) {
+                    statusIcon
                             .setImageResource(R.drawable.waiting_icon);
                 }
 
-                if (localTextView2 != null) {
-                    localTextView2.setText("等待下载");
+                if (statusText != null) {
+                    statusText.setText("等待下载");
                 }
                 break;
             case 2:
-                if (localImageView1 != null) {
-                    localImageView1
+                if (statusIcon != null) {
+                    statusIcon
                             .setImageResource(R.drawable.bt_continue_download);
                 }
-                if (localTextView2 != null) {
-                    localTextView2.setText("暂停");
+                if (statusText != null) {
+                    statusText.setText("暂停");
                 }
                 break;
             case 3:
-                if (localImageView1 != null) {
-                    localImageView1
+                if (statusIcon != null) {
+                    statusIcon
                             .setImageResource(R.drawable.retry_icon);
                 }
-                if (localTextView2 != null) {
-                    localTextView2.setText("下载失败");
+                if (statusText != null) {
+                    statusText.setText("下载失败");
                 }
                 break;
             // Finished: hides the status area (8 = GONE) and reloads the whole list for the
             // current tab, since the finished item changes list contents.
             case 4:
-                if (localLinearLayout != null) {
-                    localLinearLayout.setVisibility(8);
-                    if (downloadType == 161) {
+                if (statusContainer != null) {
+                    statusContainer.setVisibility(View.GONE);
+                    if (downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
                         soundList = DownloadManager
                                 .insertTrackList(
                                         DownloadSoundsActivity.this,
@@ -284,17 +283,10 @@ public class DownloadSoundsActivity extends BaseActivity
      */
     private void startMediaService() {
         if (this.mediaService == null) {
-            Intent localIntent = new Intent(getApplicationContext(),
+            Intent serviceIntent = new Intent(getApplicationContext(),
                     LocalMediaService.class);
-            startService(localIntent);
+            startService(serviceIntent);
             this.mediaService = LocalMediaService.getInstance();
-            if ((this.mediaService != null)
-                    && (LocalMediaService.playState != 5)
-                    && (LocalMediaService.playState == 4))
-                ;
-        } else if (((LocalMediaService.playState == 5) ||
-                (LocalMediaService.playState == 4))
-                && (this.mediaService.getPlaylist() != null)) {
         }
     }
 
@@ -336,67 +328,61 @@ public class DownloadSoundsActivity extends BaseActivity
      * absent. The search begins one before the first visible position; the j >= 0 check skips the
      * -1 start at the top.
      */
-    private int findPositionForTrack(long paramLong) {
-        int i = -1;
+    private int findPositionForTrack(long trackId) {
+        int position = -1;
         if ((this.soundList != null) && (this.soundList.size() > 0))
-            for (int j = -1 + this.listView.getFirstVisiblePosition(); j < this.soundList.size(); j++) {
-                if ((j >= 0)
-                        && (paramLong == ((Track) this.soundList.get(j))
+            for (int index = -1 + this.listView.getFirstVisiblePosition(); index < this.soundList.size(); index++) {
+                if ((index >= 0)
+                        && (trackId == ((Track) this.soundList.get(index))
                                 .getTrackId())) {
-                    i = j;
+                    position = index;
                     break;
                 }
             }
-        return i;
+        return position;
     }
 
     /**
      * Builds the menu for the current tab: "clear all" plus "pause all" if any task is waiting or
-     * running, else "resume all" if any is paused. Only tab 161 scans tasks; the other tab always
+     * running, else "resume all" if any is paused. Only the album tab scans tasks; the other tab always
      * gets just "clear all".
      */
     @SuppressWarnings("deprecation")
     private String[] buildMenuItems() {
-        List localList = DownloadManager2.getInstance(
+        List tasks = DownloadManager2.getInstance(
                 this.getApplicationContext()).tasks;
-        int i = 0;
-        int j = 0;
-        if (this.downloadType == 161) {
-            Iterator localIterator = localList.iterator();
-            int k;
+        int hasRunning = 0;
+        int hasPaused = 0;
+        if (this.downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
+            Iterator iterator = tasks.iterator();
             do {
-                if (!localIterator.hasNext())
+                if (!iterator.hasNext())
                     break;
-                switch (((SoundDownloadTask) localIterator.next())
+                switch (((SoundDownloadTask) iterator.next())
                         .getDownloadStatus()) {
                 default:
                     break;
                 case 0:
                 case 1:
-                    k = 1;
-                    i = k;
+                    hasRunning = 1;
                     break;
                 case 2:
-                    k = 1;
-                    j = k;
+                    hasPaused = 1;
                     break;
                 }
-            } while ((i == 0) || (j == 0));
+            } while ((hasRunning == 0) || (hasPaused == 0));
         }
 
         // Running wins over paused: with both present the menu offers pause all.
-        if (i != 0) {
-            menuItems = null;
+        if (hasRunning != 0) {
             menuItems = new String[] { clearAllLabel, pauseAllLabel };
         }
 
-        if ((i == 0) && (j != 0)) {
-            this.menuItems = null;
+        if ((hasRunning == 0) && (hasPaused != 0)) {
             this.menuItems = new String[] { clearAllLabel, resumeAllLabel };
         }
 
-        if ((i == 0) && (j == 0)) {
-            this.menuItems = null;
+        if ((hasRunning == 0) && (hasPaused == 0)) {
             this.menuItems = new String[] { clearAllLabel };
         }
         return this.menuItems;
@@ -444,7 +430,7 @@ public class DownloadSoundsActivity extends BaseActivity
         }
     }
 
-    public void onProgressChanged(long arg0) {
+    public void onProgressChanged(long trackId) {
     }
 
     /**
@@ -452,7 +438,7 @@ public class DownloadSoundsActivity extends BaseActivity
      * null, the adapter is not replaced and the old rows stay.
      */
     public void refreshList() {
-        if (downloadType == ALBUM_DOWNLOAD_TAB_SELECTED) {
+        if (downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
             soundList = DownloadManager.insertTrackList(
                     DownloadSoundsActivity.this, handler).tracks;
             if (soundList == null) {
@@ -476,7 +462,7 @@ public class DownloadSoundsActivity extends BaseActivity
                 listView.setAdapter(downloadSoundAdapter);
                 downloadSoundAdapter.notifyDataSetChanged();
             }
-        } else if (this.downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
+        } else if (this.downloadType == ALBUM_DOWNLOAD_TAB_SELECTED) {
             // DAO is opened for one read and closed at once.
             DownloadDao downloadDao = new DownloadDao(this);
             this.taskList = downloadDao.getCompletedTasks();
@@ -504,7 +490,7 @@ public class DownloadSoundsActivity extends BaseActivity
     }
 
     public void hideEmptyView() {
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     /**

@@ -185,9 +185,9 @@ public class LoadingActivity extends BaseActivity implements Runnable {
         // Preloads cached content for the type; a cache is published only when it holds data.
         if (contentType == 1) {
             // 查询数据库
-            AnchorDatabase queryLocal = new AnchorDatabase(this);
-            ListResult result = queryLocal.queryAnchors(appid);
-            queryLocal.close();
+            AnchorDatabase anchorDatabase = new AnchorDatabase(this);
+            ListResult result = anchorDatabase.queryAnchors(appid);
+            anchorDatabase.close();
             if (result != null && result.list != null && result.list.size() > 0) {
                 app.cacheMap.put("anchorList", result);
             }
@@ -229,7 +229,7 @@ public class LoadingActivity extends BaseActivity implements Runnable {
      * repeats, and "duplicate" false asks the launcher not to add a second one.
      */
     private void createShortcut() {
-        SharedPreferences prefs = getSharedPreferences("about_shortIcon", 0);
+        SharedPreferences prefs = getSharedPreferences("about_shortIcon", MODE_PRIVATE);
         if (prefs.getBoolean("isCreatedShortcut", false)) {
             return;
         }
@@ -274,9 +274,6 @@ public class LoadingActivity extends BaseActivity implements Runnable {
     }
 
     private void createDownloadDialog() {
-        if (this == null) {
-            return;
-        }
 
         // Horizontal, not cancelable: progress comes from setDownloadProgress until 100.
         this.progressDialog = new ProgressDialog(this);
@@ -335,13 +332,13 @@ public class LoadingActivity extends BaseActivity implements Runnable {
     }
 
     public static void showNewVersionDialogFor(LoadingActivity loadActivity,
-            String newVersionDislay, String newVersionUrl) {
-        loadActivity.showNewVersionDialog(newVersionDislay, newVersionUrl);
+            String newVersionDisplay, String newVersionUrl) {
+        loadActivity.showNewVersionDialog(newVersionDisplay, newVersionUrl);
     }
 
     public static void showForceUpgradeDialogFor(LoadingActivity loadActivity,
-            String newVersionDislay, String newVersionUrl) {
-        loadActivity.showForceUpgradeDialog(newVersionDislay, newVersionUrl);
+            String newVersionDisplay, String newVersionUrl) {
+        loadActivity.showForceUpgradeDialog(newVersionDisplay, newVersionUrl);
     }
 
 }

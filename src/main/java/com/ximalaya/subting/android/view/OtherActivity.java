@@ -131,7 +131,7 @@ public class OtherActivity extends BaseActivity {
 				.get("appid");
 		initViews();
 		// The true flag is passed to the first page load, which runs off the main thread.
-		new AlbumPageLoader(this, null).execute(new Boolean[] { true });
+		new AlbumPageLoader(this, null).execute(true);
 	}
 
 	private void readIntentExtras() {
@@ -219,13 +219,12 @@ public class OtherActivity extends BaseActivity {
 		Bitmap originalImage = BitmapUtils.toBitmap(headerImage.getDrawable()
 				.getConstantState().newDrawable());
 		// crop the visible strip above the bottom offset of the header image
-		Bitmap croppedImage = Bitmap.createBitmap(originalImage, 0, (originalImage.getHeight() - top), originalImage.getWidth(), visibleHeight);
-		return croppedImage;
+		return Bitmap.createBitmap(originalImage, 0, (originalImage.getHeight() - top), originalImage.getWidth(), visibleHeight);
 	}
 
 	private void showPopup() {
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = (View) inflater.inflate(2130903098,
+		View layout = inflater.inflate(2130903098,
 				null);
 
 		// The popup fills the screen and closes on outside touches. Each button gets the window so

@@ -167,33 +167,33 @@ public class PlayerActivity extends BaseActivity {
 	/**
 	 * Only refreshes the page of the current track; any other index is ignored.
 	 */
-	private void updateItemView(Track downloadTrackInfo,int index){
+	private void updateItemView(Track track,int index){
 		if(currentIndex==index){
 			View layout = findItemView(currentIndex);  
 			
 			ImageView imageView = (ImageView)layout.findViewById(R.id.cover);
 			TextView titleView =   (TextView)layout.findViewById(R.id.track_title);
 			TextView textPlaytimes =    (TextView)layout.findViewById(R.id.playtimes);
-			TextView textDuration =  (TextView)layout.findViewById(R.id.duration);
-			TextView velosity =  (TextView)layout.findViewById(R.id.velocity);
+			TextView sizeView =  (TextView)layout.findViewById(R.id.duration);
+			TextView durationView =  (TextView)layout.findViewById(R.id.velocity);
 			ImageView velocityIcon=(ImageView)layout.findViewById(R.id.velocity_icon);
 			imageView.setTag(R.id.isLoadFromCover,true);
-			if(downloadTrackInfo.getCoverSmall() != null && !"".equals(downloadTrackInfo.getCoverSmall())){
-				imageView.setTag(downloadTrackInfo.getCoverSmall());
-				imageLoader.displayImage(downloadTrackInfo.getCoverSmall(), imageView, currentIndex);
+			if(track.getCoverSmall() != null && !"".equals(track.getCoverSmall())){
+				imageView.setTag(track.getCoverSmall());
+				imageLoader.displayImage(track.getCoverSmall(), imageView, currentIndex);
 			}
 			
-			titleView.setText(downloadTrackInfo.getTitle());
-			textPlaytimes.setText(downloadTrackInfo.playtimes+"");
-			velosity.setText(AppTools.formatDuration(downloadTrackInfo.duration));
+			titleView.setText(track.getTitle());
+			textPlaytimes.setText(track.playtimes+"");
+			durationView.setText(AppTools.formatDuration(track.duration));
 			// A 64 kbps size of zero hides the size text and its icon, leaving their space empty
 			// rather than collapsing it.
-			if(downloadTrackInfo.mp3size_64 == 0){
-				textDuration.setVisibility(View.INVISIBLE);
+			if(track.mp3size_64 == 0){
+				sizeView.setVisibility(View.INVISIBLE);
 				velocityIcon.setVisibility(View.INVISIBLE);
 			}else{
-				textDuration.setVisibility(View.VISIBLE);
-				textDuration.setText(AppTools.formatMegabytes(downloadTrackInfo.mp3size_64));
+				sizeView.setVisibility(View.VISIBLE);
+				sizeView.setText(AppTools.formatMegabytes(track.mp3size_64));
 				velocityIcon.setVisibility(View.VISIBLE);
 			}
 		}		
@@ -202,20 +202,20 @@ public class PlayerActivity extends BaseActivity {
 	 * Fills a freshly created page for one track and tags its views with the track id. This lets
 	 * the progress bar, time bubble and comment line be found again later by tag.
 	 */
-	private void bindItemView(Track downloadTrackInfo,View layout){
+	private void bindItemView(Track track,View layout){
 			ImageView imageView = (ImageView)layout.findViewById(R.id.cover);
-			imageView.setTag("soundsImageView_s"+downloadTrackInfo.getTrackId());
+			imageView.setTag("soundsImageView_s"+track.getTrackId());
 			
 			TextView titleView =   (TextView)layout.findViewById(R.id.track_title);
 			TextView textPlaytimes =    (TextView)layout.findViewById(R.id.playtimes);
-			TextView textDuration =  (TextView)layout.findViewById(R.id.duration);
-			TextView velosity =  (TextView)layout.findViewById(R.id.velocity);
+			TextView sizeView =  (TextView)layout.findViewById(R.id.duration);
+			TextView durationView =  (TextView)layout.findViewById(R.id.velocity);
 			ImageView velocityIcon=(ImageView)layout.findViewById(R.id.velocity_icon);
 			LinearLayout layoutMove=(LinearLayout)layout.findViewById(R.id.MoveTime);
 			// The page may be rebound, so the old time bubble is dropped before a new one is
 			// added. This keeps getChildAt(0) in updateMoveTime pointing at the bubble.
 			layoutMove.removeAllViews();
-			layoutMove.setTag("MOVETIME"+downloadTrackInfo.getTrackId());
+			layoutMove.setTag("MOVETIME"+track.getTrackId());
 			TextView tvMove = new TextView(this);
 			tvMove.setTextColor(getResources().getColor(R.color.play_white_bg));
 			tvMove.setBackgroundResource(R.drawable.circle_shape_move_time);
@@ -227,27 +227,27 @@ public class PlayerActivity extends BaseActivity {
 			layoutMove.addView(tvMove);
 			
 		    TextView commentline   =	 (TextView)layout.findViewById(R.id.comment_line);
-		    commentline.setTag("COMMENTLINE"+downloadTrackInfo.getTrackId());
+		    commentline.setTag("COMMENTLINE"+track.getTrackId());
 			imageView.setTag(R.id.isLoadFromCover,true);
-			if(downloadTrackInfo.getCoverSmall() != null && !"".equals(downloadTrackInfo.getCoverSmall())){
-				imageView.setTag(downloadTrackInfo.getCoverSmall());
-				imageLoader.displayImage(downloadTrackInfo.getCoverSmall(), imageView, currentIndex);
+			if(track.getCoverSmall() != null && !"".equals(track.getCoverSmall())){
+				imageView.setTag(track.getCoverSmall());
+				imageLoader.displayImage(track.getCoverSmall(), imageView, currentIndex);
 			}
-			titleView.setText(downloadTrackInfo.title);
-			textPlaytimes.setText(downloadTrackInfo.playtimes+"");
-			velosity.setText(AppTools.formatDuration(downloadTrackInfo.duration));
-			if(downloadTrackInfo.mp3size_64 == 0){
-				textDuration.setVisibility(View.INVISIBLE);
+			titleView.setText(track.title);
+			textPlaytimes.setText(track.playtimes+"");
+			durationView.setText(AppTools.formatDuration(track.duration));
+			if(track.mp3size_64 == 0){
+				sizeView.setVisibility(View.INVISIBLE);
 				velocityIcon.setVisibility(View.INVISIBLE);
 			}else{
-				textDuration.setVisibility(View.VISIBLE);
-				textDuration.setText(AppTools.formatMegabytes(downloadTrackInfo.mp3size_64));
+				sizeView.setVisibility(View.VISIBLE);
+				sizeView.setText(AppTools.formatMegabytes(track.mp3size_64));
 				velocityIcon.setVisibility(View.VISIBLE);
 			}
 			View play=layout.findViewById(R.id.play);
 			play.setOnTouchListener(new ItemTouchListener(this));
 			MySeekBar sbProgress=(MySeekBar)layout.findViewById(R.id.progressbar);
-			sbProgress.setTag("PlayWare"+downloadTrackInfo.getTrackId());
+			sbProgress.setTag("PlayWare"+track.getTrackId());
 			sbProgress.setOnSeekBarChangeListener(new PlayerSeekListener(this));
 	}
 
@@ -282,10 +282,10 @@ public class PlayerActivity extends BaseActivity {
 	 * quality are skipped by paging forward instead of being played.
 	 */
 	private void playTrack(int position) {
-		Track downloadTrackInfo = (Track) playList
+		Track track = (Track) playList
 				.get(position);
 
-		playPath = downloadTrackInfo.getPlayPath(LocalMediaService
+		playPath = track.getPlayPath(LocalMediaService
 				.getPlayQuality());
 
 		if (playPath == null) {
@@ -342,7 +342,7 @@ public class PlayerActivity extends BaseActivity {
 			nextButton.setBackgroundResource(R.drawable.btn_next_enable);
 		}
 
-		Logger.debug("dl_mp3", "===" + downloadTrackInfo.getTitle() + "<>"
+		Logger.debug("dl_mp3", "===" + track.getTitle() + "<>"
 				+ playPath);
 
 		// Any path without "http" is treated as a local file, so it counts as fully buffered. 100
@@ -375,7 +375,7 @@ public class PlayerActivity extends BaseActivity {
 			}
 		} else {
 			// 不自动播放
-			mediaService.stop2();
+			mediaService.stop();
 		}
 
 		// Loading is only started when auto play is off or nothing is playing or paused. Otherwise
@@ -404,8 +404,8 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	private void checkPlanTerminate() {
-		Intent it = getIntent();
-		String className = it.getStringExtra("PreActivity");
+		Intent intent = getIntent();
+		String className = intent.getStringExtra("PreActivity");
 		// 说明是从计时停止界面跳转过来的
 		if (className != null
 				&& className.equalsIgnoreCase("PlanTerminateActivity")) {
@@ -599,12 +599,12 @@ public class PlayerActivity extends BaseActivity {
 	 * track id set in bindItemView.
 	 */
 	private MySeekBar getCurrentSeekBar() {
-		MySeekBar mseekBar = null;
+		MySeekBar seekBar = null;
 		RelativeLayout layout = (RelativeLayout) findItemView(currentIndex);
 		if(null!=layout){
-			   mseekBar = (MySeekBar) layout.findViewWithTag("PlayWare" + ((Track) playList.get(currentIndex)).getTrackId());
+			   seekBar = (MySeekBar) layout.findViewWithTag("PlayWare" + ((Track) playList.get(currentIndex)).getTrackId());
 			}
-		return mseekBar;
+		return seekBar;
 	}
 
 	/**

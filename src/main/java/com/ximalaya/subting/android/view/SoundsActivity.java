@@ -137,13 +137,6 @@ import unnamed.SoundsScrollListener;
 			Intent startIntent = new Intent(getApplicationContext(), LocalMediaService.class);
 			startService(startIntent);
 			mediaService = LocalMediaService.getInstance();
-	        // Play states 4 and 5 combined with a non-empty playlist lead to no action in either
-	        // branch.
-	        if(mediaService!=null && (LocalMediaService.playState==5 || LocalMediaService.playState==4) && mediaService.getPlaylist()!=null){
-	        	
-	        }
-		}else if((LocalMediaService.playState==5 || LocalMediaService.playState==4) && mediaService.getPlaylist()!=null){
-			
 		}
 	}
 	private void showPopupWindow(){

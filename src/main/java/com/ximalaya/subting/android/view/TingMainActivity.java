@@ -76,8 +76,8 @@ public class TingMainActivity extends BaseFragmentActivity{
 	private BroadcastReceiver playerReceiver = new PlaybackStateReceiver(this);
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.tabhost);		
 		app = (TingApplication)  getApplication();
@@ -189,8 +189,6 @@ public class TingMainActivity extends BaseFragmentActivity{
 		this.registerReceiver(playerReceiver, filter);
 	}
 	private boolean handleIntent(Intent intent) {
-    	String action = intent.getAction();
-    	
     	return true;
     }
 	protected void registerActivity(Activity activity){
@@ -199,8 +197,6 @@ public class TingMainActivity extends BaseFragmentActivity{
 		}
 	}
 	public void onPlayEvent(DefaultModel model){
-		TingApplication app = (TingApplication)this.getApplication();
-		
 	}
 	public void readIntentType(){
 		tabType = getIntent().getIntExtra("type", 0);
@@ -243,7 +239,6 @@ public class TingMainActivity extends BaseFragmentActivity{
 			((Fragment)fragments.get(currentTab)).onActivityResult(requestCode, resultCode, data);
 			return;
 		}
-		return;
 	}
 	@Override
 	protected void onDestroy() {

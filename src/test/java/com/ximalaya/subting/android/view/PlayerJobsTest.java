@@ -112,7 +112,7 @@ public class PlayerJobsTest {
 	public void seekingMovesThePlayer() throws Exception {
 		openFromAlbum(0);
 		waitFor(playing(4001));
-		LocalMediaService.getInstance().seekToPermille(5000);
+		LocalMediaService.getInstance().seekToTenThousandths(5000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(30000, LocalMediaService.getMediaPlayer().getCurrentPosition());
 	}
@@ -121,7 +121,7 @@ public class PlayerJobsTest {
 	public void resumingAfterAnErrorKeepsThePosition() throws Exception {
 		openFromAlbum(0);
 		waitFor(playing(4001));
-		LocalMediaService.getInstance().seekToPermille(5000);
+		LocalMediaService.getInstance().seekToTenThousandths(5000);
 		shadowOf(Looper.getMainLooper()).idle();
 		LocalMediaService.playState = 8;
 		LocalMediaService.getInstance().resumeFromError();
@@ -186,7 +186,7 @@ public class PlayerJobsTest {
 	public void progressTicksReachTheSeekBarAndKeepTheBufferedShare() throws Exception {
 		PlayerActivity player = openFromAlbum(0);
 		waitFor(playing(4001));
-		LocalMediaService.getInstance().seekToPermille(2500);
+		LocalMediaService.getInstance().seekToTenThousandths(2500);
 		// the stream reports 40% buffered, as the platform's player does
 		android.media.MediaPlayer.OnBufferingUpdateListener buffering = org.robolectric.util.ReflectionHelpers.getField(LocalMediaService.getMediaPlayer(), "mOnBufferingUpdateListener");
 		buffering.onBufferingUpdate(LocalMediaService.getMediaPlayer(), 40);
