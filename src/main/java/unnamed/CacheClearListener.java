@@ -72,7 +72,7 @@ class CacheClearListener implements DialogInterface.OnClickListener {
 			}
 
 			// Zeroed even when the directories were missing or a delete failed.
-			this.parent.activity.sizeB = 0.0F;
+			this.parent.activity.cacheSize = 0.0F;
 			((BaseAdapter) UsedSpaceSizeAct.getListView(this.parent.activity)
 					.getAdapter()).notifyDataSetChanged();
 		} else {

@@ -57,7 +57,7 @@ class DownloadClearListener implements DialogInterface.OnClickListener {
 
 				// The size is zeroed without re-measuring, so the list shows 0 even if some delete
 				// failed.
-				this.parent.activity.sizeA = 0.0F;
+				this.parent.activity.downloadsSize = 0.0F;
 				DownloadManager2 downloadManager = DownloadManager2.getInstance(this.parent
 						.activity.getApplicationContext());
 				if (downloadManager.tasks != null) {

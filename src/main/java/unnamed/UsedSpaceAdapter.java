@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 import com.ximalaya.subting.android.R;
 
 /**
- * Three fixed rows: total, downloads (sizeA) and cache (sizeB), in megabytes.
+ * Three fixed rows: total, downloads (downloadsSize) and cache (cacheSize), in megabytes.
  */
 public class UsedSpaceAdapter extends BaseAdapter {
     final UsedSpaceSizeAct activity;
@@ -20,12 +20,12 @@ public class UsedSpaceAdapter extends BaseAdapter {
         this.activity = activity;
         // Sizes are measured once, when the adapter is built; the clear listeners later only set
         // them to zero.
-        this.activity.sizeA = UsedSpaceSizeAct.getAudioCacheSize(this.activity);
+        this.activity.downloadsSize = UsedSpaceSizeAct.getAudioCacheSize(this.activity);
         // setScale(1, 4) is ROUND_HALF_UP to one decimal, e.g. 3.25 becomes 3.3. Going through
         // double can expose float error first.
-        this.activity.sizeA = (new BigDecimal((double)this.activity.sizeA)).setScale(1, 4).floatValue();
-        this.activity.sizeB = UsedSpaceSizeAct.getImagesCacheSize(this.activity);
-        this.activity.sizeB = (new BigDecimal((double)this.activity.sizeB)).setScale(1, 4).floatValue();
+        this.activity.downloadsSize = (new BigDecimal((double)this.activity.downloadsSize)).setScale(1, 4).floatValue();
+        this.activity.cacheSize = UsedSpaceSizeAct.getImagesCacheSize(this.activity);
+        this.activity.cacheSize = (new BigDecimal((double)this.activity.cacheSize)).setScale(1, 4).floatValue();
     }
 
     public String getLabel(int position) {
@@ -69,26 +69,26 @@ public class UsedSpaceAdapter extends BaseAdapter {
                 holder.iconView.setVisibility(4);
                 // The sum is rounded again because adding two rounded floats can give something
                 // like 3.3000002.
-                holder.valueView.setText((new BigDecimal((double)(this.activity.sizeA + this.activity.sizeB))).setScale(1, 4) + "M");
+                holder.valueView.setText((new BigDecimal((double)(this.activity.downloadsSize + this.activity.cacheSize))).setScale(1, 4) + "M");
                 break;
             case 1:
-                if(this.activity.sizeA > 0.0F) {
+                if(this.activity.downloadsSize > 0.0F) {
                     holder.iconView.setVisibility(0);
                 } else {
                     holder.iconView.setVisibility(4);
                 }
 
                 // Float concatenation can print forms like 1.0E-4 for very small values.
-                holder.valueView.setText(this.activity.sizeA + "M");
+                holder.valueView.setText(this.activity.downloadsSize + "M");
                 break;
             case 2:
-                if(this.activity.sizeB > 0.0F) {
+                if(this.activity.cacheSize > 0.0F) {
                     holder.iconView.setVisibility(0);
                 } else {
                     holder.iconView.setVisibility(4);
                 }
 
-                holder.valueView.setText(this.activity.sizeB + "M");
+                holder.valueView.setText(this.activity.cacheSize + "M");
         }
 
         return convertView;

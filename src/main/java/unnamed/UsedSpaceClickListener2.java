@@ -22,7 +22,7 @@ public class UsedSpaceClickListener2 implements AdapterView.OnItemClickListener 
         switch (position) {
             case 1:
                 // No dialog opens when the download size is zero, matching the row's hidden arrow.
-                if (this.activity.sizeA > 0.0F) {
+                if (this.activity.downloadsSize > 0.0F) {
                     (new AlertDialog.Builder(this.activity))
 					.setPositiveButton("清空", new DownloadClearListener(this))
 					.setNegativeButton("取消", new DownloadCancelListener(this))
@@ -30,7 +30,7 @@ public class UsedSpaceClickListener2 implements AdapterView.OnItemClickListener 
                 }
                 break;
             case 2:
-                if (this.activity.sizeB > 0.0F) {
+                if (this.activity.cacheSize > 0.0F) {
                     (new AlertDialog.Builder(this.activity))
 					.setPositiveButton("清空", new CacheClearListener(this))
 					.setNegativeButton("取消", new CacheCancelListener(this))

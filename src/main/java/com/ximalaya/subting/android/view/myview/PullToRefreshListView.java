@@ -290,9 +290,6 @@ public class PullToRefreshListView extends ListView implements
 				// Releasing only acts when no refresh or load is running; a drag past the
 				// threshold starts a refresh.
 				if (state != STATE_REFRESHING && state != STATE_LOADING) {
-					if (state == STATE_DONE) {
-						// do nothing
-					}
 					if (state == STATE_PULL_TO_REFRESH) {
 						state = STATE_DONE;
 						updateHeaderState();
@@ -310,12 +307,12 @@ public class PullToRefreshListView extends ListView implements
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				int temp = (int) event.getY();
+				int currentY = (int) event.getY();
 				// Covers drags that reach the top during a move, when no DOWN was seen at the top.
 				if (!pulling && firstVisibleItem == 0) {
 					Logger.verbose("listview", "在move时候记录下位置");
 					pulling = true;
-					startY = temp;
+					startY = currentY;
 				}
 				// Distances are divided by 3, so the finger must travel three header heights; e.g.
 				// for an 80 px header, a 240 px drag switches to release.
@@ -325,12 +322,12 @@ public class PullToRefreshListView extends ListView implements
 						// Pins the list at the top so the content does not scroll while the header
 						// is pulled.
 						setSelection(0);
-						if (((temp - startY) / 3 < headerHeight)
-								&& (temp - startY) > 0) {
+						if (((currentY - startY) / 3 < headerHeight)
+								&& (currentY - startY) > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 							Logger.verbose("listview", "由松开刷新状态转变到下拉刷新状态");
-						} else if (temp - startY <= 0) {
+						} else if (currentY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 							Logger.verbose("listview", "由松开刷新状态转变到done状态");
@@ -338,12 +335,12 @@ public class PullToRefreshListView extends ListView implements
 					}
 					if (state == STATE_PULL_TO_REFRESH) {
 						setSelection(0);
-						if ((temp - startY) / 3 >= headerHeight) {
+						if ((currentY - startY) / 3 >= headerHeight) {
 							state = STATE_RELEASE_TO_REFRESH;
 							flipped = true;
 							updateHeaderState();
 							Logger.verbose("listview", "由done或者下拉刷新状态转变到松开刷新");
-						} else if (temp - startY <= 0) {
+						} else if (currentY - startY <= 0) {
 							state = STATE_DONE;
 							updateHeaderState();
 							Logger.verbose("listview", "由DOne或者下拉刷新状态转变到done状态");
@@ -352,7 +349,7 @@ public class PullToRefreshListView extends ListView implements
 					// Runs after the checks above, so a drag back from pull to DONE can restart
 					// pull in the same move.
 					if (state == STATE_DONE) {
-						if (temp - startY > 0) {
+						if (currentY - startY > 0) {
 							state = STATE_PULL_TO_REFRESH;
 							updateHeaderState();
 						}
@@ -361,10 +358,10 @@ public class PullToRefreshListView extends ListView implements
 						// Shows the header gradually; padding goes from -headerHeight toward 0 as
 						// the drag grows, e.g. a 120 px drag with an 80 px header gives -40.
 						headerView.setPadding(0, -1 * headerHeight
-								+ (temp - startY) / 3, 0, 0);
+								+ (currentY - startY) / 3, 0, 0);
 					}
 					if (state == STATE_RELEASE_TO_REFRESH) {
-						headerView.setPadding(0, (temp - startY) / 3
+						headerView.setPadding(0, (currentY - startY) / 3
 								- headerHeight, 0, 0);
 					}
 				}

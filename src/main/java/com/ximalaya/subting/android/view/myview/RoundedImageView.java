@@ -61,7 +61,7 @@ public class RoundedImageView extends ImageView {
 				defStyle, 0);
         // A value of -1 means the attribute is absent: android:scaleType, or else the platform's
         // default, stays in effect.
-        int index  = a.getInt(0, -1);
+        int index  = a.getInt(R.styleable.RoundedImageView_android_scaleType, -1);
         
         if (index >= 0) {
             setScaleType(scaleTypes[index]);
@@ -70,9 +70,9 @@ public class RoundedImageView extends ImageView {
         }
            
         
-        touchEffect = a.getBoolean(5, false);
-        borderWidth = a.getDimensionPixelSize(1, -1);
-		cornerRadius = a.getDimensionPixelSize(2, -1);
+        touchEffect = a.getBoolean(R.styleable.RoundedImageView_pressdown_shade, false);
+        borderWidth = a.getDimensionPixelSize(R.styleable.RoundedImageView_corner_radius, -1);
+		cornerRadius = a.getDimensionPixelSize(R.styleable.RoundedImageView_border_width, -1);
 		
 		// Missing dimensions come back as -1 and are clamped to 0, so both fields are never
 		// negative.
@@ -84,8 +84,8 @@ public class RoundedImageView extends ImageView {
 			cornerRadius = 0;
 		}
 		
-		borderColor = a.getColor(3, Color.BLACK);
-		roundBackground = a.getBoolean(4, false);
+		borderColor = a.getColor(R.styleable.RoundedImageView_border_color, Color.BLACK);
+		roundBackground = a.getBoolean(R.styleable.RoundedImageView_round_background, false);
 		
 	    //init drawable
         setBackgroundDrawable(getBackground());

@@ -78,10 +78,10 @@ public class SlipSwitch extends View implements View.OnClickListener,
 	/*
 	 * 绑定位图
 	 */
-	public void setBitmaps(int bg, int sl, int ck) {
-		backgroundBitmap = BitmapFactory.decodeResource(getResources(), bg);// 背景
-		leftBitmap = BitmapFactory.decodeResource(getResources(), sl);// 功能
-		slipBitmap = BitmapFactory.decodeResource(getResources(), ck);// 滑块
+	public void setBitmaps(int backgroundRes, int leftRes, int slipRes) {
+		backgroundBitmap = BitmapFactory.decodeResource(getResources(), backgroundRes);// 背景
+		leftBitmap = BitmapFactory.decodeResource(getResources(), leftRes);// 功能
+		slipBitmap = BitmapFactory.decodeResource(getResources(), slipRes);// 滑块
 		// Knob positions: in leftRect the knob's right edge sits at the left bitmap's right edge;
 		// rightRect starts at x 0. For example, with a left bitmap 100 wide and a knob 40 wide,
 		// leftRect.left is 60.
@@ -129,32 +129,32 @@ public class SlipSwitch extends View implements View.OnClickListener,
 			canvas.drawBitmap(backgroundBitmap, matrix, paint);
 		}
 
-        float left_SlipBtn;//滑块
+        float slipLeft;//滑块
 		// While dragging, the knob is centred under the finger; after release it snaps to the
 		// stored position.
 		if (isSlipping) {
-            Logger.debugIf("SlipSwitch==onDraw", "onDraw-----left_SlipBtn===============================here:isSlipping==true", true);
+            Logger.debugIf("SlipSwitch==onDraw", "onDraw-----slipLeft===============================here:isSlipping==true", true);
             if (currentX > backgroundBitmap.getWidth()) {
-                left_SlipBtn = backgroundBitmap.getWidth() - slipBitmap.getWidth();
+                slipLeft = backgroundBitmap.getWidth() - slipBitmap.getWidth();
             } else {
-                left_SlipBtn = currentX - slipBitmap.getWidth() / 2;
+                slipLeft = currentX - slipBitmap.getWidth() / 2;
             }
 		} else {
-            Logger.debugIf("SlipSwitch==onDraw", "onDraw-----left_SlipBtn===============================here:isSlipping==false", true);
+            Logger.debugIf("SlipSwitch==onDraw", "onDraw-----slipLeft===============================here:isSlipping==false", true);
 			if (isChecked)
-                left_SlipBtn = leftRect.left;
+                slipLeft = leftRect.left;
             else
-            left_SlipBtn = rightRect.left;
+            slipLeft = rightRect.left;
 		}
         // Keeps the knob inside the background, from 0 to background width minus knob width.
-        if (left_SlipBtn < 0) {
-            left_SlipBtn = 0.0f;
-        } else if (left_SlipBtn > backgroundBitmap.getWidth() - slipBitmap.getWidth()) {
-            left_SlipBtn = backgroundBitmap.getWidth() - slipBitmap.getWidth();
+        if (slipLeft < 0) {
+            slipLeft = 0.0f;
+        } else if (slipLeft > backgroundBitmap.getWidth() - slipBitmap.getWidth()) {
+            slipLeft = backgroundBitmap.getWidth() - slipBitmap.getWidth();
         }
 
-        canvas.drawBitmap(slipBitmap, left_SlipBtn, 0, paint);
-        Logger.debugIf("SlipSwitch==onDraw", "onDraw-----left_SlipBtn===============================:"+left_SlipBtn, true);
+        canvas.drawBitmap(slipBitmap, slipLeft, 0, paint);
+        Logger.debugIf("SlipSwitch==onDraw", "onDraw-----slipLeft===============================:"+slipLeft, true);
 
         int bgW = backgroundBitmap.getWidth();
         int bgH = backgroundBitmap.getHeight();

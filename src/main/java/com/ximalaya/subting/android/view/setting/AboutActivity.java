@@ -63,11 +63,11 @@ public class AboutActivity extends BaseActivity {
 	}
 	
 	private void showUpgradeDialog(String upgradeVersion, String tempFileName){
-		String updateVerdionUrl = buildDownloadUrl(upgradeVersion);
+		String updateVersionUrl = buildDownloadUrl(upgradeVersion);
 		new AlertDialog.Builder(this)
 		.setTitle("软件升级")
 		.setMessage("听海"+upgradeVersion+"版已经发布,快去体验新功能吧.")
-		.setPositiveButton("升级新版", new ApkDownloadClickListener2 (this, tempFileName, updateVerdionUrl))
+		.setPositiveButton("升级新版", new ApkDownloadClickListener2 (this, tempFileName, updateVersionUrl))
 		.setNegativeButton("下次再说", new DismissDialogListener (this))
 		.create().show();	
 	}

@@ -42,14 +42,14 @@ public class PlanTerminateActivity extends BaseActivity {
 			 intent.putExtra("intent_type", "sleep_termination");
 			 // Request code 1 with the same intent means a new schedule replaces the pending one
 			 // instead of adding another, and leaves the wake-up alarm's (code 0) alone.
-			 PendingIntent pending_intent = PendingIntent.getBroadcast(this, 1, intent, 0);
+			 PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, 0);
 			 Calendar  calendar = Calendar.getInstance();
 			 calendar.setTimeInMillis(System.currentTimeMillis());
 			 calendar.add(Calendar.MINUTE, minutes);
-			 AlarmManager  alram_manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+			 AlarmManager  alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 			 // RTC_WAKEUP wakes the device at the wall-clock time; minutes of 0 or less schedule
 			 // nothing.
-			 alram_manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pending_intent);
+			 alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
 		}
 	}
 	
@@ -97,7 +97,7 @@ public class PlanTerminateActivity extends BaseActivity {
 			item.setLabel(labels[i]);
 			// Every item stores the same chosen position, so item 0 is enough to read it back.
 			item.setPosition(position);
-			item.setPaused(position == i ? true :false);
+			item.setPaused(position == i);
 			items.add(item);
 		}
 		
@@ -135,14 +135,14 @@ public class PlanTerminateActivity extends BaseActivity {
 			SharedPreferences preferences = this.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
 			boolean enabled = ((PlayState) items.get(0)).isEnabled();
-			int minutes_index = ((PlayState) items.get(0)).getPosition();
+			int minutesIndex = ((PlayState) items.get(0)).getPosition();
 			editor.putBoolean("is_delay_opend", enabled);
-			editor.putInt("delay_minutes_index", minutes_index);
+			editor.putInt("delay_minutes_index", minutesIndex);
 			editor.commit();
 			
 			// Index 0 never schedules a timer even when enabled; other indexes are turned into
 			// minutes by AppTools.
-			if ( enabled  && minutes_index > 0 ) {
+			if ( enabled  && minutesIndex > 0 ) {
 				scheduleTerminate(AppTools.minutesForOption(((PlayState) items.get(0)).getPosition()));
 			}
 			finish();

@@ -48,7 +48,7 @@ public class RepeatSettingActivity extends BaseActivity {
 			item.setLabel(labels[i]);
 			// Bit i of the stored mask marks label i as checked, so the label order must match the
 			// bit order.
-			item.setPaused(WeekRepeat.isBitSet(days, i) ? true :false);
+			item.setPaused(WeekRepeat.isBitSet(days, i));
 			items.add(item);
 		}
 		

@@ -20,14 +20,14 @@ import unnamed.UsedSpaceClickListener2;
 import unnamed.UsedSpaceAdapter;
 
 /**
- * Screen listing cache categories to clear; sizeA and sizeB hold sizes in megabytes and their sum
+ * Screen listing cache categories to clear; downloadsSize and cacheSize hold sizes in megabytes and their sum
  * is returned to the caller on back.
  */
 public class UsedSpaceSizeAct extends BaseActivity {
 	private CornerListView listView;
 
-	public float sizeA = 0;
-	public float sizeB = 0;
+	public float downloadsSize = 0;
+	public float cacheSize = 0;
 	private LocalMediaService mediaService = null;
 	public String cacheKey = null;
 	public String chunkFileName = null;
@@ -48,7 +48,7 @@ public class UsedSpaceSizeAct extends BaseActivity {
 			Intent intent = new Intent();
 			// The total is sent back as a float so the caller can refresh its displayed size
 			// without recomputing it.
-			intent.putExtra("curSize", sizeA + sizeB);
+			intent.putExtra("curSize", downloadsSize + cacheSize);
 			setResult(0, intent);
 			this.finish();
 			return true;
@@ -96,21 +96,20 @@ public class UsedSpaceSizeAct extends BaseActivity {
 					size += record.length();
 				}
 			}
-			File shfile = new File(AppConstants.incompleteDir);
-			if (shfile != null && shfile.isDirectory()) {
+			File incompleteDirectory = new File(AppConstants.incompleteDir);
+			if (incompleteDirectory != null && incompleteDirectory.isDirectory()) {
 				// Reset first so names from an earlier call never exclude files when nothing is
 				// playing now.
 				chunkFileName = null;
 				indexFileName = null;
 				if (mediaService != null) {
-					cacheKey = null;
 					cacheKey = AppTools.playUrlHash(mediaService);
 					if (StringUtils.isNotEmpty(cacheKey)) {
 						chunkFileName = cacheKey + ".chunk"; // 缓存文件名
 						indexFileName = cacheKey + ".index";
 					}
 				}
-				File[] records = shfile.listFiles();
+				File[] records = incompleteDirectory.listFiles();
 				// Skipping the current track's chunk and index files keeps their size out of the
 				// total, since they are in use.
 				for (File record : records) {

@@ -80,7 +80,7 @@ public class WakeUpSettingActivity extends BaseActivity implements
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(this.getString(R.string.awaking));
 		items = new ArrayList();
-		String[] arr = this.getResources().getStringArray(
+		String[] labels = this.getResources().getStringArray(
 				R.array.text_setting_wakeup);
 		SharedPreferences sp = this.getSharedPreferences(
 				"alarm_setting", MODE_PRIVATE);
@@ -95,7 +95,7 @@ public class WakeUpSettingActivity extends BaseActivity implements
 			if (i == 0) {
 				item.setLoggedIn(isOn);
 			}
-			item.setUsername(arr[i]);
+			item.setUsername(labels[i]);
 			if (i == 3) {
 				item.setToken("默认");
 			} else if (i == 2) {

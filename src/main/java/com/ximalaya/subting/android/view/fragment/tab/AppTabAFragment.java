@@ -61,7 +61,7 @@ public class AppTabAFragment extends LocalActivityManagerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// Unboxing throws if "type" is missing from the registry.
 		tabType = (Integer) ObjectRegistry.getInstance().get("type");
-		RelativeLayout container2 = (RelativeLayout) inflater.inflate(R.layout.subting_main_tabhost_a, container,false);
+		RelativeLayout tabContainer = (RelativeLayout) inflater.inflate(R.layout.subting_main_tabhost_a, container,false);
 		
 		// For any other type contentView stays null, and addView below would then fail.
 		if(tabType==1){
@@ -80,8 +80,8 @@ public class AppTabAFragment extends LocalActivityManagerFragment {
 			contentView = window.getDecorView();
 		}
 		
-		container2.addView(contentView);
-		return container2;
+		tabContainer.addView(contentView);
+		return tabContainer;
 	}
 	
 }

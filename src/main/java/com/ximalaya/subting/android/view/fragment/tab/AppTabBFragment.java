@@ -47,8 +47,8 @@ public class AppTabBFragment extends LocalActivityManagerFragment {
 	 */
 	public void showDownloadView(){
 		Intent downloadingIntent = new Intent(getActivity(), DownloadSoundsActivity.class);
-		Window downloadingWindows = localActivityManager.startActivity("DownloadSoundsActivity", downloadingIntent);
-		contentView = downloadingWindows.getDecorView();
+		Window downloadingWindow = localActivityManager.startActivity("DownloadSoundsActivity", downloadingIntent);
+		contentView = downloadingWindow.getDecorView();
 		if(container.getChildCount()>0){
 			container.removeAllViews();
 		}

@@ -22,9 +22,9 @@ public class AppTabCFragment extends LocalActivityManagerFragment {
 	 * calls show a single settings view.
 	 */
 	public void showSettingView(){
-		Intent downloadingIntent = new Intent(getActivity(), SettingActivity.class);
-		Window downloadingWindows = localActivityManager.startActivity("SettingActivity", downloadingIntent);
-		contentView = downloadingWindows.getDecorView();
+		Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+		Window settingWindow = localActivityManager.startActivity("SettingActivity", settingIntent);
+		contentView = settingWindow.getDecorView();
 		if(container.getChildCount()>0){
 			container.removeAllViews();
 		}

@@ -18,13 +18,13 @@ public class AppTabDFragment extends LocalActivityManagerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Wraps the hosted recommend activity's window view in the shared tab layout.
-		RelativeLayout container2 = (RelativeLayout) inflater.inflate(R.layout.subting_main_tabhost_a, container,false);
+		RelativeLayout tabContainer = (RelativeLayout) inflater.inflate(R.layout.subting_main_tabhost_a, container,false);
 		
-		Intent recom = new Intent(getActivity(), RecommendActivity.class);
-		Window recomWindow = localActivityManager.startActivity("RecommendActivity", recom);
-		View recomDecorView = recomWindow.getDecorView();
-		container2.addView(recomDecorView);
-		return container2;
+		Intent recommendIntent = new Intent(getActivity(), RecommendActivity.class);
+		Window recommendWindow = localActivityManager.startActivity("RecommendActivity", recommendIntent);
+		View recommendView = recommendWindow.getDecorView();
+		tabContainer.addView(recommendView);
+		return tabContainer;
 	}
 	
 }
