@@ -8,11 +8,11 @@ import android.widget.ImageView;
  */
 class AlbumCoverCallback implements BitmapListener {
 
-	final AlbumListAdapter2 adapter;
+	final AlbumListAdapter adapter;
 
-	AlbumCoverCallback(AlbumListAdapter2 albumlistadapter2)
+	AlbumCoverCallback(AlbumListAdapter adapter)
 	{
-		this.adapter = albumlistadapter2;
+		this.adapter = adapter;
 	}
 
 	@Override

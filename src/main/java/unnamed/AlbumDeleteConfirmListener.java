@@ -24,14 +24,14 @@ class AlbumDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i)
 	{
-		DownloadManager2 downloadmanager2 = DownloadManager2.getInstance(this.adapter.activity.getApplicationContext());
+		DownloadManager2 downloadManager = DownloadManager2.getInstance(this.adapter.activity.getApplicationContext());
 		List list = (List)this.adapter.albumMap.get(this.adapter.albumKeys.get(this.position));
 		DownloadAdapter downloadadapter = this.adapter.activity.getSoundAdapter();
 
 		for (Iterator iterator = list.iterator(); iterator.hasNext();)
 		{
 			Track state = (Track)iterator.next();
-			downloadmanager2.removeTrack((SoundDownloadTask)state);
+			downloadManager.removeTrack((SoundDownloadTask)state);
 			this.adapter.activity.onProgressChanged(state.getTrackId());
 			if (downloadadapter != null)
 			{

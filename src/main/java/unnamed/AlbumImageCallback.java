@@ -7,8 +7,8 @@ import android.widget.ImageView;
  * Sets a loaded bitmap straight into its ImageView, without checking the view's tag.
  */
 class AlbumImageCallback implements BitmapListener {
-    final AlbumListAdapter adapter;
-    AlbumImageCallback(AlbumListAdapter adapter){
+    final AlbumTrackAdapter adapter;
+    AlbumImageCallback(AlbumTrackAdapter adapter){
         this.adapter=adapter;
     }
     @Override

@@ -164,9 +164,9 @@ public class AlbumItemStore
                 list.add(album);
                 cursor.moveToNext();
             }
-        } catch (SQLException localSQLException)
+        } catch (SQLException e)
         {
-            Logger.debugIf("FileDownloadService", localSQLException.toString(),true);
+            Logger.debugIf("FileDownloadService", e.toString(),true);
         }finally{
             if(cursor!=null) cursor.close();
         }

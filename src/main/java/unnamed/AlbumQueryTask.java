@@ -27,15 +27,15 @@ class AlbumQueryTask extends AsyncTask {
 	/**
 	 * Returns 1 on network error, 2 on parse error or empty reply, 3 when the album data arrived.
 	 */
-	protected Integer runInBackground(Object... p1) {
+	protected Integer runInBackground(Object... params) {
 		ApiClient client = new ApiClient();
 
-		app = (TingApplication) p1[0];
+		app = (TingApplication) params[0];
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		
 		nameValuePairs.add(new BasicNameValuePair("albumId",
-				(String)p1[1]));
-		track = (Track)p1[3];
+				(String)params[1]));
+		track = (Track)params[3];
 		nameValuePairs.add(new BasicNameValuePair("trackId", track.getTrackId()+""));
 		int resultType = 1;
 		try {
@@ -70,13 +70,13 @@ class AlbumQueryTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] p1) {
-		return runInBackground(p1);
+	protected Object doInBackground(Object[] params) {
+		return runInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object p1) {
-		handleResult((Integer) p1);
+	protected void onPostExecute(Object result) {
+		handleResult((Integer) result);
 	}
 
 }

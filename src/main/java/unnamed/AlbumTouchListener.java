@@ -8,9 +8,9 @@ import android.view.View;
  * then plays the row's track.
  */
 class AlbumTouchListener implements View.OnTouchListener {
-    final AlbumListAdapter adapter;
+    final AlbumTrackAdapter adapter;
     final int position;
-    AlbumTouchListener(AlbumListAdapter adapter,int position){
+    AlbumTouchListener(AlbumTrackAdapter adapter,int position){
         this.adapter=adapter;
         this.position=position;
     }

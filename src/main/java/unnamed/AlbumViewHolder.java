@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Cached row views for AlbumListAdapter, stored in each row's tag.
+ * Cached row views for AlbumTrackAdapter, stored in each row's tag.
  */
 class AlbumViewHolder {
     ImageView cover;

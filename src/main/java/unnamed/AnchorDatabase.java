@@ -34,8 +34,8 @@ public class AnchorDatabase {
                 cursor.moveToFirst();
                 id = cursor.getString(cursor.getColumnIndex("sid"));
             }
-        } catch (SQLException e2) {
-            Logger.debugIf("FileDownloadService", e2.toString(), true);
+        } catch (SQLException e) {
+            Logger.debugIf("FileDownloadService", e.toString(), true);
         } finally {
             if (cursor != null) {
                 cursor.close();

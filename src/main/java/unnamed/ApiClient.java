@@ -32,8 +32,7 @@ public class ApiClient {
             HttpClient client = new DefaultHttpClient();
             try {
                 HttpResponse resp = client.execute(new HttpHead(url));
-                Header[] heads = resp.getAllHeaders();
-                Header[] headers = heads;
+                Header[] headers = resp.getAllHeaders();
                 int headerCount = headers.length;
                 int index = 0;
                 while (true) {
@@ -98,7 +97,7 @@ public class ApiClient {
         return null;
     }
 
-    public static UserResponse getAnnouncerPage(String annouceId, int page, String version, int paramsType) {
+    public static UserResponse getAnnouncerPage(String announcerId, int page, String version, int paramsType) {
         String url;
         String query;
         // paramsType 2 requests the version root; other types address the given announcer id.
@@ -106,7 +105,7 @@ public class ApiClient {
             url = "http://app.podcast-api.example/" + version;
             query = "?page_id=" + page;
         } else {
-            url = "http://app.podcast-api.example/" + version + "/bozhus/" + annouceId;
+            url = "http://app.podcast-api.example/" + version + "/bozhus/" + announcerId;
             query = "?page_id=" + page;
         }
         String jsonString = HttpRequester.doGet(url, query);

@@ -23,12 +23,12 @@ public class ApkDownloadClickListener implements DialogInterface.OnClickListener
   }
   
   @Override
-  public void onClick(DialogInterface dialog, int arg1) {
-    Intent localIntent = new Intent(activity, UpdateService.class);
+  public void onClick(DialogInterface dialog, int which) {
+    Intent intent = new Intent(activity, UpdateService.class);
     // These extra keys must match the ones UpdateService reads.
-    localIntent.putExtra("apk_name", apkName);
-    localIntent.putExtra("download_url", downloadUrl);
-    activity.startService(localIntent);
+    intent.putExtra("apk_name", apkName);
+    intent.putExtra("download_url", downloadUrl);
+    activity.startService(intent);
     
     activity.loadingThread = new Thread(activity);
     activity.loadingThread.start();

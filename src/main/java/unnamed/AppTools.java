@@ -144,17 +144,17 @@ public class AppTools {
   /**
    * 获取当前播放地址的md5
    */
-  public static String playUrlHash(LocalMediaService mPlayService) {
-    String uploadpath = null;
-    if (mPlayService != null) {
-      String playUrl = mPlayService.getCurrentUrl();
+  public static String playUrlHash(LocalMediaService mediaService) {
+    String hash = null;
+    if (mediaService != null) {
+      String playUrl = mediaService.getCurrentUrl();
       if (playUrl != null) {
         if (playUrl.contains("http")) {
-          uploadpath = md5Text(playUrl);
+          hash = md5Text(playUrl);
         }
       }
     }
-    return uploadpath;
+    return hash;
   }
 
   /**
@@ -170,9 +170,8 @@ public class AppTools {
       while ((read = is.read(buffer)) > 0) {
         md.update(buffer, 0, read);
       }
-      byte[] md5 = md.digest();
       // The hex string is always 32 characters, because toHex pads it to two digits per byte.
-      re = toHex(md5);
+      re = toHex(md.digest());
       return re;
     } catch (IOException e) {
       throw new RuntimeException(e);
@@ -207,12 +206,12 @@ public class AppTools {
    * 浅拷贝List
    */
   public static List copyList(List l) {
-    List tmp = new ArrayList();
+    List copy = new ArrayList();
     // Every element is cast to Track, so a list holding other types throws ClassCastException.
     for (Track o : (List<Track>) l) {
-      tmp.add(o);
+      copy.add(o);
     }
-    return tmp;
+    return copy;
   }
 
   public static void showMainNotification(Context context, String tickerText,
@@ -227,13 +226,13 @@ public class AppTools {
     notification.tickerText = tickerText;
     notification.when = System.currentTimeMillis();
 
-    Intent it = new Intent(context, TingMainActivity.class);
-    it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    it.putExtra("tab_index", 0);
-    it.putExtra("soundsIndex", 0);
+    Intent intent = new Intent(context, TingMainActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.putExtra("tab_index", 0);
+    intent.putExtra("soundsIndex", 0);
     // Request code 0 and flags 0 with the same target reuse one PendingIntent, so later extras are
     // not applied.
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, it, 0);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
     notification.defaults |= Notification.DEFAULT_SOUND;
     notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -247,21 +246,21 @@ public class AppTools {
   }
 
   // 目录超过指定大小时删除其中的文件
-  public static void trimDirectory(String dir, int MaxSize) {
+  public static void trimDirectory(String dir, int maxSize) {
     if (dir == null || "".equalsIgnoreCase(dir))
       return;
 
-    if (MaxSize < 0) {
+    if (maxSize < 0) {
       return;
     }
 
-    File fsizeFile = new File(dir);
+    File directory = new File(dir);
 
     // Only files directly inside the directory are deleted once the limit is passed;
     // subdirectories that are not empty stay.
-    if (FileUtil.getSize(fsizeFile) > MaxSize) {
-      if (fsizeFile.isDirectory()) {
-        File[] files = fsizeFile.listFiles();
+    if (FileUtil.getSize(directory) > maxSize) {
+      if (directory.isDirectory()) {
+        File[] files = directory.listFiles();
         for (int i = 0; i < files.length; i++)
           files[i].delete();
       }
@@ -274,27 +273,27 @@ public class AppTools {
   public static byte[] compressBitmap(Bitmap bitmap) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-    byte[] tt = baos.toByteArray();
+    byte[] jpegBytes = baos.toByteArray();
     // Integer division truncates to whole KiB before the value is widened to double.
-    double tp = (tt.length / 1024);
-    if (tp > 32) {
+    double sizeKb = (jpegBytes.length / 1024);
+    if (sizeKb > 32) {
       // Scales both sides by 1/sqrt(size/32) so the pixel count, and roughly the JPEG size,
       // shrinks to about 32 KiB; for example 128 KiB gives a ratio of 4 and halves each side.
-      double res = tp / 32;
+      double ratio = sizeKb / 32;
       float scaleWidth = (float) ((float) (bitmap.getWidth()) / Math
-          .sqrt(res));
+          .sqrt(ratio));
       float scaleHeight = (float) ((float) (bitmap.getHeight()) / Math
-          .sqrt(res));
+          .sqrt(ratio));
       int width = bitmap.getWidth();
       int height = bitmap.getHeight();
       Matrix matrix = new Matrix();
-      // scaleWidth/width simplifies to 1/sqrt(res), so both axes get the same factor.
+      // scaleWidth/width simplifies to 1/sqrt(ratio), so both axes get the same factor.
       matrix.postScale(scaleWidth / width, scaleHeight / height);
-      Bitmap map = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
+      Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix,
           true);
       baos.reset();
-      map.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-      tt = baos.toByteArray();
+      scaled.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+      jpegBytes = baos.toByteArray();
       try {
         baos.close();
       } catch (Exception e) {
@@ -307,7 +306,7 @@ public class AppTools {
         e.printStackTrace();
       }
     }
-    return tt;
+    return jpegBytes;
   }
 
   public static String formatMegabytes(long bytes) {
@@ -327,9 +326,9 @@ public class AppTools {
     notification.tickerText = tickerText;
     notification.when = System.currentTimeMillis();
 
-    Intent it = new Intent(context, PlayerActivity.class);
-    it.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, it, 0);
+    Intent intent = new Intent(context, PlayerActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
     notification.defaults |= Notification.DEFAULT_SOUND;
     notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -361,7 +360,7 @@ public class AppTools {
     final AlarmManager am = (AlarmManager) context
         .getSystemService(Context.ALARM_SERVICE);
 
-    SharedPreferences settings = context.getSharedPreferences("alarm_setting", 0);
+    SharedPreferences settings = context.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
     Intent intent = new Intent(context, AlarmReceiver.class);
     intent.putExtra("intent_type", "wake_up");
     // Cancelling this PendingIntent first means only one alarm is ever pending.
@@ -560,8 +559,7 @@ public class AppTools {
   }
 
   public String getDeviceModel() {
-    String model = Build.MODEL;
-    return model;
+    return Build.MODEL;
   }
 
   /**

@@ -76,7 +76,7 @@ class CacheClearListener implements DialogInterface.OnClickListener {
 			((BaseAdapter) UsedSpaceSizeAct.getListView(this.parent.activity)
 					.getAdapter()).notifyDataSetChanged();
 		} else {
-			Toast.makeText(this.parent.activity, "请检查SD卡是否正常", 1).show();
+			Toast.makeText(this.parent.activity, "请检查SD卡是否正常", Toast.LENGTH_LONG).show();
 		}
 
 		dialog.cancel();

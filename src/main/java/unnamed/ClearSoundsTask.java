@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ximalaya.subting.android.view.DownloadSoundsActivity;
 
@@ -36,7 +37,7 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
             // A null or empty list skips removal but still reports success.
             if (confirmListener.menuItemListener.menuListener.activity.taskList != null && confirmListener.menuItemListener.menuListener.activity.taskList.size() > 0) {
                 for (Iterator<Track> iterator = confirmListener.menuItemListener.menuListener.activity.taskList.iterator(); iterator.hasNext();) {
-                    Track track = (Track) iterator.next();
+                    Track track = iterator.next();
                     // Each Track is cast to SoundDownloadTask, so every list entry must be one or
                     // this throws.
                     DownloadManager2.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
@@ -49,10 +50,10 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
         // On the track tab only the in-progress list is removed.
         if (DownloadSoundsActivity.getDownloadType(confirmListener.menuItemListener.menuListener.activity) == DownloadSoundsActivity.SOUND_DOWNLOAD_TAB_SELECTED)
             if (confirmListener.menuItemListener.menuListener.activity.soundList != null && confirmListener.menuItemListener.menuListener.activity.soundList.size() > 0) {
-                for (Iterator<Track> iterator1 = confirmListener.menuItemListener.menuListener.activity.soundList.iterator(); iterator1.hasNext();) {
-                    Track track1 = (Track) iterator1.next();
-                    DownloadManager2.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track1);
-                    confirmListener.menuItemListener.menuListener.activity.onProgressChanged(track1.trackId);
+                for (Iterator<Track> iterator = confirmListener.menuItemListener.menuListener.activity.soundList.iterator(); iterator.hasNext();) {
+                    Track track = iterator.next();
+                    DownloadManager2.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
+                    confirmListener.menuItemListener.menuListener.activity.onProgressChanged(track.trackId);
                 }
 
             }
@@ -85,8 +86,7 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
             // Drops the activity's references so a later refresh starts from empty lists.
             confirmListener.menuItemListener.menuListener.activity.taskList = null;
             confirmListener.menuItemListener.menuListener.activity.soundList = null;
-            // 8 is View.GONE.
-            confirmListener.menuItemListener.menuListener.activity.emptyView.setVisibility(8);
+            confirmListener.menuItemListener.menuListener.activity.emptyView.setVisibility(View.GONE);
             confirmListener.menuItemListener.menuListener.activity.refreshList();
 
         }

@@ -39,7 +39,7 @@ public class OtherFragmentItemClickListener implements AdapterView.OnItemClickLi
             else
             {
                 // The footer loads the next page, as it does on the announcer's own screen.
-                new AlbumItemClickListener3((OtherActivity) fragment.localActivityManager.getActivity("OtherActivity")).onItemClick(parent, view, position, id);
+                new AlbumItemClickListener((OtherActivity) fragment.localActivityManager.getActivity("OtherActivity")).onItemClick(parent, view, position, id);
             }
         }
     }

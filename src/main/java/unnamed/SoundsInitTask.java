@@ -44,7 +44,7 @@ class SoundsInitTask extends AsyncTask<Void, Void, ListResult> {
             //第一次初始化时 创建专辑列表
             if(SoundsActivity.getAdapter(owner.activity)==null){
                 SoundsActivity.setAnchors(owner.activity,listResult.getList());
-                AlbumListAdapter3 adapter=new AlbumListAdapter3(owner.activity,SoundsActivity.getAnchors(owner.activity),  SoundsActivity.getListView(owner.activity));
+                CategoryListAdapter adapter=new CategoryListAdapter(owner.activity,SoundsActivity.getAnchors(owner.activity),  SoundsActivity.getListView(owner.activity));
 
                 SoundsActivity.setAdapter(owner.activity, adapter);
                 SoundsActivity.getListView(owner.activity).setAdapter(SoundsActivity.getAdapter(owner.activity));

@@ -57,7 +57,7 @@ public class SoundsLoadMoreTask extends AsyncTask<Object, Void, ListResult>{
                 // otherwise the items are appended to the existing list.
                 if(SoundsActivity.getAdapter(activity)==null){
                     SoundsActivity.setAnchors(activity,listResult.getList());
-                    SoundsActivity.setAdapter(activity,new AlbumListAdapter3(activity,SoundsActivity.getAnchors(activity),SoundsActivity.getListView(activity)));
+                    SoundsActivity.setAdapter(activity,new CategoryListAdapter(activity,SoundsActivity.getAnchors(activity),SoundsActivity.getListView(activity)));
                     SoundsActivity.getListView(activity).setAdapter(SoundsActivity.getAdapter(activity));
                 }else{
                     SoundsActivity.getAnchors(activity).addAll(listResult.getList());

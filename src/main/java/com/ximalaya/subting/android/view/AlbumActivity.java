@@ -34,8 +34,8 @@ import java.util.List;
 import unnamed.Track;
 import unnamed.AlbumHandler;
 import unnamed.AlbumInfo;
-import unnamed.AlbumItemClickListener;
-import unnamed.AlbumListAdapter;
+import unnamed.AlbumTrackClickListener;
+import unnamed.AlbumTrackAdapter;
 import unnamed.AlbumScrollListener;
 import unnamed.AlbumTracks;
 import unnamed.BitmapImageSetter;
@@ -86,7 +86,7 @@ public class AlbumActivity extends BaseActivity {
     private List<Track> tracks;
     private AlbumTracks albumTracks;
     
-    private AlbumListAdapter adapter;
+    private AlbumTrackAdapter adapter;
     private PlayQueue playQueue;
     
     private ListViewImageLoader imageLoader;
@@ -234,7 +234,7 @@ public class AlbumActivity extends BaseActivity {
         }
         else
         	tracks = new ArrayList();
-        adapter = new AlbumListAdapter(this, tracks, 0, listView);
+        adapter = new AlbumTrackAdapter(this, tracks, 0, listView);
         listView.setAdapter(adapter);
         footerView = (RelativeLayout) inflater.inflate(R.layout.footer, null);
         loadingText = (TextView) footerView.findViewById(R.id.footer_tv_load);
@@ -244,7 +244,7 @@ public class AlbumActivity extends BaseActivity {
         footerView.setVisibility(View.INVISIBLE);
         listView.setOnScrollListener(new AlbumScrollListener(this));        
         playQueue = new PlayQueue();
-        listView.setOnItemClickListener(new AlbumItemClickListener(this));
+        listView.setOnItemClickListener(new AlbumTrackClickListener(this));
         countView = (TextView)findViewById(R.id.tv_count);
     
         
@@ -349,7 +349,7 @@ public class AlbumActivity extends BaseActivity {
 		return activity.tracks;
 	}
 	
-	public static AlbumListAdapter getAdapter(AlbumActivity activity) {
+	public static AlbumTrackAdapter getAdapter(AlbumActivity activity) {
 		return activity.adapter;
 	}
 

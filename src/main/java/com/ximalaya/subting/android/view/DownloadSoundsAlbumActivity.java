@@ -13,7 +13,7 @@ import com.ximalaya.subting.android.view.myview.BaseListView;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AlbumItemClickListener2;
+import unnamed.DownloadedTrackClickListener;
 import unnamed.DownloadAdapter;
 import unnamed.ObjectRegistry;
 import unnamed.PlayStartReceiver;
@@ -122,7 +122,7 @@ public class DownloadSoundsAlbumActivity extends BaseActivity {
         this.listView.setAdapter(this.soundAdapter);
         this.soundAdapter.setItems(tracks, false);
         this.soundAdapter.notifyDataSetChanged();
-        this.listView.setOnItemClickListener(new AlbumItemClickListener2(this));
+        this.listView.setOnItemClickListener(new DownloadedTrackClickListener(this));
     }
 
     /**

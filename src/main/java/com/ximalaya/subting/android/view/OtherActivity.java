@@ -33,8 +33,8 @@ import com.ximalaya.subting.android.TingApplication;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AlbumItemClickListener3;
-import unnamed.AlbumListAdapter2;
+import unnamed.AlbumItemClickListener;
+import unnamed.AlbumListAdapter;
 import unnamed.AlbumPageLoader;
 import unnamed.ActivityImageSetter;
 import unnamed.BitmapUtils;
@@ -65,7 +65,7 @@ public class OtherActivity extends BaseActivity {
 	private RelativeLayout footerView;
 	private boolean isLoading = false;
 	private ListView listView;
-	private AlbumListAdapter2 adapter;
+	private AlbumListAdapter adapter;
 	private TextView footerText;
 	private ProgressBar footerProgress;
 	private ImageView headerImage;
@@ -173,7 +173,7 @@ public class OtherActivity extends BaseActivity {
 		} else {
 			this.items = new ArrayList();
 		}
-		this.adapter = new AlbumListAdapter2(this, this.items);
+		this.adapter = new AlbumListAdapter(this, this.items);
 		this.listView.setAdapter(adapter);
 		this.listView.setOnScrollListener(new OtherActivityScrollListener(this));
 
@@ -193,7 +193,7 @@ public class OtherActivity extends BaseActivity {
 		// for the header.
 		this.listView.addFooterView(this.footerView);
 		this.footerText.setVisibility(View.VISIBLE);
-		this.listView.setOnItemClickListener(new AlbumItemClickListener3(this));
+		this.listView.setOnItemClickListener(new AlbumItemClickListener(this));
 		this.contentView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutReadyListener(this));
 		this.adContainer = ((LinearLayout) this.findViewById(R.id.ad_container));
@@ -372,7 +372,7 @@ public class OtherActivity extends BaseActivity {
 		return activity.items;
 	}
 
-	public static AlbumListAdapter2 getAdapter(OtherActivity activity) {
+	public static AlbumListAdapter getAdapter(OtherActivity activity) {
 		return activity.adapter;
 	}
 

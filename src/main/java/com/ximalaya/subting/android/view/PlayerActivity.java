@@ -60,7 +60,7 @@ import unnamed.DialogFirstOptionListener;
 import unnamed.DialogSecondOptionListener;
 import unnamed.DialogCancelListener;
 import unnamed.LargeCoverImageSetter;
-import unnamed.CancelClickListener2;
+import unnamed.PlayerCancelClickListener;
 import unnamed.DownloadClickListener;
 import unnamed.PlayPauseClickListener;
 import unnamed.PreviousClickListener;
@@ -521,7 +521,7 @@ public class PlayerActivity extends BaseActivity {
 
 	private void initViews() {
 		backButton = (Button) findViewById(R.id.title_bar_close);
-		backButton.setOnClickListener(new CancelClickListener2(this));
+		backButton.setOnClickListener(new PlayerCancelClickListener(this));
 		 
 		titleBarText = (TextView) findViewById(R.id.title_bar_center); 
 		titleBarText.setText(getString(R.string.player_title_bar)); 

@@ -27,7 +27,7 @@ import com.ximalaya.subting.android.view.myview.PullToRefreshListView;
 
 import java.util.List;
 
-import unnamed.AlbumListAdapter3;
+import unnamed.CategoryListAdapter;
 import unnamed.ListResult;
 import unnamed.DownloadClickListener2;
 import unnamed.ObjectRegistry;
@@ -60,7 +60,7 @@ import unnamed.SoundsScrollListener;
 	
 	private Handler handler = new SoundsMessageHandler(this);
 	
-	private AlbumListAdapter3 adapter;
+	private CategoryListAdapter adapter;
 	private List anchors;
 	private ListResult anchorInfo;
 	private LocalMediaService mediaService;
@@ -114,7 +114,7 @@ import unnamed.SoundsScrollListener;
 			if(anchors!=null){
 				// The adapter is created here only for type 1 with cached anchors; otherwise it is
 				// set later through setAdapter.
-				adapter = new AlbumListAdapter3(this, anchors, listView);
+				adapter = new CategoryListAdapter(this, anchors, listView);
 				listView.setAdapter(adapter);
 			}
 		}
@@ -178,7 +178,7 @@ import unnamed.SoundsScrollListener;
 		activity.anchors = anchors;
 		return anchors;
 	}
-	public static AlbumListAdapter3 setAdapter(SoundsActivity activity, AlbumListAdapter3 adapter){
+	public static CategoryListAdapter setAdapter(SoundsActivity activity, CategoryListAdapter adapter){
 		activity.adapter = adapter;
 		return adapter;
 	}
@@ -189,7 +189,7 @@ import unnamed.SoundsScrollListener;
 		activity.loading = loading;
 		return loading;
 	}
-	public static AlbumListAdapter3 getAdapter(SoundsActivity activity){
+	public static CategoryListAdapter getAdapter(SoundsActivity activity){
 		return activity.adapter;
 	}
 	public static List getAnchors(SoundsActivity activity){

@@ -20,7 +20,7 @@ import unnamed.ApiClient;
 import unnamed.LoadingResult;
 import unnamed.LoginSettings;
 import unnamed.StringUtils;
-import unnamed.ApkDownloadClickListener2;
+import unnamed.AboutApkDownloadClickListener;
 import unnamed.DismissDialogListener;
 
 public class AboutActivity extends BaseActivity {
@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity {
 		new AlertDialog.Builder(this)
 		.setTitle("软件升级")
 		.setMessage("听海"+upgradeVersion+"版已经发布,快去体验新功能吧.")
-		.setPositiveButton("升级新版", new ApkDownloadClickListener2 (this, tempFileName, updateVersionUrl))
+		.setPositiveButton("升级新版", new AboutApkDownloadClickListener (this, tempFileName, updateVersionUrl))
 		.setNegativeButton("下次再说", new DismissDialogListener (this))
 		.create().show();	
 	}

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 /**
  * Sets a loaded bitmap onto its image view without a tag check.
  */
-class AlbumImageCallback2 implements BitmapListener
+class CategoryImageCallback implements BitmapListener
 {
 
-    AlbumImageCallback2(AlbumListAdapter3 adapter) {
+    CategoryImageCallback(CategoryListAdapter adapter) {
         this.adapter = adapter;
     }
 
-    final AlbumListAdapter3 adapter;
+    final CategoryListAdapter adapter;
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, ImageView imageview)

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ximalaya.subting.android.view.PlayerActivity;
 
-public class CancelClickListener2 implements View.OnClickListener {
+public class PlayerCancelClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 
-    public CancelClickListener2(PlayerActivity activity) {
+    public PlayerCancelClickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

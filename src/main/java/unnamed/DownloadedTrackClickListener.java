@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.ximalaya.subting.android.view.DownloadSoundsAlbumActivity;
 import com.ximalaya.subting.android.view.PlayerActivity;
 
-public class AlbumItemClickListener2 implements AdapterView.OnItemClickListener {
+public class DownloadedTrackClickListener implements AdapterView.OnItemClickListener {
     final DownloadSoundsAlbumActivity activity;
 
-    public AlbumItemClickListener2(DownloadSoundsAlbumActivity activity) {
+    public DownloadedTrackClickListener(DownloadSoundsAlbumActivity activity) {
         this.activity = activity;
     }
 

@@ -16,27 +16,27 @@ import com.ximalaya.subting.android.R;
 /**
  * Shows category items as rows with cover, name, description and count, loading covers lazily.
  */
-public class AlbumListAdapter3 extends BaseAdapter
+public class CategoryListAdapter extends BaseAdapter
 {
     private LayoutInflater inflater;
     private List           items;
     public ListViewImageLoader imageLoader;
     PullToRefreshListView listView;
 
-    public AlbumListAdapter3(Activity activity, List items, PullToRefreshListView listView2)
+    public CategoryListAdapter(Activity activity, List items, PullToRefreshListView listView)
     {
         inflater = LayoutInflater.from(activity.getApplicationContext());
 
-        listView = listView2;
+        this.listView = listView;
         
         this.items = items;
         // Scroll states drive the image loader: loading pauses during scrolling and resumes for
         // the visible range.
-        listView2.setScrollStateListener(new AlbumScrollStateListener(this));
+        listView.setScrollStateListener(new CategoryScrollStateListener(this));
         
         // The second argument's meaning is set by ListViewImageLoader.
         imageLoader = new ListViewImageLoader(activity, 10);
-        imageLoader.setListener(new AlbumImageCallback2(this));
+        imageLoader.setListener(new CategoryImageCallback(this));
     }
 
     public int getCount()

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.ximalaya.subting.android.service.UpdateService;
 import com.ximalaya.subting.android.view.setting.AboutActivity;
 
-public class ApkDownloadClickListener2 implements DialogInterface.OnClickListener {
+public class AboutApkDownloadClickListener implements DialogInterface.OnClickListener {
     private final AboutActivity activity;
     private final String apkName;
     private final String downloadUrl;
 
-    public ApkDownloadClickListener2(AboutActivity activity, String apkName, String downloadUrl) {
+    public AboutApkDownloadClickListener(AboutActivity activity, String apkName, String downloadUrl) {
         this.activity = activity;
         this.apkName = apkName;
         this.downloadUrl = downloadUrl;
