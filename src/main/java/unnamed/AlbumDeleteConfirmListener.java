@@ -24,7 +24,7 @@ class AlbumDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i)
 	{
-		DownloadManager2 downloadManager = DownloadManager2.getInstance(this.adapter.activity.getApplicationContext());
+		DownloadTaskManager downloadManager = DownloadTaskManager.getInstance(this.adapter.activity.getApplicationContext());
 		List list = (List)this.adapter.albumMap.get(this.adapter.albumKeys.get(this.position));
 		DownloadAdapter downloadadapter = this.adapter.activity.getSoundAdapter();
 

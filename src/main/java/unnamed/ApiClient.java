@@ -87,7 +87,7 @@ public class ApiClient {
         return ResponseParser.parseUserList(json);
     }
 
-    public static LoginSettings getVersionInfo(Context context) {
+    public static VersionInfo getVersionInfo(Context context) {
         String json = HttpRequester.doGet("http://test.podcast-service.example/mobile/version", "?device=android&version="
                 + AppTools.getInstance().getAppVersion(context));
         // A null body gives null instead of being parsed.

@@ -28,7 +28,7 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
      * works on current data rather than on what the adapters last showed.
      */
     protected Boolean clearAllSounds(Void... param) {
-        confirmListener.menuItemListener.menuListener.activity.soundList = DownloadManager.insertTrackList(confirmListener.menuItemListener.menuListener.activity, DownloadSoundsActivity.getHandler(confirmListener.menuItemListener.menuListener.activity)).tracks;
+        confirmListener.menuItemListener.menuListener.activity.soundList = DownloadManager.loadUnfinishedTracks(confirmListener.menuItemListener.menuListener.activity, DownloadSoundsActivity.getHandler(confirmListener.menuItemListener.menuListener.activity)).tracks;
         DownloadDao downloadDao = new DownloadDao(confirmListener.menuItemListener.menuListener.activity);
         confirmListener.menuItemListener.menuListener.activity.taskList = downloadDao.getCompletedTasks();
 
@@ -40,7 +40,7 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
                     Track track = iterator.next();
                     // Each Track is cast to SoundDownloadTask, so every list entry must be one or
                     // this throws.
-                    DownloadManager2.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
+                    DownloadTaskManager.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
                     confirmListener.menuItemListener.menuListener.activity.onProgressChanged(track.trackId);
                 }
 
@@ -52,7 +52,7 @@ class ClearSoundsTask extends AsyncTask<Void, Void, Boolean> {
             if (confirmListener.menuItemListener.menuListener.activity.soundList != null && confirmListener.menuItemListener.menuListener.activity.soundList.size() > 0) {
                 for (Iterator<Track> iterator = confirmListener.menuItemListener.menuListener.activity.soundList.iterator(); iterator.hasNext();) {
                     Track track = iterator.next();
-                    DownloadManager2.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
+                    DownloadTaskManager.getInstance(confirmListener.menuItemListener.menuListener.activity.getApplicationContext()).removeTrack((SoundDownloadTask)track);
                     confirmListener.menuItemListener.menuListener.activity.onProgressChanged(track.trackId);
                 }
 

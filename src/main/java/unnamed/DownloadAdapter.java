@@ -63,18 +63,18 @@ public class DownloadAdapter extends BaseAdapter
             return;
         Track track = (Track)items.get(position);
         items.remove(position);
-        DownloadManager2 manager;
+        DownloadTaskManager manager;
         
         // Exactly one of the two activity fields is expected to be set; if neither is, the else
         // branch fails on null.
         if(downloadActivity != null)
         {
-            manager = DownloadManager2.getInstance(downloadActivity.getApplicationContext());
+            manager = DownloadTaskManager.getInstance(downloadActivity.getApplicationContext());
             downloadActivity.onProgressChanged(track.getTrackId());
         } else
         {
             albumActivity.onTrackSelected(track);
-            manager = DownloadManager2.getInstance(albumActivity.getApplicationContext());
+            manager = DownloadTaskManager.getInstance(albumActivity.getApplicationContext());
         }
         
         // The cast requires every item in this list to be a SoundDownloadTask.
@@ -161,12 +161,12 @@ public class DownloadAdapter extends BaseAdapter
             // Leading spaces leave room for the icon shown on the playing row.
             holder.titleView.setText("      " + sound.getTitle()) ;
             // Visibility values are raw constants: 0 visible, 4 invisible, 8 gone.
-            holder.downloadedIcon.setVisibility(0);
+            holder.downloadedIcon.setVisibility(View.VISIBLE);
             convertView.setBackgroundResource(R.drawable.item_backgroud_downloaded);
         } else
         {
             holder.titleView.setText(sound.getTitle());
-            holder.downloadedIcon.setVisibility(8);
+            holder.downloadedIcon.setVisibility(View.GONE);
             convertView.setBackgroundResource(R.drawable.item_backgroud);
         }
         holder.playsView.setText((new StringBuilder()).append("").append(sound.playtimes).toString());
@@ -174,13 +174,13 @@ public class DownloadAdapter extends BaseAdapter
         // A zero size hides both size text and play icon instead of showing "0".
         if(sound.mp3size_64 == 0L)
         {
-            holder.playIcon.setVisibility(4);
-            holder.sizeView.setVisibility(4);
+            holder.playIcon.setVisibility(View.INVISIBLE);
+            holder.sizeView.setVisibility(View.INVISIBLE);
         } else
         {
             holder.sizeView.setText(AppTools.formatMegabytes(sound.mp3size_64));
-            holder.sizeView.setVisibility(0);
-            holder.playIcon.setVisibility(0);
+            holder.sizeView.setVisibility(View.VISIBLE);
+            holder.playIcon.setVisibility(View.VISIBLE);
         }
         // The tag holds the URL this view expects, so a late image for an older URL can be told
         // apart.
@@ -192,10 +192,10 @@ public class DownloadAdapter extends BaseAdapter
         // Complete (100 or more) and unknown (negative) progress both hide the whole status area.
         if(percent >= 100 || percent < 0)
         {
-            holder.container.setVisibility(8);
-            holder.progressBar.setVisibility(4);
-            holder.statusText.setVisibility(4);
-            holder.percentText.setVisibility(4);
+            holder.container.setVisibility(View.GONE);
+            holder.progressBar.setVisibility(View.INVISIBLE);
+            holder.statusText.setVisibility(View.INVISIBLE);
+            holder.percentText.setVisibility(View.INVISIBLE);
         } else
         {
             // Hidden first so statuses that do not show progress leave no stale bar from a
@@ -206,15 +206,15 @@ public class DownloadAdapter extends BaseAdapter
             switch (sound.getDownloadStatus()) {
                 case 0:
                     holder.container.setVisibility(View.VISIBLE);
-                    holder.progressBar.setVisibility(4);
+                    holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.percentText.setVisibility(4);
+                    holder.percentText.setVisibility(View.INVISIBLE);
                     holder.statusIcon.setImageResource(R.drawable.download_waiting);
                     holder.statusText.setText("\u7B49\u5F85\u4E0B\u8F7D");
                     break;
                 case 1:
-                    holder.container.setVisibility(0);
-                    holder.progressBar.setVisibility(0);
+                    holder.container.setVisibility(View.VISIBLE);
+                    holder.progressBar.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
                     holder.percentText.setVisibility(View.VISIBLE);
                     holder.statusIcon.setImageResource(R.drawable.default_download_anim);
@@ -223,18 +223,18 @@ public class DownloadAdapter extends BaseAdapter
                     holder.percentText.setText((new StringBuilder()).append(percent).append("%").toString());
                     break;
                 case 2:
-                    holder.container.setVisibility(0);
+                    holder.container.setVisibility(View.VISIBLE);
                     holder.statusText.setVisibility(View.VISIBLE);
-                    holder.percentText.setVisibility(4);
-                    holder.progressBar.setVisibility(4);
+                    holder.percentText.setVisibility(View.INVISIBLE);
+                    holder.progressBar.setVisibility(View.INVISIBLE);
                     holder.statusIcon.setImageResource(R.drawable.download_pause);
                     holder.statusText.setText("\u6682\u505C");
                     break;
                 case 3:
                     holder.container.setVisibility(View.VISIBLE);
-                    holder.progressBar.setVisibility(4);
-                    holder.statusText.setVisibility(0);
-                    holder.percentText.setVisibility(4);
+                    holder.progressBar.setVisibility(View.INVISIBLE);
+                    holder.statusText.setVisibility(View.VISIBLE);
+                    holder.percentText.setVisibility(View.INVISIBLE);
                     holder.statusIcon.setImageResource(R.drawable.download_failed);
                     holder.statusText.setText("\u4E0B\u8F7D\u5931\u8D25");
                     break;

@@ -42,7 +42,7 @@ public class DownloadAlbumAdapter extends ImageLoadingAdapter {
 	}
 
 	private void showDeleteDialog(int i) {
-		(new android.app.AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.all_delete)).setMessage("\u662f\u5426\u9700\u8981\u5220\u9664\u8be5\u4e13\u8f91\u7684\u6240\u6709\u58f0\u97f3?").setNegativeButton("\u53d6\u6d88", new DialogCancelListener2(this)).setPositiveButton("\u786e\u5b9a", new AlbumDeleteConfirmListener(this, i)).create().show();
+		(new android.app.AlertDialog.Builder(activity)).setTitle(activity.getString(R.string.all_delete)).setMessage("\u662f\u5426\u9700\u8981\u5220\u9664\u8be5\u4e13\u8f91\u7684\u6240\u6709\u58f0\u97f3?").setNegativeButton("\u53d6\u6d88", new AlbumDeleteCancelListener(this)).setPositiveButton("\u786e\u5b9a", new AlbumDeleteConfirmListener(this, i)).create().show();
 	}
 
 	// Lets the row touch listener open the delete dialog
@@ -79,9 +79,9 @@ public class DownloadAlbumAdapter extends ImageLoadingAdapter {
 					albumKeys.add(s);
 				}
 				else{
-					ArrayList arraylist2 = new ArrayList();
-					arraylist2.add(track);
-					albumMap.put("0x-1", arraylist2);
+					ArrayList arraylist = new ArrayList();
+					arraylist.add(track);
+					albumMap.put("0x-1", arraylist);
 					albumKeys.add(0, "0x-1");
 				}
 			}
@@ -101,19 +101,19 @@ public class DownloadAlbumAdapter extends ImageLoadingAdapter {
 	 * Removes the last track matching the id; the list is then regrouped and redrawn even when
 	 * nothing matched.
 	 */
-	public void removeTrack(long l) {
+	public void removeTrack(long trackId) {
 		if (tracks != null) {
-			Object obj = null;
+			Object match = null;
 			Iterator iterator = tracks.iterator();
 
 			while (iterator.hasNext()) {
 				Track track = (Track) iterator.next();
-				if (track.trackId == l)
-					obj = track;
+				if (track.trackId == trackId)
+					match = track;
 			}
 			
-			if (obj != null) {
-				tracks.remove(obj);
+			if (match != null) {
+				tracks.remove(match);
 			}
 			rebuildAlbumMap();
 			notifyDataSetChanged();
@@ -170,9 +170,8 @@ public class DownloadAlbumAdapter extends ImageLoadingAdapter {
 			downloadalbumholder.cover.setImageResource(R.drawable.empty_photo);
 		} else {
 			Track track = (Track) list.get(0);
-			boolean flag1 = true;
 			downloadalbumholder.cover.setTag(track.coverSmall);
-			downloadalbumholder.cover.setTag(R.id.trackid, Boolean.valueOf(flag1));
+			downloadalbumholder.cover.setTag(R.id.trackid, Boolean.TRUE);
 			imageLoader.displayImageWithDefault(track.coverSmall,
 					downloadalbumholder.cover, i, R.drawable.empty_photo);
 			downloadalbumholder.titleView.setText(track.albumTitle);

@@ -58,7 +58,7 @@ class DownloadClearListener implements DialogInterface.OnClickListener {
 				// The size is zeroed without re-measuring, so the list shows 0 even if some delete
 				// failed.
 				this.parent.activity.downloadsSize = 0.0F;
-				DownloadManager2 downloadManager = DownloadManager2.getInstance(this.parent
+				DownloadTaskManager downloadManager = DownloadTaskManager.getInstance(this.parent
 						.activity.getApplicationContext());
 				if (downloadManager.tasks != null) {
 					Iterator<SoundDownloadTask> iterator = downloadManager.tasks.iterator();
@@ -82,7 +82,7 @@ class DownloadClearListener implements DialogInterface.OnClickListener {
 					.getAdapter()).notifyDataSetChanged();
 		} else {
 			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(this.parent.activity, "请检查SD卡是否正常", 1).show();
+			Toast.makeText(this.parent.activity, "请检查SD卡是否正常", Toast.LENGTH_LONG).show();
 		}
 
 		dialog.cancel();

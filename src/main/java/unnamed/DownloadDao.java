@@ -34,159 +34,159 @@ public class DownloadDao {
   private SQLiteOpenHelper dbHelper = null;
   private Context context = null;
   
-  public DownloadDao(Context paramContext)
+  public DownloadDao(Context context)
   {
-    this.context = paramContext;
-    dbHelper = DatabaseHelper.getInstance(paramContext);
+    this.context = context;
+    dbHelper = DatabaseHelper.getInstance(context);
   }
 
   /**
    * Inserts the record, then reads back its row id by playurl32 and track_id, stores it on the
    * record and returns it; -1 when no single match is found.
    */
-  public int saveDownloadTask(SoundDownloadTask paramDownloadTask)
+  public int saveDownloadTask(SoundDownloadTask task)
   {
-	  String str = null;
-	    Cursor localCursor = null;
+	  String downloadId = null;
+	    Cursor cursor = null;
 	
 	    // Status 1 is stored as 0, so a row never persists in state 1.
-	    int j = paramDownloadTask.getDownloadStatus();
-	    if (j == 1)
-	      j = 0;
+	    int status = task.getDownloadStatus();
+	    if (status == 1)
+	      status = 0;
 	    
 	    // Element order must match the column list in the INSERT below; 18 placeholders for 18
 	    // columns.
-	    Object[] arrayOfObject = new Object[18];
-	    arrayOfObject[0] = paramDownloadTask.getTitle();
-	    arrayOfObject[1] = Integer.valueOf(paramDownloadTask.playtimes);
-	    arrayOfObject[2] = paramDownloadTask.coverSmall;
-	    arrayOfObject[3] = paramDownloadTask.duration;
-	    arrayOfObject[4] = paramDownloadTask.createdAt;
-	    arrayOfObject[5] = paramDownloadTask.playUrl32;
-	    arrayOfObject[6] = paramDownloadTask.downloadDir;
-	    arrayOfObject[7] = paramDownloadTask.fileName;
-	    arrayOfObject[8] = paramDownloadTask.fileSize;
-	    arrayOfObject[9] = paramDownloadTask.downloaded;
-	    arrayOfObject[10] = Integer.valueOf(j);
-	    arrayOfObject[11] = paramDownloadTask.trackId;
-	    arrayOfObject[12] = paramDownloadTask.playUrl64;
-	    arrayOfObject[13] = Integer.valueOf(paramDownloadTask.orderNum);
-	    arrayOfObject[14] = Long.valueOf(paramDownloadTask.albumId);
-	    arrayOfObject[15] = Long.valueOf(paramDownloadTask.mp3size_32);
-	    arrayOfObject[16] = Long.valueOf(paramDownloadTask.mp3size_64);
-	    arrayOfObject[17] = paramDownloadTask.albumTitle;
+	    Object[] bindArgs = new Object[18];
+	    bindArgs[0] = task.getTitle();
+	    bindArgs[1] = Integer.valueOf(task.playtimes);
+	    bindArgs[2] = task.coverSmall;
+	    bindArgs[3] = task.duration;
+	    bindArgs[4] = task.createdAt;
+	    bindArgs[5] = task.playUrl32;
+	    bindArgs[6] = task.downloadDir;
+	    bindArgs[7] = task.fileName;
+	    bindArgs[8] = task.fileSize;
+	    bindArgs[9] = task.downloaded;
+	    bindArgs[10] = Integer.valueOf(status);
+	    bindArgs[11] = task.trackId;
+	    bindArgs[12] = task.playUrl64;
+	    bindArgs[13] = Integer.valueOf(task.orderNum);
+	    bindArgs[14] = Long.valueOf(task.albumId);
+	    bindArgs[15] = Long.valueOf(task.mp3size_32);
+	    bindArgs[16] = Long.valueOf(task.mp3size_64);
+	    bindArgs[17] = task.albumTitle;
 	    try
 	    {
 	      synchronized (this.dbHelper)
 	      {
-	    	    dbHelper.getWritableDatabase().execSQL("INSERT INTO t_download(title, play_times,image_path, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, playurl64 , orderNum , albumId , mp3size_32,mp3size_64,albumTitle) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?)", arrayOfObject);
+	    	    dbHelper.getWritableDatabase().execSQL("INSERT INTO t_download(title, play_times,image_path, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, playurl64 , orderNum , albumId , mp3size_32,mp3size_64,albumTitle) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,?)", bindArgs);
 	      }
 	    }
-	    catch (SQLException localSQLException)
+	    catch (SQLException e)
 	    {
 	      // An insert failure is only logged; the lookup below then normally finds no row and the
 	      // method returns -1.
-	      Logger.debugIf("download_debug", localSQLException.toString(), true);
+	      Logger.debugIf("download_debug", e.toString(), true);
 	    }
 	    
 	    // Look up the id of the row just inserted
-	    String strFormat = "SELECT _download_id FROM t_download WHERE playurl32 = ?";
-	    strFormat = strFormat + " AND track_id = ?";
+	    String sql = "SELECT _download_id FROM t_download WHERE playurl32 = ?";
+	    sql = sql + " AND track_id = ?";
 	    String[] queryArgs = {
-	        String.valueOf(paramDownloadTask.getPlayUrl32()),
-	        String.valueOf(paramDownloadTask.getTrackId())};
+	        String.valueOf(task.getPlayUrl32()),
+	        String.valueOf(task.getTrackId())};
 	    try
 	    {
-	      localCursor = this.dbHelper.getReadableDatabase().rawQuery(strFormat, queryArgs);
+	      cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, queryArgs);
 	      // Exactly one match is required: if an earlier row has the same playurl32 and track_id,
 	      // the count is 2 and the id stays null, giving -1.
-	      if (localCursor.getCount() == 1)
+	      if (cursor.getCount() == 1)
 	      {
-	        localCursor.moveToFirst();
-	        str = localCursor.getString(localCursor
+	        cursor.moveToFirst();
+	        downloadId = cursor.getString(cursor
 	            .getColumnIndex("_download_id"));
 	      }
 	    } 
-	    catch (SQLException localSQLException) {}
+	    catch (SQLException e) {}
 	    finally {
-	      if (localCursor != null)
-	        localCursor.close();
+	      if (cursor != null)
+	        cursor.close();
 	    }
-	    if (str == null)
-	        paramDownloadTask.set_download_id(-1);
+	    if (downloadId == null)
+	        task.set_download_id(-1);
 	      else
-	        paramDownloadTask.set_download_id(Integer.parseInt(str));
+	        task.set_download_id(Integer.parseInt(downloadId));
 	    
-	    if (str == null)
+	    if (downloadId == null)
 	      return -1;
 	    
-	    return Integer.parseInt(str);
+	    return Integer.parseInt(downloadId);
   }
   
   /**
    * Loads every stored row and submits each one whose status ends up 0 to the executor, so rows
    * stored as -1 or 0 start running on load.
    */
-  public List loadTasks(ExecutorService paramExecutorService) {
-	    Cursor localCursor = null;
+  public List loadTasks(ExecutorService executor) {
+	    Cursor cursor = null;
 	    
 	    Logger.debugIf("download_test", "[selectDownloadTask]：！", true);
-	    ArrayList localArrayList = new ArrayList();
+	    ArrayList tasks = new ArrayList();
 	    try
 	    {
-	      localCursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT _download_id, title, play_times, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, image_path, playurl64, orderNum , albumId , mp3size_32,mp3size_64,albumTitle  FROM t_download", null);
+	      cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT _download_id, title, play_times, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, image_path, playurl64, orderNum , albumId , mp3size_32,mp3size_64,albumTitle  FROM t_download", null);
 
 	      // On an empty table moveToFirst leaves the position at -1 while the count is 0, so the
 	      // loop never runs.
-	      localCursor.moveToFirst();
+	      cursor.moveToFirst();
 	      // Stepping past the last row leaves the position equal to the count, which ends the
 	      // loop.
-	      while (localCursor.getPosition() != localCursor.getCount())
+	      while (cursor.getPosition() != cursor.getCount())
 	      {
-		  SoundDownloadTask localDownloadTask = new SoundDownloadTask();
+		  SoundDownloadTask task = new SoundDownloadTask();
 	     
-	       localDownloadTask.set_download_id(localCursor.getInt(localCursor.getColumnIndex(columnId)));
-	       localDownloadTask.setTitle(localCursor.getString(localCursor.getColumnIndex(columnTitle)));
-	       localDownloadTask.playtimes = localCursor.getInt(localCursor.getColumnIndex("play_times"));
-	       localDownloadTask.status = localCursor.getInt(localCursor.getColumnIndex("status"));
-	       localDownloadTask.setDuration(localCursor.getLong(localCursor.getColumnIndex("duration")));
-	       localDownloadTask.setCreatedAt(localCursor.getLong(localCursor.getColumnIndex("create_at")));
-	       localDownloadTask.setPlayUrl32(localCursor.getString(localCursor.getColumnIndex("playurl32")));
-	       localDownloadTask.setDownloadDir(localCursor.getString(localCursor.getColumnIndex("file_dir")));
-	       localDownloadTask.fileName = localCursor.getString(localCursor.getColumnIndex("filename"));
-	       localDownloadTask.setFileSize(localCursor.getLong(localCursor.getColumnIndex("filesize")));
-	       localDownloadTask.setDownloaded(localCursor.getLong(localCursor.getColumnIndex("downloaded")));
-	       localDownloadTask.setDownloadStatus(localCursor.getInt(localCursor.getColumnIndex("status")));
-	       localDownloadTask.setTrackId(localCursor.getInt(localCursor.getColumnIndex("track_id")));
-	       localDownloadTask.coverSmall = localCursor.getString(localCursor.getColumnIndex(columnImagePath));
-	       localDownloadTask.setPlayUrl64(localCursor.getString(localCursor.getColumnIndex("playurl64")));
-	       localDownloadTask.orderNum = localCursor.getInt(localCursor.getColumnIndex("orderNum"));
+	       task.set_download_id(cursor.getInt(cursor.getColumnIndex(columnId)));
+	       task.setTitle(cursor.getString(cursor.getColumnIndex(columnTitle)));
+	       task.playtimes = cursor.getInt(cursor.getColumnIndex("play_times"));
+	       task.status = cursor.getInt(cursor.getColumnIndex("status"));
+	       task.setDuration(cursor.getLong(cursor.getColumnIndex("duration")));
+	       task.setCreatedAt(cursor.getLong(cursor.getColumnIndex("create_at")));
+	       task.setPlayUrl32(cursor.getString(cursor.getColumnIndex("playurl32")));
+	       task.setDownloadDir(cursor.getString(cursor.getColumnIndex("file_dir")));
+	       task.fileName = cursor.getString(cursor.getColumnIndex("filename"));
+	       task.setFileSize(cursor.getLong(cursor.getColumnIndex("filesize")));
+	       task.setDownloaded(cursor.getLong(cursor.getColumnIndex("downloaded")));
+	       task.setDownloadStatus(cursor.getInt(cursor.getColumnIndex("status")));
+	       task.setTrackId(cursor.getInt(cursor.getColumnIndex("track_id")));
+	       task.coverSmall = cursor.getString(cursor.getColumnIndex(columnImagePath));
+	       task.setPlayUrl64(cursor.getString(cursor.getColumnIndex("playurl64")));
+	       task.orderNum = cursor.getInt(cursor.getColumnIndex("orderNum"));
 
-	       localDownloadTask.albumId = localCursor.getLong(localCursor.getColumnIndex("albumId"));
-	       localDownloadTask.mp3size_32 = localCursor.getLong(localCursor.getColumnIndex("mp3size_32"));
-	       localDownloadTask.mp3size_64 = localCursor.getLong(localCursor.getColumnIndex("mp3size_64"));
-	       localDownloadTask.albumTitle = localCursor.getString(localCursor.getColumnIndex("albumTitle"));
+	       task.albumId = cursor.getLong(cursor.getColumnIndex("albumId"));
+	       task.mp3size_32 = cursor.getLong(cursor.getColumnIndex("mp3size_32"));
+	       task.mp3size_64 = cursor.getLong(cursor.getColumnIndex("mp3size_64"));
+	       task.albumTitle = cursor.getString(cursor.getColumnIndex("albumTitle"));
 	        
 	        // Status -1 is treated as 0, which makes the task eligible for submission just below.
-	        if (localDownloadTask.getDownloadStatus() == -1)
-	          localDownloadTask.setDownloadStatus(0);
+	        if (task.getDownloadStatus() == -1)
+	          task.setDownloadStatus(0);
 	        
-	        if (localDownloadTask.getDownloadStatus() == 0)
-	          localDownloadTask.setFuture(paramExecutorService.submit(localDownloadTask));
+	        if (task.getDownloadStatus() == 0)
+	          task.setFuture(executor.submit(task));
 	        
-	        localArrayList.add(localDownloadTask);
-	        localCursor.moveToNext();
+	        tasks.add(task);
+	        cursor.moveToNext();
 	      }
-	    } catch (SQLException localSQLException) {
+	    } catch (SQLException e) {
 	    	
-	    	Logger.debugIf("FileDownloadService", localSQLException.toString(), true);
+	    	Logger.debugIf("FileDownloadService", e.toString(), true);
 	    }
 	    finally
 	    {
-	      if (localCursor != null)
-	        localCursor.close();
+	      if (cursor != null)
+	        cursor.close();
 	    }
-	    return localArrayList;
+	    return tasks;
 	  }
 
   /**
@@ -215,13 +215,13 @@ public class DownloadDao {
   /**
    * Deletes all rows with this track_id; zero matches is not an error.
    */
-  public void deleteByTrackId(String paramInt)
+  public void deleteByTrackId(String trackId)
   {
 	    synchronized (this.dbHelper)
 	    {
-	    String[] paramArgs = new String[1];
-	    paramArgs[0] = paramInt;
-	      this.dbHelper.getWritableDatabase().delete(tableName, "track_id = ?",paramArgs );
+	    String[] args = new String[1];
+	    args[0] = trackId;
+	      this.dbHelper.getWritableDatabase().delete(tableName, "track_id = ?",args );
 	    }
 	  }
   
@@ -230,66 +230,66 @@ public class DownloadDao {
    * Returns only rows with status 4; none of these rows are submitted to an executor.
    */
   public List getCompletedTasks() {
-	    Cursor localCursor = null;
-	    ArrayList localList = new ArrayList();
+	    Cursor cursor = null;
+	    ArrayList tasks = new ArrayList();
 	    
 	    try
 	    {
-	      localCursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT _download_id, title, play_times, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, image_path, playurl64, orderNum , albumId , mp3size_32,mp3size_64 ,albumTitle FROM t_download where status=4", null);
+	      cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT _download_id, title, play_times, duration, create_at, playurl32, file_dir, filename, filesize, downloaded, status, track_id, image_path, playurl64, orderNum , albumId , mp3size_32,mp3size_64 ,albumTitle FROM t_download where status=4", null);
 	      
-	      localCursor.moveToFirst();
-	      while (localCursor.getPosition() != localCursor.getCount())
+	      cursor.moveToFirst();
+	      while (cursor.getPosition() != cursor.getCount())
 	      {
-	        SoundDownloadTask localDownloadTask = new SoundDownloadTask();
+	        SoundDownloadTask task = new SoundDownloadTask();
 	        
-	        localDownloadTask.set_download_id(localCursor.getInt(localCursor.getColumnIndex(columnId)));
-	        localDownloadTask.setTitle(localCursor.getString(localCursor.getColumnIndex(columnTitle)));
-	        localDownloadTask.playtimes = localCursor.getInt(localCursor.getColumnIndex(columnPlayTimes));
-	        localDownloadTask.status = localCursor.getInt(localCursor.getColumnIndex(columnStatus));
-	        localDownloadTask.setDuration(localCursor.getLong(localCursor.getColumnIndex(columnDuration)));
-	        localDownloadTask.setCreatedAt(localCursor.getLong(localCursor.getColumnIndex(columnCreateAt)));
-	        localDownloadTask.setPlayUrl32(localCursor.getString(localCursor.getColumnIndex(columnPlayUrl32)));
-	        localDownloadTask.setDownloadDir(localCursor.getString(localCursor.getColumnIndex(columnFileDir)));
-	        localDownloadTask.fileName = localCursor.getString(localCursor.getColumnIndex(columnFileName));
-	        localDownloadTask.setFileSize(localCursor.getLong(localCursor.getColumnIndex(columnFileSize)));
-	        localDownloadTask.setDownloaded(localCursor.getLong(localCursor.getColumnIndex(columnDownloaded)));
-	        localDownloadTask.setDownloadStatus(localCursor.getInt(localCursor.getColumnIndex(columnStatus)));
+	        task.set_download_id(cursor.getInt(cursor.getColumnIndex(columnId)));
+	        task.setTitle(cursor.getString(cursor.getColumnIndex(columnTitle)));
+	        task.playtimes = cursor.getInt(cursor.getColumnIndex(columnPlayTimes));
+	        task.status = cursor.getInt(cursor.getColumnIndex(columnStatus));
+	        task.setDuration(cursor.getLong(cursor.getColumnIndex(columnDuration)));
+	        task.setCreatedAt(cursor.getLong(cursor.getColumnIndex(columnCreateAt)));
+	        task.setPlayUrl32(cursor.getString(cursor.getColumnIndex(columnPlayUrl32)));
+	        task.setDownloadDir(cursor.getString(cursor.getColumnIndex(columnFileDir)));
+	        task.fileName = cursor.getString(cursor.getColumnIndex(columnFileName));
+	        task.setFileSize(cursor.getLong(cursor.getColumnIndex(columnFileSize)));
+	        task.setDownloaded(cursor.getLong(cursor.getColumnIndex(columnDownloaded)));
+	        task.setDownloadStatus(cursor.getInt(cursor.getColumnIndex(columnStatus)));
 	        
 	        // Only rows with status 4 are selected, so this and the -1 check below do not fire for
 	        // the rows this query returns.
-	        if (localDownloadTask.getDownloadStatus() == 2) {
-	        	localDownloadTask.setDownloadStatus(0);
+	        if (task.getDownloadStatus() == 2) {
+	        	task.setDownloadStatus(0);
 	        }
-	        localDownloadTask.setTrackId(localCursor.getInt(localCursor.getColumnIndex(columnTrackId)));
-	        localDownloadTask.coverSmall = localCursor.getString(localCursor.getColumnIndex(columnImagePath));
-	        localDownloadTask.setPlayUrl64(localCursor.getString(localCursor.getColumnIndex(columnPlayUrl64)));
-	        localDownloadTask.orderNum = localCursor.getInt(localCursor.getColumnIndex(columnOrderNum));
+	        task.setTrackId(cursor.getInt(cursor.getColumnIndex(columnTrackId)));
+	        task.coverSmall = cursor.getString(cursor.getColumnIndex(columnImagePath));
+	        task.setPlayUrl64(cursor.getString(cursor.getColumnIndex(columnPlayUrl64)));
+	        task.orderNum = cursor.getInt(cursor.getColumnIndex(columnOrderNum));
 	       
-	        localDownloadTask.albumId = localCursor.getLong(localCursor.getColumnIndex("albumId"));
-	        localDownloadTask.mp3size_32 = localCursor.getLong(localCursor.getColumnIndex("mp3size_32"));
-	        localDownloadTask.mp3size_64 = localCursor.getLong(localCursor.getColumnIndex("mp3size_64"));
-	        localDownloadTask.albumTitle = localCursor.getString(localCursor.getColumnIndex("albumTitle"));
+	        task.albumId = cursor.getLong(cursor.getColumnIndex("albumId"));
+	        task.mp3size_32 = cursor.getLong(cursor.getColumnIndex("mp3size_32"));
+	        task.mp3size_64 = cursor.getLong(cursor.getColumnIndex("mp3size_64"));
+	        task.albumTitle = cursor.getString(cursor.getColumnIndex("albumTitle"));
 	        
 	        if (context != null) {
-	          localDownloadTask.setmContext(this.context);
+	          task.setmContext(this.context);
 	        }
 	        
-	        if (localDownloadTask.getDownloadStatus() == -1)
-	          localDownloadTask.setDownloadStatus(0);
+	        if (task.getDownloadStatus() == -1)
+	          task.setDownloadStatus(0);
 	
-	        localList.add(localDownloadTask);
-	        localCursor.moveToNext();
+	        tasks.add(task);
+	        cursor.moveToNext();
 	      }
-	    } catch (SQLException localSQLException) {
-	    	Logger.debugIf("FileDownloadService", localSQLException.toString(), true);
+	    } catch (SQLException e) {
+	    	Logger.debugIf("FileDownloadService", e.toString(), true);
 	    }
 	    finally
 	    {
-	      if (localCursor != null) {
-	        localCursor.close();
+	      if (cursor != null) {
+	        cursor.close();
 	      }
 	    }
-	    return localList;
+	    return tasks;
 	  }
   
 
@@ -297,34 +297,34 @@ public class DownloadDao {
    * Rewrites the row matching the record's download id; album columns are left untouched. If no
    * row matches, nothing changes.
    */
-  public void updateTask(SoundDownloadTask paramDownloadTask) {
-	    int tnt = paramDownloadTask.getDownloadStatus();
+  public void updateTask(SoundDownloadTask task) {
+	    int status = task.getDownloadStatus();
 	    // Same 1-to-0 rule as on insert.
-	    if (tnt == 1)
-	      tnt = 0;
+	    if (status == 1)
+	      status = 0;
 	    
 	    String[] args = new String[1];
-	    args[0] = String.valueOf(paramDownloadTask.get_download_id());
+	    args[0] = String.valueOf(task.get_download_id());
 	    
-	    ContentValues localContentValues = new ContentValues();
-	    localContentValues.put(columnTitle, paramDownloadTask.getTitle());
-	    localContentValues.put(columnPlayTimes, Integer.valueOf(paramDownloadTask.playtimes));
-	    localContentValues.put(columnDuration, Long.valueOf(paramDownloadTask.getDuration()));
-	    localContentValues.put(columnCreateAt, Long.valueOf(paramDownloadTask.getCreatedAt()));
-	    localContentValues.put(columnPlayUrl32, paramDownloadTask.getPlayUrl32());
-	    localContentValues.put(columnFileDir, paramDownloadTask.getDownloadDir());
-	    localContentValues.put(columnFileName, paramDownloadTask.fileName);
-	    localContentValues.put(columnFileSize, Long.valueOf(paramDownloadTask.getFileSize()));
-	    localContentValues.put(columnDownloaded, Long.valueOf(paramDownloadTask.getDownloaded()));
-	    localContentValues.put(columnStatus, Integer.valueOf(tnt));
-	    localContentValues.put(columnTrackId, Long.valueOf(paramDownloadTask.getTrackId()));
-	    localContentValues.put(columnImagePath, paramDownloadTask.coverSmall);
-	    localContentValues.put(columnPlayUrl64, paramDownloadTask.getPlayUrl64());
-	    localContentValues.put(columnOrderNum, paramDownloadTask.orderNum);
+	    ContentValues values = new ContentValues();
+	    values.put(columnTitle, task.getTitle());
+	    values.put(columnPlayTimes, Integer.valueOf(task.playtimes));
+	    values.put(columnDuration, Long.valueOf(task.getDuration()));
+	    values.put(columnCreateAt, Long.valueOf(task.getCreatedAt()));
+	    values.put(columnPlayUrl32, task.getPlayUrl32());
+	    values.put(columnFileDir, task.getDownloadDir());
+	    values.put(columnFileName, task.fileName);
+	    values.put(columnFileSize, Long.valueOf(task.getFileSize()));
+	    values.put(columnDownloaded, Long.valueOf(task.getDownloaded()));
+	    values.put(columnStatus, Integer.valueOf(status));
+	    values.put(columnTrackId, Long.valueOf(task.getTrackId()));
+	    values.put(columnImagePath, task.coverSmall);
+	    values.put(columnPlayUrl64, task.getPlayUrl64());
+	    values.put(columnOrderNum, task.orderNum);
 	    
 	    synchronized (this.dbHelper)
 	    {
-	      this.dbHelper.getWritableDatabase().update(tableName, localContentValues, columnId + " = ?", args);
+	      this.dbHelper.getWritableDatabase().update(tableName, values, columnId + " = ?", args);
 	    }
 	    Logger.debugIf("download_debug", "[updateSoundRecord]==============222", true);
 	  }
@@ -332,27 +332,27 @@ public class DownloadDao {
   /**
    * True when at least one row has this track_id; also false when the query throws.
    */
-  public boolean existsByTrackId(String paramLong) {
-	    boolean bool = true;
-	    Cursor localCursor = null;
-	    String strFormat = "SELECT * FROM t_download WHERE track_id = ?";
+  public boolean existsByTrackId(String trackId) {
+	    boolean exists = true;
+	    Cursor cursor = null;
+	    String sql = "SELECT * FROM t_download WHERE track_id = ?";
 	    try
 	    {
-	      localCursor = this.dbHelper.getReadableDatabase().rawQuery(strFormat, new String[] {String.valueOf(paramLong)});
-	      if (localCursor.getCount() <= 0) {
-	        bool = false;
+	      cursor = this.dbHelper.getReadableDatabase().rawQuery(sql, new String[] {String.valueOf(trackId)});
+	      if (cursor.getCount() <= 0) {
+	        exists = false;
 	      }
-	    } catch (SQLException localSQLException) {
-	    	Logger.debugIf("FileDownloadService", localSQLException.toString(), true);
-	    	bool = false;
+	    } catch (SQLException e) {
+	    	Logger.debugIf("FileDownloadService", e.toString(), true);
+	    	exists = false;
 	    }
 	    finally
 	    {
-	      if (localCursor != null) {
-	        localCursor.close();
+	      if (cursor != null) {
+	        cursor.close();
 	      }
 	    }
-	    return bool;
+	    return exists;
 	  }
   
   /**
@@ -371,36 +371,36 @@ public class DownloadDao {
    * again.
    */
   public int getTaskCount() {
-	    Cursor localCursor = null;
-	    int i = 0;
+	    Cursor cursor = null;
+	    int count = 0;
 	    try
 	    {
 	      if (dbHelper == null) {
-	        localCursor = DatabaseHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT *  FROM t_download", null);
+	        cursor = DatabaseHelper.getInstance(context).getReadableDatabase().rawQuery("SELECT *  FROM t_download", null);
 	
-	        localCursor.moveToFirst();
-	        i = localCursor.getCount();
-	        if (localCursor != null) {
-	          localCursor.close();
-	          localCursor = null;
+	        cursor.moveToFirst();
+	        count = cursor.getCount();
+	        if (cursor != null) {
+	          cursor.close();
+	          cursor = null;
 	        }
 	        DatabaseHelper.closeInstance();
 	      } else {
-	        localCursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT *  FROM t_download", null);
+	        cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT *  FROM t_download", null);
 	
-	        localCursor.moveToFirst();
-	        i = localCursor.getCount();
-	        if (localCursor != null) {
-	          localCursor.close();
-	          localCursor = null;
+	        cursor.moveToFirst();
+	        count = cursor.getCount();
+	        if (cursor != null) {
+	          cursor.close();
+	          cursor = null;
 	        }
 	      }
 	    } finally {
-	      if (localCursor != null) {
-	        localCursor.close();
+	      if (cursor != null) {
+	        cursor.close();
 	      }
 	    }
 	   
-	    return i;
+	    return count;
 	  }
 }

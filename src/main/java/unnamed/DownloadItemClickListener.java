@@ -34,36 +34,35 @@ public class DownloadItemClickListener implements AdapterView.OnItemClickListene
                 }
             }
         } else
-        if (DownloadSoundsActivity.getDownloadType(activity) == 0xa1)
+        if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.SOUND_DOWNLOAD_TAB_SELECTED)
         {
             SoundDownloadTask track = (SoundDownloadTask)activity.soundList.get(i);
             // Status 4 only logs and warns on a missing 64 play URL; 1 pauses, 2 resumes from
             // pause, 3 retries a failure; other statuses do nothing.
             if (track.getDownloadStatus() == 4)
             {
-                Track track1 = (Track)activity.soundList.get(i);
-                Logger.debugIf("download_test", (new StringBuilder()).append(i).append("===").append(track1.getTitle()).append(", ").append(track1.getDownloadStatus()).append(", ").append(track1.getDownloadPercent()).toString(), true);
+                Logger.debugIf("download_test", (new StringBuilder()).append(i).append("===").append(track.getTitle()).append(", ").append(track.getDownloadStatus()).append(", ").append(track.getDownloadPercent()).toString(), true);
 
-                if (track1.getPlayUrl64() == null || "".equalsIgnoreCase(track1.getPlayUrl64()))
-                    Toast.makeText(activity, "\u65E0\u6548\u7684\u58F0\u97F3\u94FE\u63A5\uFF01", 1).show();
+                if (track.getPlayUrl64() == null || "".equalsIgnoreCase(track.getPlayUrl64()))
+                    Toast.makeText(activity, "\u65E0\u6548\u7684\u58F0\u97F3\u94FE\u63A5\uFF01", Toast.LENGTH_LONG).show();
             }
             else
             if (track.getDownloadStatus() == 1)
             {
                 Logger.debugIf("dl_download", "[DOWNLOADING]--ItemClick--Action:pause", true);
-                DownloadManager2.getInstance(activity).pauseTrack(track);
+                DownloadTaskManager.getInstance(activity).pauseTrack(track);
             }
             else
             if (track.getDownloadStatus() == 2)
             {
                 Logger.debugIf("dl_download", "[DOWNLOADING]--ItemClick--Action:resume from pause", true);
-                DownloadManager2.getInstance(activity).resumeFromPause(track);
+                DownloadTaskManager.getInstance(activity).resumeFromPause(track);
             }
             else
             if (track.getDownloadStatus() == 3)
             {
                 Logger.debugIf("dl_download", "[DOWNLOADING]--ItemClick--Action:resume from failed", true);
-                DownloadManager2.getInstance(activity).resumeFromFailed(track);
+                DownloadTaskManager.getInstance(activity).resumeFromFailed(track);
             }
         }
     }

@@ -13,23 +13,22 @@ public class DownloadManager {
     private static List cachedList = null;
 
     /**
-     * Both loaders store the activity in a static field and wrap the list from DownloadManager2
+     * Both loaders store the activity in a static field and wrap the list from DownloadTaskManager
      * with its size, so that list must not be null.
      */
-    public static TrackList insertTrackList(Activity activity, Handler taskHandler) {
+    public static TrackList loadUnfinishedTracks(Activity activity, Handler taskHandler) {
         currentActivity = activity;
         TrackList trackList = new TrackList();
-        // Reads the unfinished tasks, despite the method's name.
-        List list = DownloadManager2.getInstance(activity.getApplicationContext()).getUnfinished(taskHandler);
+        List list = DownloadTaskManager.getInstance(activity.getApplicationContext()).getUnfinished(taskHandler);
         trackList.tracks = list;
         trackList.count = list.size();
         return trackList;
     }
 
-    public static TrackList loadDownloadedTracks(Activity activity, Handler taskHandler) {
+    public static TrackList loadPendingTracks(Activity activity, Handler taskHandler) {
         currentActivity = activity;
         TrackList trackList = new TrackList();
-        List list = DownloadManager2.getInstance(activity.getApplicationContext()).getPending(taskHandler);
+        List list = DownloadTaskManager.getInstance(activity.getApplicationContext()).getPending(taskHandler);
         trackList.tracks = list;
         trackList.count = list.size();
         return trackList;
@@ -43,10 +42,10 @@ public class DownloadManager {
      * Uses the registry's "ADDRESS" entry when present, otherwise the fixed test host.
      */
     public static String getServerAddress() {
-        ObjectRegistry obj = ObjectRegistry.getInstance();
+        ObjectRegistry registry = ObjectRegistry.getInstance();
         String serverAddress;
-        if (obj.contains("ADDRESS")) {
-            serverAddress = (String) obj.get("ADDRESS");
+        if (registry.contains("ADDRESS")) {
+            serverAddress = (String) registry.get("ADDRESS");
         } else {
             serverAddress = "http://test.podcast-service.example";
         }
@@ -55,11 +54,11 @@ public class DownloadManager {
 
     public static String getCdnDomain() {
         String domain;
-        ObjectRegistry obj = ObjectRegistry.getInstance();
+        ObjectRegistry registry = ObjectRegistry.getInstance();
         // Presence of "ADDRESS" is checked but "DOMAIN" is read, so this returns whatever the
         // registry holds under "DOMAIN", possibly null, whenever "ADDRESS" is set.
-        if (obj.contains("ADDRESS")) {
-            domain = (String) obj.get("DOMAIN");
+        if (registry.contains("ADDRESS")) {
+            domain = (String) registry.get("DOMAIN");
         } else {
             domain = "http://files.podcast-cdn.example/";
         }
@@ -75,7 +74,7 @@ public class DownloadManager {
         if (track.getPlayUrl64() == null || track.getPlayUrl64().equalsIgnoreCase("")) {
             result = DownloadResult.INVALID_URL;
         } else {
-            DownloadManager2 downloadService = DownloadManager2.getInstance(context);
+            DownloadTaskManager downloadService = DownloadTaskManager.getInstance(context);
             SoundDownloadTask task = new SoundDownloadTask(track, null, null, context);
             result = downloadService.startDownload(task);
             Logger.debugIf("download_test", "[downloadRecorder]：insert:" + task.getDownloadStatus() + "！", true);
@@ -88,7 +87,7 @@ public class DownloadManager {
      * track was skipped.
      */
     public static DownloadResult insertTracks(List list, Context context, Handler taskHandler) {
-        DownloadManager2 downloadService = DownloadManager2.getInstance(context);
+        DownloadTaskManager downloadService = DownloadTaskManager.getInstance(context);
         DownloadResult result;
         if (list == null || list.size() <= 0) {
             result = DownloadResult.EMPTY_LIST;

@@ -15,15 +15,15 @@ public class DownloadSiteClickListener implements View.OnClickListener {
   final OtherActivity activity;
   final PopupWindow popupWindow;
   
-  public DownloadSiteClickListener(OtherActivity activity, PopupWindow popupview) {
+  public DownloadSiteClickListener(OtherActivity activity, PopupWindow popupWindow) {
     this.activity = activity;
-    this.popupWindow = popupview;
+    this.popupWindow = popupWindow;
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     activity.startActivity(
-        new Intent( "android.intent.action.VIEW",
+        new Intent( Intent.ACTION_VIEW,
             Uri.parse( "http://www.audio-app.example/download")));
     
     popupWindow.dismiss();

@@ -25,11 +25,11 @@ public class HomepageCacheStore {
 			return -1;
 		// The delete runs outside the try, so an SQLException from it escapes to the caller.
 		deleteHomepage(appid);
-		Object obj[] = { appid, homepage.uid, homepage.nickname , homepage.largeLogo, homepage.totalCount, homepage.personalSignature };
+		Object[] bindArgs = { appid, homepage.uid, homepage.nickname , homepage.largeLogo, homepage.totalCount, homepage.personalSignature };
 		try {
 			// Writes lock on the shared helper so concurrent writers serialize.
 			synchronized (helper) {
-				helper.getWritableDatabase().execSQL("INSERT INTO " + tableName + "(appid,uid, nickname,large_logo_url, totalCount, personalSignature) VALUES (? ,? , ?, ?, ?, ?)", (Object[]) obj);
+				helper.getWritableDatabase().execSQL("INSERT INTO " + tableName + "(appid,uid, nickname,large_logo_url, totalCount, personalSignature) VALUES (? ,? , ?, ?, ?, ?)", bindArgs);
 			}
 		} catch (SQLException e) {
 			Logger.debugIf("download_debug", e.toString(), true);
@@ -66,9 +66,9 @@ public class HomepageCacheStore {
 	 * delete homepage
 	 */
 	public void deleteHomepage(String appid) {
-		Object[] obj = { appid };
+		Object[] bindArgs = { appid };
 		synchronized (helper) {
-			helper.getWritableDatabase().execSQL("delete from " + tableName + " where appid=?;", obj);
+			helper.getWritableDatabase().execSQL("delete from " + tableName + " where appid=?;", bindArgs);
 		}
 	}
 
@@ -80,10 +80,10 @@ public class HomepageCacheStore {
 	public UserResponse queryHomepage(String appid) {
 		// When no row matches, an empty UserResponse is returned, never null.
 		UserResponse homepage = new UserResponse();
-		String[] obj = { appid };
+		String[] selectionArgs = { appid };
 		Cursor rawQuery = null;
 		try {
-			rawQuery = helper.getReadableDatabase().rawQuery("SELECT uid, nickname,large_logo_url, totalCount, personalSignature FROM " + tableName + " where appid=?;", obj);
+			rawQuery = helper.getReadableDatabase().rawQuery("SELECT uid, nickname,large_logo_url, totalCount, personalSignature FROM " + tableName + " where appid=?;", selectionArgs);
 			// Only the first matching row is read.
 			if (rawQuery.moveToFirst()) {
 				homepage.uid = rawQuery.getInt(rawQuery.getColumnIndex("uid"));

@@ -29,8 +29,8 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
      * showDownloads.
      */
     protected TrackList loadDownloads(Void... params) {
-        // 0xa2: album tab (completed downloads), otherwise the track tab
-        if (DownloadSoundsActivity.getDownloadType(activity) == 0xa2) {
+        // The album tab shows completed downloads, otherwise the track tab
+        if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED) {
 
             DownloadDao downloadDao = new DownloadDao(activity);
 
@@ -46,7 +46,7 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
         else {
             // The track tab takes in-progress downloads from DownloadManager, which is given the
             // activity's handler.
-            return DownloadManager.insertTrackList(activity, DownloadSoundsActivity.getHandler(activity));
+            return DownloadManager.loadUnfinishedTracks(activity, DownloadSoundsActivity.getHandler(activity));
         }
     }
 
@@ -56,7 +56,7 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
         if (trackList != null) {
             if (trackList.tracks.size() > 0) {
                 activity.emptyIcon.setVisibility(View.INVISIBLE);
-                if (DownloadSoundsActivity.getDownloadType(activity) == 0xa2) {
+                if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED) {
                     activity.emptyView.setVisibility(View.VISIBLE);
 
                     activity.taskList = trackList.tracks;
@@ -65,12 +65,12 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
                     }
                     // The album tab shows finished downloads, so progress updates are detached
                     // from the handler.
-                    DownloadManager2.getInstance(activity).handler = null;
+                    DownloadTaskManager.getInstance(activity).handler = null;
                     activity.downloadTaskAdapter.setTracks(activity.taskList);
                     DownloadSoundsActivity.getListView(activity).setAdapter(activity.downloadTaskAdapter);
                     activity.downloadTaskAdapter.notifyDataSetChanged();
                 }
-                else if (DownloadSoundsActivity.getDownloadType(activity) == 0xa1) {
+                else if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.SOUND_DOWNLOAD_TAB_SELECTED) {
                     activity.soundList = trackList.tracks;
                     // Never true here, since the outer check already requires a size above zero.
                     if (activity.soundList.size() == 0) {
@@ -84,7 +84,7 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
                     }
                     // Attaches the handler so progress messages reach DownloadSoundsHandler while
                     // the track tab is shown.
-                    DownloadManager2.getInstance(activity).handler = DownloadSoundsActivity.getHandler(activity);
+                    DownloadTaskManager.getInstance(activity).handler = DownloadSoundsActivity.getHandler(activity);
                     activity.downloadSoundAdapter.setItems(activity.soundList, true);
                     DownloadSoundsActivity.getListView(activity).setAdapter(activity.downloadSoundAdapter);
                     activity.downloadSoundAdapter.notifyDataSetChanged();
@@ -94,7 +94,7 @@ public class LoadDownloadsTask extends AsyncTask<Void, Void, TrackList> {
         }
         else {
 
-            if (DownloadSoundsActivity.getDownloadType(activity) == 0xa2) {
+            if (DownloadSoundsActivity.getDownloadType(activity) == DownloadSoundsActivity.ALBUM_DOWNLOAD_TAB_SELECTED) {
                 activity.emptyIcon.setVisibility(View.VISIBLE);
                 activity.emptyIcon.setImageResource(R.drawable.album_big_empty);
             }

@@ -18,19 +18,19 @@ public class LoadingHandler extends Handler {
     public void handleMessage(Message message)
     {
         // Every message is expected to carry a LoadingResult in obj; codes 0 to 2 read from it.
-        LoadingResult vo = (LoadingResult)message.obj;
+        LoadingResult result = (LoadingResult)message.obj;
         switch (message.what)
         {
             // 0 offers an optional update, 1 forces an upgrade, 2 reports progress, 3 installs the
             // downloaded package, 4 only closes the progress dialog.
             case 0:
-                LoadingActivity.showNewVersionDialogFor(activity, vo.getFirstText(), vo.getSecondText());
+                LoadingActivity.showNewVersionDialogFor(activity, result.getFirstText(), result.getSecondText());
                 break;
             case 1:
-                LoadingActivity.showForceUpgradeDialogFor(activity, vo.getFirstText(), vo.getSecondText());
+                LoadingActivity.showForceUpgradeDialogFor(activity, result.getFirstText(), result.getSecondText());
                 break;
             case 2:
-                LoadingActivity.onProgressUpdate(activity, vo.getProgress());
+                LoadingActivity.onProgressUpdate(activity, result.getProgress());
                 break;
             case 3:
                 // The installer is only started when the progress dialog exists, so a code 3 with

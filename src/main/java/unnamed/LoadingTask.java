@@ -18,23 +18,23 @@ public class LoadingTask extends AsyncTask {
     this.activity = activity;
   }
 
-  protected LoginSettings loadUpdateInfo(final Void... nothing) {
+  protected VersionInfo loadUpdateInfo(final Void... nothing) {
     return ApiClient.getVersionInfo(activity.getApplicationContext());
   }
   
-  protected void onUpdateLoaded(LoginSettings loginSettings) {
-    // Only a non-empty password leads to a message; otherwise the loading thread starts instead.
-    if (loginSettings != null && loginSettings.getPassword() != null && !"".equalsIgnoreCase(loginSettings.getPassword())) {
+  protected void onUpdateLoaded(VersionInfo versionInfo) {
+    // Only a non-empty version leads to a message; otherwise the loading thread starts instead.
+    if (versionInfo != null && versionInfo.getVersion() != null && !"".equalsIgnoreCase(versionInfo.getVersion())) {
       Message msg = new Message();
       
-      // what is 1 when rememberMe is set and 0 otherwise, so the handler can tell the two cases
+      // what is 1 when forceUpdate is set and 0 otherwise, so the handler can tell the two cases
       // apart.
-      if (loginSettings.isRememberMe())
+      if (versionInfo.isForceUpdate())
         msg.what = 1;
       else
         msg.what = 0;
       
-      msg.obj = new LoadingResult(loginSettings.getPassword(), loginSettings.getUserName(), 0);
+      msg.obj = new LoadingResult(versionInfo.getVersion(), versionInfo.getDownloadUrl(), 0);
       activity.handler.sendMessage(msg);
       
     } else {
@@ -44,13 +44,13 @@ public class LoadingTask extends AsyncTask {
   }
 
   @Override
-  protected Object doInBackground(Object[] arg0) {
+  protected Object doInBackground(Object[] params) {
     return loadUpdateInfo();
   }
 
   @Override
   protected void onPostExecute(Object result) {
-    onUpdateLoaded((LoginSettings) result);
+    onUpdateLoaded((VersionInfo) result);
   }
 
   @Override

@@ -25,10 +25,10 @@ class MenuItemClickListener implements DialogInterface.OnClickListener {
             (new android.app.AlertDialog.Builder(menuListener.activity)).setTitle(menuListener.activity.getApplicationContext().getString(R.string.app_name)).setMessage("是否确定清空所有声音?").setNegativeButton("\u53D6\u6D88", new CancelClearListener(this)).setPositiveButton("\u786E\u5B9A", new ClearConfirmListener(this)).create().show();
         else
         if (items[selected].equals("全部暂停"))
-            DownloadManager2.getInstance(menuListener.activity.getApplicationContext()).pauseAll();
+            DownloadTaskManager.getInstance(menuListener.activity.getApplicationContext()).pauseAll();
         else
         if (items[selected].equals("全部继续"))
-            DownloadManager2.getInstance(menuListener.activity.getApplicationContext()).resumeAllIncomplete();
+            DownloadTaskManager.getInstance(menuListener.activity.getApplicationContext()).resumeAllIncomplete();
     }
 
 }

@@ -147,30 +147,30 @@ public class ResponseParser {
 	}
 
 	/**
-	 * Maps the version-check reply onto LoginSettings setters: ret goes to type, msg to token,
-	 * download to userName, version to password, forceUpdate to rememberMe. Every key is optional.
+	 * Maps the version-check reply onto VersionInfo setters: ret goes to resultCode, msg to message,
+	 * download to downloadUrl, version to version, forceUpdate to forceUpdate. Every key is optional.
 	 * A null json reaches the JSONTokener constructor, because this method has no null branch.
 	 */
-	public static LoginSettings parseAppVersion(String json) {
-		LoginSettings domain = new LoginSettings();
+	public static VersionInfo parseAppVersion(String json) {
+		VersionInfo domain = new VersionInfo();
 		try {
 			JSONTokener jsonTokener = new JSONTokener(json);
 			JSONObject person = new JSONObject(jsonTokener);
 			if (person.has("ret"))
-				domain.setType(person.getInt("ret"));
+				domain.setResultCode(person.getInt("ret"));
 			if (person.has("msg"))
-				domain.setToken(person.getString("msg"));
+				domain.setMessage(person.getString("msg"));
 			if (person.has("download"))
-				domain.setUserName(person.getString("download"));
+				domain.setDownloadUrl(person.getString("download"));
 			if (person.has("version"))
-				domain.setPassword(person.getString("version"));
+				domain.setVersion(person.getString("version"));
 			if (person.has("forceUpdate"))
-				domain.setRememberMe(person.getBoolean("forceUpdate"));
+				domain.setForceUpdate(person.getBoolean("forceUpdate"));
 
 		} catch (JSONException ex) {
 			Logger.debugIf("parseCheckAppVersionResponse", ex.toString(), true);
-			domain.setType(-1);
-			domain.setToken("解析数据出错");
+			domain.setResultCode(-1);
+			domain.setMessage("解析数据出错");
 		}
 		return domain;
 	}

@@ -31,7 +31,7 @@ import org.apache.http.params.HttpParams;
 
 /**
  * A download task is also a Track, so the DAO stores this object's own fields. The status and the
- * percent are read by the UI through DownloadManager2.notifyUI.
+ * percent are read by the UI through DownloadTaskManager.notifyUI.
  */
 public class SoundDownloadTask extends Track
                    implements Runnable, Serializable {
@@ -221,7 +221,7 @@ public class SoundDownloadTask extends Track
             // effect at the next of these points.
             if (!isRunning) {
                 setDownloadStatus(DOWNLOAD_PAUSE);
-                DownloadManager2.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
+                DownloadTaskManager.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
                 Logger.debugIf("download_debug", "[run=002]---[updateSoundRecord]", true);
                 dao.updateTask(this);
                 // Cancelling through the stored Future assumes the task was started through an
@@ -233,13 +233,13 @@ public class SoundDownloadTask extends Track
             	long availableSpace = StorageUtils.getAvailableStorageBytes();
             	//available space unknown or not enough
             	if (availableSpace < 0 || this.getFileSize() >= availableSpace) {
-            		DownloadManager2.getInstance(mContext).pauseAll();
+            		DownloadTaskManager.getInstance(mContext).pauseAll();
             		createNotEnoughSpaceDialog();
                 	return;
             	}
             	Logger.debugIf("download_debug", "[2], "+getTitle()+"==============<"+ getDownloadStatus()+">", true);
             	setDownloadStatus(DOWNLOADING);
-            	DownloadManager2.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
+            	DownloadTaskManager.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
             	Logger.debugIf("download_debug", "[3], "+getTitle()+"==============<"+ getDownloadStatus()+">", true);
                 if (dao != null) {
                 	Logger.debugIf("download_debug", "[run=003]---[updateSoundRecord]", true);
@@ -270,7 +270,7 @@ public class SoundDownloadTask extends Track
             Logger.debugIf("download_debug", "[5], "+getTitle()+"==============<"+ getDownloadStatus()+">", true);
             if (!isRunning) {
                 setDownloadStatus(DOWNLOAD_PAUSE);
-                DownloadManager2.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
+                DownloadTaskManager.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
                 Logger.debugIf("download_debug", "[run=004]---[updateSoundRecord]", true);
                 dao.updateTask(this);
                 return;
@@ -293,7 +293,7 @@ public class SoundDownloadTask extends Track
                     if (contentLength <= 0) {
                         Logger.debugIf("dl_download", "[Action: failed]===========111===, " + response.getStatusLine().getStatusCode(), true);
                         setDownloadStatus(DOWNLOAD_FAILED);
-                        DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+                        DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
                         Logger.debugIf("download_debug", "[run=005]---[updateSoundRecord]", true);
                         dao.updateTask(this);
                         return;
@@ -305,7 +305,7 @@ public class SoundDownloadTask extends Track
                 } else {
                     Logger.debugIf("dl_download", "[Action: failed]===========111===, " + response.getStatusLine().getStatusCode(), true);
                     setDownloadStatus(DOWNLOAD_FAILED);
-                    DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+                    DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
                     Logger.debugIf("download_debug", "[run=006]---[updateSoundRecord]", true);
                     dao.updateTask(this);
                     return;
@@ -366,7 +366,7 @@ public class SoundDownloadTask extends Track
                     // 下载百分比发生变化，更新UI
                     if (100 * current >= getFileSize() || getDownloadPercent() >= 98 ){
                     	Logger.verbose("download_test", getTitle()+"========================="+getDownloaded()+"["+getDownloadPercent()+"]");
-                        DownloadManager2.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
+                        DownloadTaskManager.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
                         current = 0;
                         Logger.debugIf("download_debug", "[isRunning]: "+isRunning+", trackId: "+getTrackId(), true);
                     }
@@ -379,12 +379,12 @@ public class SoundDownloadTask extends Track
                 // later.
                 if(getDownloaded() == getFileSize()) {
                 	setDownloadStatus(DOWNLOAD_FINISH);
-                	DownloadManager2.notifyUI(ACTION_COMPLETE, SoundDownloadTask.this);
+                	DownloadTaskManager.notifyUI(ACTION_COMPLETE, SoundDownloadTask.this);
                 }
                 else {
                 	Logger.verbose("download_test", getTitle()+"=========================02");
                 	setDownloadStatus(DOWNLOAD_PAUSE);
-                	DownloadManager2.notifyUI(ACTION_PAUSE, SoundDownloadTask.this);
+                	DownloadTaskManager.notifyUI(ACTION_PAUSE, SoundDownloadTask.this);
                 }
                 Logger.debugIf("download_debug", "[run=008]---[updateSoundRecord]", true);
                 dao.updateTask(this);
@@ -405,7 +405,7 @@ public class SoundDownloadTask extends Track
             Logger.debugIf("download_debug", "==================[ClientProtocolException]"+e.getMessage(), true);
             Logger.verbose("OutNetDownload", "=========================03");
             setDownloadStatus(DOWNLOAD_FAILED);
-            DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             if (dao != null) {
             	Logger.debugIf("download_debug", "[run=009]---[updateSoundRecord]", true);
                 dao.updateTask(this);
@@ -418,11 +418,11 @@ public class SoundDownloadTask extends Track
             NetworkInfo nwi = mConnectivity.getActiveNetworkInfo(); // 获取活动网路连接信息
             if (nwi != null && nwi.isConnected()) {
             	setDownloadStatus(DOWNLOAD_FAILED);
-            	DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            	DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             } else {
             	Logger.verbose("OutNetDownload", "=========================05");
                 setDownloadStatus(DOWNLOAD_PAUSE);
-                DownloadManager2.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
+                DownloadTaskManager.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
             }
             if (dao != null) {
             	Logger.debugIf("download_debug", "[run=011]---[updateSoundRecord]", true);
@@ -434,7 +434,7 @@ public class SoundDownloadTask extends Track
             Logger.verbose("OutNetDownload", "=========================06");
             e.printStackTrace();
             setDownloadStatus(DOWNLOAD_FAILED);
-            DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             if (dao != null) {
             	Logger.debugIf("download_debug", "[run=012]---[updateSoundRecord]", true);
                 dao.updateTask(this);
@@ -486,7 +486,7 @@ public class SoundDownloadTask extends Track
             httpget.addHeader("Connection", "close");
             if (!isRunning) {
                 setDownloadStatus(DOWNLOAD_PAUSE);
-                DownloadManager2.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
+                DownloadTaskManager.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
                 Logger.debugIf("download_debug", "[retryDownload==01]---[updateSoundRecord]", true);
                 dao.updateTask(this);
                 return;
@@ -505,7 +505,7 @@ public class SoundDownloadTask extends Track
                     if (contentLength <= 0) {
                         Logger.debugIf("dl_download", "[Action: failed]===========111===, " + response.getStatusLine().getStatusCode(), true);
                         setDownloadStatus(DOWNLOAD_FAILED);
-                        DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+                        DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
                         Logger.debugIf("download_debug", "[retryDownload==02]---[updateSoundRecord]", true);
                         dao.updateTask(this);
                         return;
@@ -517,7 +517,7 @@ public class SoundDownloadTask extends Track
                 } else {
                     Logger.debugIf("dl_download", "[Action: failed]===========111===, " + response.getStatusLine().getStatusCode(), true);
                     setDownloadStatus(DOWNLOAD_FAILED);
-                    DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+                    DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
                     Logger.debugIf("download_debug", "[retryDownload==03]---[updateSoundRecord]", true);
                     dao.updateTask(this);
                     return;
@@ -586,7 +586,7 @@ public class SoundDownloadTask extends Track
                     if (100 * current >= getFileSize() || getDownloadPercent() >= 98) {
                         Logger.verbose("download_test2", getTitle()+"========================="+getDownloaded()+"["+getDownloadPercent()+"]");
                         // 更新下载进度
-                        DownloadManager2.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
+                        DownloadTaskManager.notifyUI(ACTION_UPDATE_PERCENT,SoundDownloadTask.this);
 
                         current = 0;
                     }
@@ -595,12 +595,12 @@ public class SoundDownloadTask extends Track
                 Logger.verbose("download_test2", getTitle()+"=========================01");
                 if(getDownloaded() == getFileSize()) {
                 	setDownloadStatus(DOWNLOAD_FINISH);
-                	DownloadManager2.notifyUI(ACTION_COMPLETE, SoundDownloadTask.this);
+                	DownloadTaskManager.notifyUI(ACTION_COMPLETE, SoundDownloadTask.this);
                 }
                 else {
                 	Logger.verbose("download_test2", getTitle()+"=========================02");
                 	setDownloadStatus(DOWNLOAD_PAUSE);
-                	DownloadManager2.notifyUI(ACTION_PAUSE, SoundDownloadTask.this);
+                	DownloadTaskManager.notifyUI(ACTION_PAUSE, SoundDownloadTask.this);
                 }
                 if (dao != null) {
                 	Logger.debugIf("download_debug", "[retryDownload==05]---[updateSoundRecord]", true);
@@ -620,7 +620,7 @@ public class SoundDownloadTask extends Track
         } catch (ClientProtocolException e) {
             Logger.verbose("OutNetDownload", "=========================03");
             setDownloadStatus(DOWNLOAD_FAILED);
-            DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             if (dao != null) {
             	Logger.debugIf("download_debug", "[retryDownload==06]---[updateSoundRecord]", true);
                 dao.updateTask(this);
@@ -632,11 +632,11 @@ public class SoundDownloadTask extends Track
             NetworkInfo nwi = mConnectivity.getActiveNetworkInfo(); // 获取活动网路连接信息
             if (nwi != null && nwi.isConnected()) {
             	setDownloadStatus(DOWNLOAD_FAILED);
-            	DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            	DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             } else {
             	Logger.verbose("OutNetDownload", "=========================05");
                 setDownloadStatus(DOWNLOAD_PAUSE);
-                DownloadManager2.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
+                DownloadTaskManager.notifyUI(ACTION_PAUSE,SoundDownloadTask.this);
             }
             if (dao != null) {
             	Logger.debugIf("download_debug", "[retryDownload==07]---[updateSoundRecord]", true);
@@ -646,7 +646,7 @@ public class SoundDownloadTask extends Track
         } catch (Throwable e) {
             Logger.verbose("OutNetDownload", "=========================06");
             setDownloadStatus(DOWNLOAD_FAILED);
-            DownloadManager2.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
+            DownloadTaskManager.notifyUI(ACTION_FAILED,SoundDownloadTask.this);
             if (dao != null) {
             	Logger.debugIf("download_debug", "[retryDownload==08]---[updateSoundRecord]", true);
                 dao.updateTask(this);

@@ -19,7 +19,7 @@ class SwitchChangeListener implements SwitchListener
     @Override
     public void onStateChanged(boolean enabled)
     {
-        ((LoginCredentials)adapter.items.get(0)).setLoggedIn(enabled);
+        ((SwitchSettingItem)adapter.items.get(0)).setChecked(enabled);
         // The visible list changes here without notifyDataSetChanged, so the list refreshes only
         // when redrawn elsewhere.
         if(enabled)

@@ -28,8 +28,8 @@ public class SwitchSettingAdapter extends BaseAdapter
     {
         inflater = LayoutInflater.from(activity);
         this.items = items;
-        // The list must hold at least one item and the first must be LoginCredentials.
-        if(((LoginCredentials)items.get(0)).isLoggedIn())
+        // The list must hold at least one item and the first must be SwitchSettingItem.
+        if(((SwitchSettingItem)items.get(0)).isChecked())
         {
             visibleItems = items;
         } else
@@ -72,16 +72,16 @@ public class SwitchSettingAdapter extends BaseAdapter
             "ON", "OFF"
         });
         holder.icon = (ImageView)convertView.findViewById(R.id.icon);
-        LoginCredentials item = (LoginCredentials)getItem(position);
-        if(item.getUsername() != null)
+        SwitchSettingItem item = (SwitchSettingItem)getItem(position);
+        if(item.getTitle() != null)
         {
-            holder.titleView.setText(item.getUsername());
-            holder.subtitleView.setText(item.getToken());
-            // Only the first row shows the switch, and only when its username is set.
+            holder.titleView.setText(item.getTitle());
+            holder.subtitleView.setText(item.getSubtitle());
+            // Only the first row shows the switch, and only when its title is set.
             if(position == 0)
             {
                 holder.toggle.setVisibility(View.VISIBLE);
-                holder.toggle.setChecked(item.isLoggedIn());
+                holder.toggle.setChecked(item.isChecked());
                 holder.icon.setVisibility(8);
             }
         }

@@ -6,13 +6,13 @@ package unnamed;
  */
 class TaskLookup {
 
-    final DownloadManager2 owner;
+    final DownloadTaskManager owner;
 
     private boolean found;
 
     private int index;
 
-    public TaskLookup(final DownloadManager2 owner, final boolean found, final int index) {
+    public TaskLookup(final DownloadTaskManager owner, final boolean found, final int index) {
 
         this.owner = owner;
         this.found = found;

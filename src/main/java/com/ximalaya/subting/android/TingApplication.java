@@ -26,7 +26,7 @@ import unnamed.AppTools;
 import unnamed.CrashHandler;
 import unnamed.DatabaseHelper;
 import unnamed.DbManager;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
 import unnamed.Logger;
 import unnamed.ResourceReleaseThread;
 import unnamed.ServiceStopper;
@@ -118,9 +118,9 @@ public class TingApplication extends Application {
 	}
 	
 	private void releaseResources() {
-		DownloadManager2 downloadManager = DownloadManager2.getInstance();
+		DownloadTaskManager downloadManager = DownloadTaskManager.getInstance();
 		if ((downloadManager != null))
-			downloadManager.resumeAll();
+			downloadManager.stopAll();
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class AppStart {
 		ReflectionHelpers.setStaticField(unnamed.DatabaseHelper.class, "instance", null);
 		unnamed.DatabaseHelper.init(RuntimeEnvironment.getApplication());
 		ReflectionHelpers.setStaticField(unnamed.ObjectRegistry.class, "instance", null);
-		ReflectionHelpers.setStaticField(unnamed.DownloadManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(unnamed.DownloadTaskManager.class, "instance", null);
 		Object oldService = ReflectionHelpers.getStaticField(com.ximalaya.subting.android.service.LocalMediaService.class, "instance");
 		if (oldService != null) {
 			// The last run's process is gone, and its timer with it.

@@ -36,7 +36,7 @@ import unnamed.AppTools;
 import unnamed.HistoryItem;
 import unnamed.PlayQueue;
 import unnamed.Track;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
 import unnamed.CacheManager;
 import unnamed.AudioFocusListener;
 import unnamed.ControlReceiver;
@@ -858,7 +858,7 @@ public class LocalMediaService extends Service {
             // replaced by the file under downloadDir named by the MD5 of the url, and then takes
             // the local branch below.
             if (url.contains("http")) {
-                hasDownloaded = DownloadManager2.isDownloaded(url, context);
+                hasDownloaded = DownloadTaskManager.isDownloaded(url, context);
             }
 
             if (hasDownloaded) {

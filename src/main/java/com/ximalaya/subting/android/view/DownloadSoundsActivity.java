@@ -26,7 +26,7 @@ import unnamed.DownloadAlbumAdapter;
 import unnamed.DownloadDao;
 import unnamed.DownloadItemClickListener;
 import unnamed.DownloadManager;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
 import unnamed.DownloadMenuClickListener;
 import unnamed.DownloadSoundsHandler;
 import unnamed.AlbumTabClickListener;
@@ -214,14 +214,14 @@ public class DownloadSoundsActivity extends BaseActivity
                     statusText.setText("下载失败");
                 }
                 break;
-            // Finished: hides the status area (8 = GONE) and reloads the whole list for the
+            // Finished: hides the status area and reloads the whole list for the
             // current tab, since the finished item changes list contents.
             case 4:
                 if (statusContainer != null) {
                     statusContainer.setVisibility(View.GONE);
                     if (downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
                         soundList = DownloadManager
-                                .insertTrackList(
+                                .loadUnfinishedTracks(
                                         DownloadSoundsActivity.this,
                                         handler).tracks;
 
@@ -235,7 +235,7 @@ public class DownloadSoundsActivity extends BaseActivity
                         }
                     } else {
                         taskList = DownloadManager
-                                .loadDownloadedTracks(
+                                .loadPendingTracks(
                                         DownloadSoundsActivity.this,
                                         handler).tracks;
                         downloadTaskAdapter.setTracks(taskList);
@@ -349,7 +349,7 @@ public class DownloadSoundsActivity extends BaseActivity
      */
     @SuppressWarnings("deprecation")
     private String[] buildMenuItems() {
-        List tasks = DownloadManager2.getInstance(
+        List tasks = DownloadTaskManager.getInstance(
                 this.getApplicationContext()).tasks;
         int hasRunning = 0;
         int hasPaused = 0;
@@ -418,7 +418,7 @@ public class DownloadSoundsActivity extends BaseActivity
             break;
         case 5:
             soundList = DownloadManager
-                    .insertTrackList(DownloadSoundsActivity.this, handler).tracks;
+                    .loadUnfinishedTracks(DownloadSoundsActivity.this, handler).tracks;
             // Adapter may not exist yet if refreshList has not built it.
             if (downloadSoundAdapter != null) {
                 downloadSoundAdapter.setItems(soundList, true);
@@ -439,7 +439,7 @@ public class DownloadSoundsActivity extends BaseActivity
      */
     public void refreshList() {
         if (downloadType == SOUND_DOWNLOAD_TAB_SELECTED) {
-            soundList = DownloadManager.insertTrackList(
+            soundList = DownloadManager.loadUnfinishedTracks(
                     DownloadSoundsActivity.this, handler).tracks;
             if (soundList == null) {
                 emptyView.setVisibility(ImageView.INVISIBLE);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.CategoryListAdapter;
 import unnamed.ListResult;
-import unnamed.DownloadClickListener2;
+import unnamed.SoundsDownloadSiteClickListener;
 import unnamed.ObjectRegistry;
 import unnamed.PopupCancelListener;
 import unnamed.PopupDismissListener2;
@@ -152,7 +152,7 @@ import unnamed.SoundsScrollListener;
 		LinearLayout pauseAllMenu = (LinearLayout) view.findViewById(R.id.popup_pause_all_menu);
 		pauseAllMenu.setOnClickListener(new PopupDismissListener2(this, popupWindow));
 		LinearLayout startAllMenu = (LinearLayout) view.findViewById(R.id.popup_start_all_menu);
-		startAllMenu.setOnClickListener(new DownloadClickListener2(this, popupWindow));
+		startAllMenu.setOnClickListener(new SoundsDownloadSiteClickListener(this, popupWindow));
 		Button cancelButton = (Button) view.findViewById(R.id.popup_cancel_button);
 		cancelButton.setOnClickListener(new PopupCancelListener(this, popupWindow));
 	}

@@ -41,7 +41,7 @@ import unnamed.AppConstants;
 import unnamed.AppTools;
 import unnamed.DownloadDao;
 import unnamed.DownloadManager;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
 import unnamed.DownloadResult;
 import unnamed.ObjectRegistry;
 import unnamed.SoundDownloadTask;
@@ -64,7 +64,7 @@ public class DownloadJobsTest {
 
 	private int rows(final int status) {
 		int count = 0;
-		for (Object task : DownloadManager2.getInstance(app).tasks) {
+		for (Object task : DownloadTaskManager.getInstance(app).tasks) {
 			count += ((SoundDownloadTask) task).getDownloadStatus() == status ? 1 : 0;
 		}
 		return count;
@@ -82,7 +82,7 @@ public class DownloadJobsTest {
 	/** Holds the download queue's single worker until the returned latch opens. */
 	private static CountDownLatch holdQueue() {
 		final CountDownLatch latch = new CountDownLatch(1);
-		ExecutorService executor = ReflectionHelpers.getStaticField(DownloadManager2.class, "executor");
+		ExecutorService executor = ReflectionHelpers.getStaticField(DownloadTaskManager.class, "executor");
 		executor.submit(new Runnable() {
 			public void run() {
 				try {
@@ -99,7 +99,7 @@ public class DownloadJobsTest {
 	 * it reports the pause, so a resume is asked for only after that.
 	 */
 	private static void drainQueue() throws Exception {
-		ExecutorService executor = ReflectionHelpers.getStaticField(DownloadManager2.class, "executor");
+		ExecutorService executor = ReflectionHelpers.getStaticField(DownloadTaskManager.class, "executor");
 		executor.submit(new Runnable() {
 			public void run() {
 			}
@@ -108,10 +108,10 @@ public class DownloadJobsTest {
 
 	/** Queues album 3002's two tracks and pauses them all before the queue reaches them. */
 	private void queueAlbumPaused() throws Exception {
-		DownloadManager2.getInstance(app);
+		DownloadTaskManager.getInstance(app);
 		CountDownLatch latch = holdQueue();
 		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
-		DownloadManager2.getInstance(app).pauseAll();
+		DownloadTaskManager.getInstance(app).pauseAll();
 		latch.countDown();
 		AppStart.waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -178,7 +178,7 @@ public class DownloadJobsTest {
 	@Test
 	public void pausedDownloadsWaitAndResumeWhenAsked() throws Exception {
 		queueAlbumPaused();
-		DownloadManager2.getInstance(app).resumeAllIncomplete();
+		DownloadTaskManager.getInstance(app).resumeAllIncomplete();
 		waitForFinished(2);
 	}
 
@@ -201,15 +201,15 @@ public class DownloadJobsTest {
 	@Test
 	public void afterARestartFailedDownloadsRunAgainAndPausedOnesWait() throws Exception {
 		queueAlbumPaused();
-		SoundDownloadTask failed = (SoundDownloadTask) DownloadManager2.getInstance(app).tasks.get(0);
+		SoundDownloadTask failed = (SoundDownloadTask) DownloadTaskManager.getInstance(app).tasks.get(0);
 		failed.setDownloadStatus(SoundDownloadTask.DOWNLOAD_FAILED);
 		DownloadDao dao = new DownloadDao(app);
 		dao.updateTask(failed);
 		dao.close();
 
-		ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		new DownloadDao(app).resetTasks();
-		DownloadManager2.getInstance(app);
+		DownloadTaskManager.getInstance(app);
 		waitForFinished(1);
 		assertEquals(1, rows(SoundDownloadTask.DOWNLOAD_PAUSE));
 	}
@@ -218,9 +218,9 @@ public class DownloadJobsTest {
 	public void removingOneDeletesItsRecordAndFile() throws Exception {
 		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
 		waitForFinished(2);
-		SoundDownloadTask task = (SoundDownloadTask) DownloadManager2.getInstance(app).tasks.get(0);
+		SoundDownloadTask task = (SoundDownloadTask) DownloadTaskManager.getInstance(app).tasks.get(0);
 		String path = task.getPlayPath(0);
-		DownloadManager2.getInstance(app).removeTrack(task);
+		DownloadTaskManager.getInstance(app).removeTrack(task);
 		assertEquals(1, new DownloadDao(app).getTaskCount());
 		assertTrue(!new File(path).exists());
 	}
@@ -272,7 +272,7 @@ public class DownloadJobsTest {
 	@Test
 	public void theTrackRowsShowWaitingPausedAndLeaveWhenDone() throws Exception {
 		final TingMainActivity main = (TingMainActivity) AppStart.launch();
-		DownloadManager2.getInstance(app);
+		DownloadTaskManager.getInstance(app);
 		CountDownLatch latch = holdQueue();
 		DownloadManager.insertTracks(album(3002), app, new Handler(Looper.getMainLooper()));
 		final DownloadSoundsActivity downloads = openDownloads(main);

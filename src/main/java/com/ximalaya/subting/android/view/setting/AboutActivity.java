@@ -18,7 +18,7 @@ import unnamed.AboutSettingClickListener;
 import unnamed.AboutUpdateHandler;
 import unnamed.ApiClient;
 import unnamed.LoadingResult;
-import unnamed.LoginSettings;
+import unnamed.VersionInfo;
 import unnamed.StringUtils;
 import unnamed.AboutApkDownloadClickListener;
 import unnamed.DismissDialogListener;
@@ -124,10 +124,10 @@ public class AboutActivity extends BaseActivity {
 	private void checkVersion() {
 		new Thread() {
 			public void run() {
-				LoginSettings info = ApiClient.getVersionInfo(getApplicationContext());
-				if (info != null && StringUtils.isNotEmpty(info.getPassword())) {
-					String apkName = getResources().getString(2131296261) + info.getPassword();
-					handler.obtainMessage(0, new LoadingResult(info.getPassword(), apkName, 0)).sendToTarget();
+				VersionInfo info = ApiClient.getVersionInfo(getApplicationContext());
+				if (info != null && StringUtils.isNotEmpty(info.getVersion())) {
+					String apkName = getResources().getString(2131296261) + info.getVersion();
+					handler.obtainMessage(0, new LoadingResult(info.getVersion(), apkName, 0)).sendToTarget();
 				} else {
 					handler.sendEmptyMessage(163);
 				}

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppTools;
-import unnamed.LoginCredentials;
+import unnamed.SwitchSettingItem;
 import unnamed.SwitchSettingAdapter;
 import unnamed.WakeUpCancelListener;
 import unnamed.WakeUpItemClickListener;
@@ -91,19 +91,19 @@ public class WakeUpSettingActivity extends BaseActivity implements
 		}
 		// The loop assumes text_setting_wakeup has at least four entries.
 		for (int i = 0; i < 4; i++) {
-			LoginCredentials item = new LoginCredentials();
+			SwitchSettingItem item = new SwitchSettingItem();
 			if (i == 0) {
-				item.setLoggedIn(isOn);
+				item.setChecked(isOn);
 			}
-			item.setUsername(labels[i]);
+			item.setTitle(labels[i]);
 			if (i == 3) {
-				item.setToken("默认");
+				item.setSubtitle("默认");
 			} else if (i == 2) {
-				item.setToken(getAlarmTimeText());
+				item.setSubtitle(getAlarmTimeText());
 			} else if (i == 1) {
-				item.setToken(getRepeatDaysText());
+				item.setSubtitle(getRepeatDaysText());
 			} else {
-				item.setToken("");
+				item.setSubtitle("");
 			}
 			items.add(item);
 		}
@@ -261,7 +261,7 @@ public class WakeUpSettingActivity extends BaseActivity implements
 		// Request code 0 returns from the repeat-days picker; the alarm is rescheduled for any
 		// result.
 		if (requestCode == 0) {
-			((LoginCredentials)items.get(1)).setToken(getRepeatDaysText());
+			((SwitchSettingItem)items.get(1)).setSubtitle(getRepeatDaysText());
 			adapter.notifyDataSetChanged();
 		}
 		scheduleAlarm();
@@ -282,7 +282,7 @@ public class WakeUpSettingActivity extends BaseActivity implements
 			editor.putBoolean("is_time_modified", true);
 			editor.commit();
 			scheduleAlarm();
-			((LoginCredentials)items.get(2)).setToken(formatTime(hourOfDay,
+			((SwitchSettingItem)items.get(2)).setSubtitle(formatTime(hourOfDay,
 					minuteOfHour));
 			adapter.notifyDataSetChanged();
 		}

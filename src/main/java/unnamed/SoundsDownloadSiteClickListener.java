@@ -7,13 +7,13 @@ import android.widget.PopupWindow;
 
 import com.ximalaya.subting.android.view.SoundsActivity;
 
-public class DownloadClickListener2 implements View.OnClickListener{
+public class SoundsDownloadSiteClickListener implements View.OnClickListener{
     final SoundsActivity activity;
     final PopupWindow window;
 
-    public  DownloadClickListener2(SoundsActivity activity,PopupWindow pwindow){
+    public  SoundsDownloadSiteClickListener(SoundsActivity activity,PopupWindow window){
         this.activity=activity;
-        this.window=pwindow;
+        this.window=window;
     }
 
     /**

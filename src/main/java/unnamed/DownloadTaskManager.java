@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
  * Keeps the download task list, the single worker thread and the database access for downloads.
  * One shared instance is made by getInstance(Context).
  */
-public class DownloadManager2 {
+public class DownloadTaskManager {
 
     /**
      * Set in init(). All submitted tasks run one at a time on this single thread, so downloads
@@ -29,7 +29,7 @@ public class DownloadManager2 {
      */
     private static final Object dbLock = new Object();
 
-    private static volatile DownloadManager2 instance = null;
+    private static volatile DownloadTaskManager instance = null;
 
     private static final Object instanceLock = new Object();
 
@@ -43,7 +43,7 @@ public class DownloadManager2 {
      */
     public List tasks;
 
-    public DownloadManager2(final Context aContext) {
+    public DownloadTaskManager(final Context aContext) {
 
         context = aContext;
 
@@ -53,7 +53,7 @@ public class DownloadManager2 {
     /**
      * Returns null until getInstance(Context) has run once.
      */
-    public static DownloadManager2 getInstance() {
+    public static DownloadTaskManager getInstance() {
 
         return instance;
     }
@@ -62,7 +62,7 @@ public class DownloadManager2 {
      * Double-checked creation. The directories are made before the manager exists, and init() runs
      * before any other caller can see the instance: it is published only once init() is done.
      */
-    public static DownloadManager2 getInstance(final Context aContext) {
+    public static DownloadTaskManager getInstance(final Context aContext) {
 
         if (instance == null) {
 
@@ -71,7 +71,7 @@ public class DownloadManager2 {
                 if (instance == null) {
 
                     AppTools.ensureAllDirectories();
-                    final DownloadManager2 manager = new DownloadManager2(aContext);
+                    final DownloadTaskManager manager = new DownloadTaskManager(aContext);
                     manager.init();
                     instance = manager;
                 }
@@ -168,7 +168,7 @@ public class DownloadManager2 {
                     if (f.exists()) {
 
                         // May create the manager as a side effect.
-                        final DownloadManager2 dm = DownloadManager2.getInstance(aContext);
+                        final DownloadTaskManager dm = DownloadTaskManager.getInstance(aContext);
 
                         if (dm != null) {
 
@@ -443,9 +443,9 @@ public class DownloadManager2 {
         deleteTrack(task);
     }
 
-    public void resumeAll() {
+    public void stopAll() {
 
-        resumeAllPaused();
+        stopActive();
     }
 
     /**
@@ -513,9 +513,9 @@ public class DownloadManager2 {
     }
 
     /**
-     * Despite its name, this marks queued and running tasks as not running and not playing.
+     * Marks queued and running tasks as not running and not playing.
      */
-    public void resumeAllPaused() {
+    public void stopActive() {
 
         Logger.debugIf(
                 "dl_download", "[resumeAllPause]==================", true);
@@ -585,9 +585,9 @@ public class DownloadManager2 {
                 dao.updateTask(task);
                 dao.close();
 
-                final Future<?> t1 = executor.submit(task);
+                final Future<?> t = executor.submit(task);
 
-                task.setFuture(t1);
+                task.setFuture(t);
             }
         }
     }
