@@ -15,12 +15,12 @@ import org.json.JSONException;
 class AlbumQueryTask extends AsyncTask {
 
 
-	final PlayRequestManager owner;
+	final DownloadRequestManager owner;
 	TingApplication app;
 	AlbumTracks albumResult = null;
 	Track track = null;
 
-	AlbumQueryTask(PlayRequestManager owner) {
+	AlbumQueryTask(DownloadRequestManager owner) {
 		this.owner = owner;
 	}
 

@@ -61,8 +61,8 @@ public class AlbumTrackAdapter extends ImageLoadingAdapter {
 
         Track track = (Track) items.get(position);
         if (track != null) {
-            PlayRequestManager requestMgr = PlayRequestManager.getInstance();
-            requestMgr.requestPlay(track, (TingApplication)this.activity.getApplication());
+            DownloadRequestManager requestMgr = DownloadRequestManager.getInstance();
+            requestMgr.requestDownload(track, (TingApplication)this.activity.getApplication());
             // The manager is released right after the request.
             requestMgr.release();
         }

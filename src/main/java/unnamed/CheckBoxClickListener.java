@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Writes a check box's state back to the paused flag of the item at a fixed position.
+ * Writes a check box's state back to the checked flag of the item at a fixed position.
  */
 class CheckBoxClickListener implements View.OnClickListener
 {
@@ -23,6 +23,6 @@ class CheckBoxClickListener implements View.OnClickListener
     {
         CheckBox cb = (CheckBox)v;
 
-        ((PlayState)adapter.items.get(position)).setPaused(cb.isChecked());
+        ((OptionItem)adapter.items.get(position)).setChecked(cb.isChecked());
     }
 }

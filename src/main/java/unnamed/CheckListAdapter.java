@@ -13,7 +13,7 @@ import java.util.List;
 import com.ximalaya.subting.android.R;
 
 /**
- * Shows a list of PlayState entries, one check box per row, bound to each entry's paused flag.
+ * Shows a list of OptionItem entries, one check box per row, bound to each entry's checked flag.
  */
 public class CheckListAdapter extends BaseAdapter {
 
@@ -69,12 +69,12 @@ public class CheckListAdapter extends BaseAdapter {
 			holder = (CheckRowHolder) convertView.getTag();
 		}
 
-        final PlayState state = (PlayState) getItem(position);
+        final OptionItem state = (OptionItem) getItem(position);
         
         // Rows with a null label keep whatever text and check state they were first given.
         if (state.getLabel() != null) {
             holder.title.setText(state.getLabel());
-            holder.checkBox.setChecked(((PlayState)items.get(position)).isPaused());
+            holder.checkBox.setChecked(((OptionItem)items.get(position)).isChecked());
         }
 
 		return convertView;

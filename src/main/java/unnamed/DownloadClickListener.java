@@ -18,11 +18,11 @@ public class DownloadClickListener implements View.OnClickListener {
             // The track at the current index is requested; a null entry is skipped.
             Track track = (Track) PlayerActivity.getPlayList(activity).get(PlayerActivity.getCurrentIndex(activity));
             if (track != null) {
-                PlayRequestManager playRequestManager = PlayRequestManager.getInstance();
-                playRequestManager.requestPlay(track, (TingApplication) activity.getApplication());
+                DownloadRequestManager requestManager = DownloadRequestManager.getInstance();
+                requestManager.requestDownload(track, (TingApplication) activity.getApplication());
                 // The manager is released right after the request, so it is not kept between
                 // clicks.
-                playRequestManager.release();
+                requestManager.release();
             }
         }
     }

@@ -15,9 +15,9 @@ public class OtherFragmentItemClickListener implements AdapterView.OnItemClickLi
 {
 
 
-    public OtherFragmentItemClickListener(OtherFragment fragment2, ListView listView2) {
-        fragment = fragment2;
-        listView = listView2;
+    public OtherFragmentItemClickListener(OtherFragment fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
     }
 
     final OtherFragment fragment;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class PlanConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (PlanTerminateActivity.getItems(activity).size() > 0) {
             /* Write the current status of the delayed terminate option to the preferences */
-            SharedPreferences mPrefs = activity.getSharedPreferences("alarm_setting", 0);
+            SharedPreferences mPrefs = activity.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
             SharedPreferences.Editor prefEditor = mPrefs.edit();
             prefEditor.putBoolean("is_delay_opend", PlanTerminateActivity.getItems(activity).get(0).isEnabled());
             prefEditor.putInt("delay_minutes_index", PlanTerminateActivity.getItems(activity).get(0).getPosition());

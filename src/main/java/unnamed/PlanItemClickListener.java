@@ -22,16 +22,16 @@ public class PlanItemClickListener implements AdapterView.OnItemClickListener {
         SettingsHolder sHolder = (SettingsHolder) view.getTag();
         if (position > 0) {
             /* If the clicked item isn't already paused, pause it  */
-            if (!PlanTerminateActivity.getItems(activity).get(position).isPaused()) {
+            if (!PlanTerminateActivity.getItems(activity).get(position).isChecked()) {
                 /* Update every option */
                 for (int i = 0; i < PlanTerminateActivity.getItems(activity).size(); i++) {
                     /* Save the index of the selected option for later use */
                     PlanTerminateActivity.getItems(activity).get(i).setPosition(position);
                     /* Pause the selected option, un-pause others */
                     if (i == position)
-                        PlanTerminateActivity.getItems(activity).get(i).setPaused(true);
+                        PlanTerminateActivity.getItems(activity).get(i).setChecked(true);
                     else
-                        PlanTerminateActivity.getItems(activity).get(i).setPaused(false);
+                        PlanTerminateActivity.getItems(activity).get(i).setChecked(false);
                 }
                 /* Notify the set adapter about the data change so the views are updated. */
                 PlanTerminateActivity.getAdapter(activity).refresh();

@@ -12,22 +12,22 @@ class PlanTerminateSwitchListener implements SwitchListener {
 
 	final SettingsAdapter adapter;
 
-	PlanTerminateSwitchListener(SettingsAdapter settingsadapter)
+	PlanTerminateSwitchListener(SettingsAdapter adapter)
 	{
-		this.adapter = settingsadapter;
+		this.adapter = adapter;
 	}
 
 	@Override
-	public void onStateChanged(boolean flag)
+	public void onStateChanged(boolean enabled)
 	{
-		((PlayState)this.adapter.items.get(0)).setEnabled(flag);
-		if (flag) {
+		((OptionItem)this.adapter.items.get(0)).setEnabled(enabled);
+		if (enabled) {
 			// The adapter is not notified here, so the list changes only after a later refresh.
 			this.adapter.visibleItems = this.adapter.items;
 		} else {
 			this.adapter.visibleItems = new ArrayList();
 			this.adapter.visibleItems.add(this.adapter.items.get(0));
 		}
-		((PlanTerminateActivity)this.adapter.activity).setPlanEnabled(flag);
+		((PlanTerminateActivity)this.adapter.activity).setPlanEnabled(enabled);
 	}
 }

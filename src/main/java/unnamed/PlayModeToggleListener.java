@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public class PlayModeToggleListener implements View.OnClickListener {
                     break;
             }
             // The chosen mode is persisted so it survives restarts; commit() writes synchronously.
-            SharedPreferences.Editor editor = activity.getSharedPreferences("player_setting", 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("player_setting", Context.MODE_PRIVATE).edit();
             editor.putInt("play_mode", PlayerActivity.playMode);
             editor.commit();
         }

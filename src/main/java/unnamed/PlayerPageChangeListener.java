@@ -61,7 +61,7 @@ public class PlayerPageChangeListener implements ViewPager.OnPageChangeListener 
                 // A track whose ret is "76" cannot be played; its message is shown and the pager
                 // advances one item.
                 if ("76".equals(track.getRet())) {
-                    Toast.makeText(PlayerActivity.getContext(activity), track.getMsg(), 1).show();
+                    Toast.makeText(PlayerActivity.getContext(activity), track.getMsg(), Toast.LENGTH_LONG).show();
                     // getCurrentItem() + 1 may equal the list size; ViewPager clamps an
                     // out-of-range item.
                     if (PlayerActivity.getViewPager(activity).getCurrentItem() < PlayerActivity.getPlayList(activity).size()) {

@@ -17,7 +17,7 @@ public class PopupCancelListener implements View.OnClickListener{
         this.window=pwindow;
     }
     /**
-     * Same as PopupDismissListener2: it only closes the popup and ignores the activity.
+     * Same as SoundsPopupDismissListener: it only closes the popup and ignores the activity.
      */
     @Override
     public void onClick(View v) {

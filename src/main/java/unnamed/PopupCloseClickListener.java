@@ -19,7 +19,7 @@ public class PopupCloseClickListener implements View.OnClickListener {
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     popupWindow.dismiss();
   }
 }

@@ -27,7 +27,7 @@ class RecommendClickListener implements View.OnClickListener {
 		// Only a web address is opened.
 		if (s != null && s.contains("http")) {
 			Uri uri = Uri.parse(shareContent.title);
-			adapter.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+			adapter.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 	}
 

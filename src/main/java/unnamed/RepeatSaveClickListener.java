@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class RepeatSaveClickListener implements View.OnClickListener {
          * Retrieve the status of the repeat weekly settings. If any setting
          * has changed, flag this.
          */
-        SharedPreferences mPrefs = activity.getSharedPreferences("alarm_setting", 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = mPrefs.edit();
         int oldRepeatValues = mPrefs.getInt("repeat_week_days", 0);
         int newRepeatValues = WeekRepeat.encodeDays(RepeatSettingActivity.getItems(activity));

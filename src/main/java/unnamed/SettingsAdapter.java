@@ -36,8 +36,8 @@ public class SettingsAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
 		this.items = items;
-		// Item 0 must be a PlayState; the visible list follows its enabled flag.
-		if (((PlayState)items.get(0)).isEnabled()) {
+		// Item 0 must be an OptionItem; the visible list follows its enabled flag.
+		if (((OptionItem)items.get(0)).isEnabled()) {
 			visibleItems = items;
 		} else {
 			visibleItems = new ArrayList();
@@ -87,7 +87,7 @@ public class SettingsAdapter extends BaseAdapter {
 			if (position == 0) {
 				holder.toggle.setVisibility(View.VISIBLE);	
 				holder.check.setVisibility(View.INVISIBLE);	
-				holder.toggle.setChecked(((PlayState)items.get(position)).isEnabled());
+				holder.toggle.setChecked(((OptionItem)items.get(position)).isEnabled());
 				holder.toggle.setSlipListener(new PlanTerminateSwitchListener(this));
 			} else {
 				holder.toggle.setVisibility(View.INVISIBLE);
@@ -100,11 +100,11 @@ public class SettingsAdapter extends BaseAdapter {
 			holder = (SettingsHolder) view.getTag();
 		}
 
-		PlayState state = (PlayState) getItem(position);
+		OptionItem state = (OptionItem) getItem(position);
 		holder.title.setText(state.getLabel());
 		// Rows after the first show a check mark when their item is paused.
 		if (position > 0) {
-			if (((PlayState)items.get(position)).isPaused()) {
+			if (((OptionItem)items.get(position)).isChecked()) {
 				holder.check.setVisibility(View.VISIBLE);
 			} else {
 				holder.check.setVisibility(View.INVISIBLE);

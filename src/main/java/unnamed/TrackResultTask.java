@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 class TrackResultTask extends AsyncTask {
 
 
-	final PlayRequestManager owner;
+	final DownloadRequestManager owner;
 	Context context;
 
-	TrackResultTask(PlayRequestManager owner) {
+	TrackResultTask(DownloadRequestManager owner) {
 		this.owner = owner;
 	}
 

@@ -26,11 +26,11 @@ public final class WeekRepeat {
    * Bit i is set when the i-th state is paused; list index 0 is Monday, so at most 7 entries are
    * meaningful.
    */
-  public static int encodeDays(List<PlayState> dayStates) {
+  public static int encodeDays(List<OptionItem> dayStates) {
     int encody = 0;
     for (int i = 0; i < dayStates.size(); i++) {
-      PlayState dayState = dayStates.get(i);
-      if (dayState.isPaused()) {
+      OptionItem dayState = dayStates.get(i);
+      if (dayState.isChecked()) {
         encody |= 1 << i;
       } else {
         encody &= ~(1 << i);

@@ -31,10 +31,10 @@ public class WeekRepeatTest {
 
 	@Test
 	public void encodeDaysSetsOneBitPerCheckedDay() {
-		List<PlayState> days = new ArrayList<PlayState>();
+		List<OptionItem> days = new ArrayList<OptionItem>();
 		for (int i = 0; i < 7; i++) {
-			PlayState day = new PlayState();
-			day.setPaused(i == 1 || i == 6);
+			OptionItem day = new OptionItem();
+			day.setChecked(i == 1 || i == 6);
 			days.add(day);
 		}
 		int bits = WeekRepeat.encodeDays(days);

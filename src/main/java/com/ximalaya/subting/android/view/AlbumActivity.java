@@ -53,7 +53,7 @@ import unnamed.PlayStatusTask;
 import unnamed.PopupCloseListener;
 import unnamed.PopupDismissListener;
 import unnamed.PopupDownloadListener;
-import unnamed.RefreshClickListener;
+import unnamed.PlayPopupClickListener;
 import unnamed.SortClickListener;
 
 /**
@@ -202,7 +202,7 @@ public class AlbumActivity extends BaseActivity {
 			rightButton = (Button)findViewById(R.id.btn_tool_more);	
 			rightButton.setBackgroundResource(R.drawable.bg_btn_toolbar_refresh);
 			rightButton.setVisibility(View.VISIBLE);
-			rightButton.setOnClickListener(new RefreshClickListener(this));	        
+			rightButton.setOnClickListener(new PlayPopupClickListener(this));	        
 		}
 		
         titleView = (TextView)findViewById(R.id.main_title);

@@ -46,10 +46,10 @@ import unnamed.ObjectRegistry;
 import unnamed.OpenProfileClickListener;
 import unnamed.OtherActivityHandler;
 import unnamed.OtherActivityScrollListener;
-import unnamed.PlayStartReceiver2;
+import unnamed.OtherPlayStartReceiver;
 import unnamed.PopupCloseClickListener;
 import unnamed.PopupDismissClickListener;
-import unnamed.RefreshClickListener2;
+import unnamed.OtherPopupClickListener;
 import unnamed.StringUtils;
 import unnamed.UserResponse;
 
@@ -83,7 +83,7 @@ public class OtherActivity extends BaseActivity {
 	private String nickName;
 	public int pageType;
 	TextView nickNameView;
-	protected BroadcastReceiver playReceiver = new PlayStartReceiver2(this);
+	protected BroadcastReceiver playReceiver = new OtherPlayStartReceiver(this);
 	private boolean receiverRegistered = false;
 	private int visibleHeight;
 	private int bottomOffset;
@@ -152,7 +152,7 @@ public class OtherActivity extends BaseActivity {
 			this.refreshButton = ((Button) findViewById(R.id.back1));
 			refreshButton.setBackgroundResource(2130837671);
 			this.refreshButton.setVisibility(View.VISIBLE);
-			this.refreshButton.setOnClickListener(new RefreshClickListener2(
+			this.refreshButton.setOnClickListener(new OtherPopupClickListener(
 					this));
 		}
 		this.listView = ((ListView) findViewById(R.id.ListView_Content));

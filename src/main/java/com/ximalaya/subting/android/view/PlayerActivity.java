@@ -65,7 +65,7 @@ import unnamed.DownloadClickListener;
 import unnamed.PlayPauseClickListener;
 import unnamed.PreviousClickListener;
 import unnamed.NextClickListener;
-import unnamed.RefreshClickListener3;
+import unnamed.MorePopupClickListener;
 import unnamed.PlayModeToggleListener;
 import unnamed.PlayNextSoundThread;
 import unnamed.PlayerPagerAdapter;
@@ -542,7 +542,7 @@ public class PlayerActivity extends BaseActivity {
 		nextButton.setOnClickListener(new NextClickListener(this));
 
 		listButton = (LinearLayout) findViewById(R.id.play_list);
-		listButton.setOnClickListener(new RefreshClickListener3(this));
+		listButton.setOnClickListener(new MorePopupClickListener(this));
 
 		modeButton = (LinearLayout) findViewById(R.id.play_mode);
 		modeIcon = (ImageView) findViewById(R.id.play_mode_icon);

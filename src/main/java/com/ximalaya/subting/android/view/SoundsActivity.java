@@ -32,7 +32,7 @@ import unnamed.ListResult;
 import unnamed.SoundsDownloadSiteClickListener;
 import unnamed.ObjectRegistry;
 import unnamed.PopupCancelListener;
-import unnamed.PopupDismissListener2;
+import unnamed.SoundsPopupDismissListener;
 import unnamed.SoundsLoadMoreTask;
 import unnamed.SoundsMessageHandler;
 import unnamed.SoundsRefreshClickListener;
@@ -150,7 +150,7 @@ import unnamed.SoundsScrollListener;
 		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		
 		LinearLayout pauseAllMenu = (LinearLayout) view.findViewById(R.id.popup_pause_all_menu);
-		pauseAllMenu.setOnClickListener(new PopupDismissListener2(this, popupWindow));
+		pauseAllMenu.setOnClickListener(new SoundsPopupDismissListener(this, popupWindow));
 		LinearLayout startAllMenu = (LinearLayout) view.findViewById(R.id.popup_start_all_menu);
 		startAllMenu.setOnClickListener(new SoundsDownloadSiteClickListener(this, popupWindow));
 		Button cancelButton = (Button) view.findViewById(R.id.popup_cancel_button);

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.AppTools;
-import unnamed.PlayState;
+import unnamed.OptionItem;
 import unnamed.SettingsAdapter;
 import unnamed.PlanBackClickListener;
 import unnamed.PlanConfirmClickListener;
@@ -28,11 +28,11 @@ import unnamed.PlanItemClickListener;
 
 public class PlanTerminateActivity extends BaseActivity {
 	
-	private List<PlayState> items;
+	private List<OptionItem> items;
 	private CornerListView listView;
 	private SettingsAdapter adapter;
 	
-	public static List<PlayState> getItems(PlanTerminateActivity planTerminateActivity) {
+	public static List<OptionItem> getItems(PlanTerminateActivity planTerminateActivity) {
 		return planTerminateActivity.items;
 	}
 	
@@ -88,7 +88,7 @@ public class PlanTerminateActivity extends BaseActivity {
         } 
 		
 		for (int i = 0; i < labels.length; i++) {
-			PlayState item = new PlayState();
+			OptionItem item = new OptionItem();
 			// Only the first item carries the on/off state, and the back handler reads it back
 			// from there.
 			if (i == 0) {
@@ -97,7 +97,7 @@ public class PlanTerminateActivity extends BaseActivity {
 			item.setLabel(labels[i]);
 			// Every item stores the same chosen position, so item 0 is enough to read it back.
 			item.setPosition(position);
-			item.setPaused(position == i);
+			item.setChecked(position == i);
 			items.add(item);
 		}
 		
@@ -134,8 +134,8 @@ public class PlanTerminateActivity extends BaseActivity {
 			
 			SharedPreferences preferences = this.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			boolean enabled = ((PlayState) items.get(0)).isEnabled();
-			int minutesIndex = ((PlayState) items.get(0)).getPosition();
+			boolean enabled = ((OptionItem) items.get(0)).isEnabled();
+			int minutesIndex = ((OptionItem) items.get(0)).getPosition();
 			editor.putBoolean("is_delay_opend", enabled);
 			editor.putInt("delay_minutes_index", minutesIndex);
 			editor.commit();
@@ -143,7 +143,7 @@ public class PlanTerminateActivity extends BaseActivity {
 			// Index 0 never schedules a timer even when enabled; other indexes are turned into
 			// minutes by AppTools.
 			if ( enabled  && minutesIndex > 0 ) {
-				scheduleTerminate(AppTools.minutesForOption(((PlayState) items.get(0)).getPosition()));
+				scheduleTerminate(AppTools.minutesForOption(((OptionItem) items.get(0)).getPosition()));
 			}
 			finish();
 			return true;

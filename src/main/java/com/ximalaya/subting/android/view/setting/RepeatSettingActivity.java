@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CheckListAdapter;
-import unnamed.PlayState;
+import unnamed.OptionItem;
 import unnamed.RepeatSaveClickListener;
 import unnamed.WeekRepeat;
 
@@ -44,11 +44,11 @@ public class RepeatSettingActivity extends BaseActivity {
 		int days = sp.getInt("repeat_week_days", 0);
 		
 		for (int i = 0; i < labels.length; i++) {
-			PlayState item = new PlayState();
+			OptionItem item = new OptionItem();
 			item.setLabel(labels[i]);
 			// Bit i of the stored mask marks label i as checked, so the label order must match the
 			// bit order.
-			item.setPaused(WeekRepeat.isBitSet(days, i));
+			item.setChecked(WeekRepeat.isBitSet(days, i));
 			items.add(item);
 		}
 		

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ximalaya.subting.android.service.LocalMediaService;
 import com.ximalaya.subting.android.view.PlayerActivity;
 
-public class RefreshClickListener3 implements View.OnClickListener {
+public class MorePopupClickListener implements View.OnClickListener {
     final PlayerActivity activity;
 
-    public RefreshClickListener3(PlayerActivity activity) {
+    public MorePopupClickListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * position -1 and a null label are the initial state; paused and enabled both start false.
+ * position -1 and a null label are the initial state; checked and enabled both start false.
  */
-public final class PlayState {
+public final class OptionItem {
     private String label = null;
     private int position = -1;
-    private boolean paused = false;
+    private boolean checked = false;
     private boolean enabled = false;
 
     public void setPosition(int position) {
@@ -29,15 +29,15 @@ public final class PlayState {
         return label;
     }
 
-    public void setPaused(boolean isPause) {
-        this.paused = isPause;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public int getPosition() {
         return position;
     }
 
-    public boolean isPaused() {
-        return paused;
+    public boolean isChecked() {
+        return checked;
     }
 }

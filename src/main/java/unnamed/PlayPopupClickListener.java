@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ximalaya.subting.android.view.AlbumActivity;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class PlayPopupClickListener implements View.OnClickListener {
 
     final AlbumActivity activity;
 
-    public RefreshClickListener(AlbumActivity activity) {
+    public PlayPopupClickListener(AlbumActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import com.ximalaya.subting.android.view.OtherActivity;
 /**
  * BroadcastReceiver for START_PLAY action in OtherActivity
  */
-public class PlayStartReceiver2 extends BroadcastReceiver {
+public class OtherPlayStartReceiver extends BroadcastReceiver {
     final OtherActivity activity;
 
-    public PlayStartReceiver2(OtherActivity activity) {
+    public OtherPlayStartReceiver(OtherActivity activity) {
         this.activity = activity;
     }
 

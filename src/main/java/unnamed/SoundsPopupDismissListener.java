@@ -8,13 +8,13 @@ import com.ximalaya.subting.android.view.SoundsActivity;
 /**
  *  关闭弹出窗口
  */
-public class PopupDismissListener2 implements View.OnClickListener{
+public class SoundsPopupDismissListener implements View.OnClickListener{
     /**
      * Kept alongside the window but not used by onClick.
      */
     final SoundsActivity activity;
     final PopupWindow window;
-    public PopupDismissListener2(SoundsActivity activity,PopupWindow window){
+    public SoundsPopupDismissListener(SoundsActivity activity,PopupWindow window){
         this.activity=activity;
         this.window=window;
     }

@@ -7,16 +7,16 @@ import com.ximalaya.subting.android.view.OtherActivity;
 /**
  * Lets the user open the same popup that message 1 shows.
  */
-public class RefreshClickListener2 implements View.OnClickListener {
+public class OtherPopupClickListener implements View.OnClickListener {
   
   final OtherActivity activity;
   
-  public RefreshClickListener2(OtherActivity activity) {
+  public OtherPopupClickListener(OtherActivity activity) {
     this.activity = activity;
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     OtherActivity.showPopup(activity);
   }
 }

@@ -9,14 +9,14 @@ import com.ximalaya.subting.android.TingApplication;
  * Shared instance counted by getInstance and release; the instance is dropped when the count
  * reaches zero.
  */
-public class PlayRequestManager {
+public class DownloadRequestManager {
 	private volatile static int refCount = 0;
-	private static PlayRequestManager instance;
+	private static DownloadRequestManager instance;
 
-	public static PlayRequestManager getInstance() {
+	public static DownloadRequestManager getInstance() {
 		refCount++;
 		if (instance == null) {
-			instance = new PlayRequestManager();
+			instance = new DownloadRequestManager();
 		}
 		return instance;
 	}
@@ -24,28 +24,28 @@ public class PlayRequestManager {
 	/**
 	 * Returns 1 no network, 2 no play URL, 3 already downloaded, 4 request started.
 	 */
-	public synchronized int requestPlay(final Track track,
+	public synchronized int requestDownload(final Track track,
 			final TingApplication app) {
-		int rs = 1;
+		int result = 1;
 		final Context context = app.getApplicationContext();
 		DownloadDao dao = new DownloadDao(context);
 		try {
 			if (-1 == AppTools
 					.getNetworkType(context)) {
 				ToastUtil.showToast(context, R.string.text_no_network, 200);
-				rs = 1;
-				return rs;
+				result = 1;
+				return result;
 			} else if (track.getPlayUrl64() == null
 					|| "".equalsIgnoreCase(track.getPlayUrl64())) {
 				ToastUtil.showToast(context, R.string.text_no_play_url, 200);
-				rs = 2;
-				return rs;
+				result = 2;
+				return result;
 			} else if (dao
 					.existsByTrackId(String.valueOf(track.getTrackId()))) {
 				// 已下载过
 				ToastUtil.showToast(context, R.string.text_track_downloaded, 200);
-				rs = 3;
-				return rs;
+				result = 3;
+				return result;
 			} else {
 				ToastUtil.showToast(context, R.string.text_retrieving_play_url,
 						200);
@@ -60,8 +60,8 @@ public class PlayRequestManager {
 					new TrackResultTask(this).execute(track, context);
 				}
 			}
-			rs = 4;
-			return rs;
+			result = 4;
+			return result;
 		} finally {
 			// The dao is closed on every return path.
 			dao.close();
