@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative button of the clear-cache dialog; it only dismisses the dialog.
  */
 class CacheCancelListener implements DialogInterface.OnClickListener {
-	final UsedSpaceClickListener2 parent;
+	final UsedSpaceClearClickListener parent;
 
-	CacheCancelListener(UsedSpaceClickListener2 parent) {
+	CacheCancelListener(UsedSpaceClearClickListener parent) {
 		this.parent = parent;
 	}
 

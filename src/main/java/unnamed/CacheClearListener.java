@@ -14,9 +14,9 @@ import java.io.File;
  * the sound currently loaded.
  */
 class CacheClearListener implements DialogInterface.OnClickListener {
-	final UsedSpaceClickListener2 parent;
+	final UsedSpaceClearClickListener parent;
 
-	CacheClearListener(UsedSpaceClickListener2 parent) {
+	CacheClearListener(UsedSpaceClearClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -244,7 +244,7 @@ public class DownloadAdapter extends BaseAdapter
             }
         }
         // A new listener per bind pins this row view to its current position.
-        convertView.setOnTouchListener(new SwipeDeleteTouchListener2(this, position));
+        convertView.setOnTouchListener(new TrackDeleteTouchListener(this, position));
         pendingPosition = -1;
         return convertView;
     }

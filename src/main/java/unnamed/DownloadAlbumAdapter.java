@@ -180,7 +180,7 @@ public class DownloadAlbumAdapter extends ImageLoadingAdapter {
 				.append(list.size()).toString());
 		// A new listener is attached on every bind so the captured position matches the current
 		// row.
-		view.setOnTouchListener(new SwipeDeleteTouchListener(this, i));
+		view.setOnTouchListener(new AlbumDeleteTouchListener(this, i));
 		return view;
 	}
 

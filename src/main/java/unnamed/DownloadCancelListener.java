@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative button of the clear-downloads dialog; it only dismisses the dialog.
  */
 class DownloadCancelListener implements DialogInterface.OnClickListener {
-	final UsedSpaceClickListener2 parent;
+	final UsedSpaceClearClickListener parent;
 
-	DownloadCancelListener(UsedSpaceClickListener2 parent) {
+	DownloadCancelListener(UsedSpaceClearClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -16,9 +16,9 @@ import java.util.concurrent.Future;
  * and empties the download records.
  */
 class DownloadClearListener implements DialogInterface.OnClickListener {
-	final UsedSpaceClickListener2 parent;
+	final UsedSpaceClearClickListener parent;
 
-	DownloadClearListener(UsedSpaceClickListener2 parent) {
+	DownloadClearListener(UsedSpaceClearClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -271,7 +271,7 @@ public class DownloadDao {
 	        task.albumTitle = cursor.getString(cursor.getColumnIndex("albumTitle"));
 	        
 	        if (context != null) {
-	          task.setmContext(this.context);
+	          task.setContext(this.context);
 	        }
 	        
 	        if (task.getDownloadStatus() == -1)

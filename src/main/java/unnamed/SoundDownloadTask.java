@@ -180,12 +180,12 @@ public class SoundDownloadTask extends Track
         this.soundsInfoReference = soundsInfoReference;
     }
 
-    public Context getmContext() {
+    public Context getContext() {
         return mContext;
     }
 
-    public void setmContext(Context mContext) {
-        this.mContext = mContext;
+    public void setContext(Context context) {
+        this.mContext = context;
     }
 
     @Override

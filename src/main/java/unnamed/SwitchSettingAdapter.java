@@ -82,7 +82,7 @@ public class SwitchSettingAdapter extends BaseAdapter
             {
                 holder.toggle.setVisibility(View.VISIBLE);
                 holder.toggle.setChecked(item.isChecked());
-                holder.icon.setVisibility(8);
+                holder.icon.setVisibility(View.GONE);
             }
         }
         // Every row gets a listener, though the switch is shown on the first row only.

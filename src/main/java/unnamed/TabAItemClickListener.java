@@ -15,9 +15,9 @@ public class TabAItemClickListener implements AdapterView.OnItemClickListener
 {
 
 
-    public TabAItemClickListener(AppTabAFragment fragment2, ListView listView2) {
-        fragment = fragment2;
-        listView = listView2;
+    public TabAItemClickListener(AppTabAFragment fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
     }
 
     final AppTabAFragment fragment;

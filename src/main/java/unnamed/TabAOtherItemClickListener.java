@@ -15,8 +15,8 @@ public class TabAOtherItemClickListener implements AdapterView.OnItemClickListen
 {
 
 
-    public TabAOtherItemClickListener(AppTabAFragment fragment2, PullToRefreshListView pullListView) {
-        fragment = fragment2;
+    public TabAOtherItemClickListener(AppTabAFragment fragment, PullToRefreshListView pullListView) {
+        this.fragment = fragment;
         listView = pullListView;
     }
 

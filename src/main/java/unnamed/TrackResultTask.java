@@ -16,9 +16,9 @@ class TrackResultTask extends AsyncTask {
 	/**
 	 * Keeps the context for showing failures on the main thread.
 	 */
-	protected DownloadResult runInBackground(Object... p1) {
-		context = (Context) p1[1];
-		return DownloadManager.insertTrack((Track) p1[0], (Context) p1[1]);
+	protected DownloadResult runInBackground(Object... params) {
+		context = (Context) params[1];
+		return DownloadManager.insertTrack((Track) params[0], (Context) params[1]);
 	}
 
 	protected void handleResult(DownloadResult result) {
@@ -29,13 +29,13 @@ class TrackResultTask extends AsyncTask {
 		}
 	}
 	@Override
-	protected Object doInBackground(Object[] p1) {
-		return runInBackground(p1);
+	protected Object doInBackground(Object[] params) {
+		return runInBackground(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object p1) {
-		handleResult((DownloadResult) p1);
+	protected void onPostExecute(Object result) {
+		handleResult((DownloadResult) result);
 	}
 
 }

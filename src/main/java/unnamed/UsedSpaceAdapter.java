@@ -23,9 +23,9 @@ public class UsedSpaceAdapter extends BaseAdapter {
         this.activity.downloadsSize = UsedSpaceSizeAct.getAudioCacheSize(this.activity);
         // setScale(1, 4) is ROUND_HALF_UP to one decimal, e.g. 3.25 becomes 3.3. Going through
         // double can expose float error first.
-        this.activity.downloadsSize = (new BigDecimal((double)this.activity.downloadsSize)).setScale(1, 4).floatValue();
+        this.activity.downloadsSize = (new BigDecimal((double)this.activity.downloadsSize)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         this.activity.cacheSize = UsedSpaceSizeAct.getImagesCacheSize(this.activity);
-        this.activity.cacheSize = (new BigDecimal((double)this.activity.cacheSize)).setScale(1, 4).floatValue();
+        this.activity.cacheSize = (new BigDecimal((double)this.activity.cacheSize)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public String getLabel(int position) {
@@ -66,16 +66,16 @@ public class UsedSpaceAdapter extends BaseAdapter {
             case 0:
                 // Visibility 4 is INVISIBLE and 0 is VISIBLE; INVISIBLE keeps the row layout from
                 // shifting.
-                holder.iconView.setVisibility(4);
+                holder.iconView.setVisibility(View.INVISIBLE);
                 // The sum is rounded again because adding two rounded floats can give something
                 // like 3.3000002.
-                holder.valueView.setText((new BigDecimal((double)(this.activity.downloadsSize + this.activity.cacheSize))).setScale(1, 4) + "M");
+                holder.valueView.setText((new BigDecimal((double)(this.activity.downloadsSize + this.activity.cacheSize))).setScale(1, BigDecimal.ROUND_HALF_UP) + "M");
                 break;
             case 1:
                 if(this.activity.downloadsSize > 0.0F) {
-                    holder.iconView.setVisibility(0);
+                    holder.iconView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.iconView.setVisibility(4);
+                    holder.iconView.setVisibility(View.INVISIBLE);
                 }
 
                 // Float concatenation can print forms like 1.0E-4 for very small values.
@@ -83,9 +83,9 @@ public class UsedSpaceAdapter extends BaseAdapter {
                 break;
             case 2:
                 if(this.activity.cacheSize > 0.0F) {
-                    holder.iconView.setVisibility(0);
+                    holder.iconView.setVisibility(View.VISIBLE);
                 } else {
-                    holder.iconView.setVisibility(4);
+                    holder.iconView.setVisibility(View.INVISIBLE);
                 }
 
                 holder.valueView.setText(this.activity.cacheSize + "M");

@@ -10,19 +10,17 @@ import java.util.Iterator;
  */
 final class ValuesView extends AbstractCollection {
 	final ConcurrentEntryMap map;
-	private final ConcurrentEntryMap map2;
 
 	ValuesView(ConcurrentEntryMap map) {
 		this.map = map;
-		map2 = this.map;
 	}
 
 	public void clear() {
-		map2.clear();
+		map.clear();
 	}
 
 	public boolean contains(Object o) {
-		return map2.containsValue(o);
+		return map.containsValue(o);
 	}
 
 	public Iterator iterator() {
@@ -30,7 +28,7 @@ final class ValuesView extends AbstractCollection {
 	}
 
 	public int size() {
-		return map2.size();
+		return map.size();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -31,7 +32,7 @@ public class WakeUpItemClickListener implements AdapterView.OnItemClickListener 
                 this.activity.startActivityForResult(intent, 0);
                 break;
             case 2:
-                SharedPreferences preferences = this.activity.getSharedPreferences("alarm_setting", 0);
+                SharedPreferences preferences = this.activity.getSharedPreferences("alarm_setting", Context.MODE_PRIVATE);
                 // Both keys must be present; if either is missing the current time is used as
                 // default.
                 if(!preferences.contains("alarm_hour") || !preferences.contains("alarm_minute")) {

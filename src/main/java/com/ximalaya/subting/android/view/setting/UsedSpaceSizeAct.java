@@ -16,7 +16,7 @@ import java.io.File;
 import unnamed.AppConstants;
 import unnamed.AppTools;
 import unnamed.StringUtils;
-import unnamed.UsedSpaceClickListener2;
+import unnamed.UsedSpaceClearClickListener;
 import unnamed.UsedSpaceAdapter;
 
 /**
@@ -69,7 +69,7 @@ public class UsedSpaceSizeAct extends BaseActivity {
 		listView.setAdapter(adapter);
 		TextView title = (TextView) findViewById(R.id.title);
 		title.setText("清理占用空间");
-		listView.setOnItemClickListener(new UsedSpaceClickListener2(this));
+		listView.setOnItemClickListener(new UsedSpaceClearClickListener(this));
 	}
 
 	@Override

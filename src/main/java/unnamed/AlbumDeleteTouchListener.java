@@ -7,16 +7,16 @@ import android.view.View;
  * Opens the album delete dialog when a touch goes up or is cancelled within 10 px of where it went
  * down.
  */
-class SwipeDeleteTouchListener implements View.OnTouchListener {
+class AlbumDeleteTouchListener implements View.OnTouchListener {
 
 	final int position;
 
 	final DownloadAlbumAdapter adapter;
 
-	SwipeDeleteTouchListener(DownloadAlbumAdapter downloadalbumadapter, int i)
+	AlbumDeleteTouchListener(DownloadAlbumAdapter adapter, int position)
 	{
-		this.adapter = downloadalbumadapter;
-		this.position = i;
+		this.adapter = adapter;
+		this.position = position;
 		
 	}
 
@@ -29,26 +29,25 @@ class SwipeDeleteTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent)
+	public boolean onTouch(View view, MotionEvent event)
 	{
-		switch (motionevent.getAction())
+		switch (event.getAction())
 		{
-		// Action 0 is ACTION_DOWN; a down in the right quarter returns true so this view keeps the
-		// gesture.
-		case 0:
-			this.adapter.touchDownX = motionevent.getX();
-			this.adapter.touchDownY = motionevent.getY();
+		// A down in the right quarter returns true so this view keeps the gesture.
+		case MotionEvent.ACTION_DOWN:
+			this.adapter.touchDownX = event.getX();
+			this.adapter.touchDownY = event.getY();
 			if (this.isOnRightSide(view))
 			{
 				return true;
 			}
 			break;
 
-		case 1:	
-		// Action 1 is UP and action 3 is CANCEL, and both are treated as a tap.
-		case 3:
-			this.adapter.touchUpX = motionevent.getX();
-			this.adapter.touchUpY = motionevent.getY();
+		case MotionEvent.ACTION_UP:	
+		// UP and CANCEL are both treated as a tap.
+		case MotionEvent.ACTION_CANCEL:
+			this.adapter.touchUpX = event.getX();
+			this.adapter.touchUpY = event.getY();
 			if (Math.abs(this.adapter.touchDownX - this.adapter.touchUpX) <= 10F && Math.abs(this.adapter.touchDownY - this.adapter.touchUpY) <= 10F)
 			{
 				DownloadAlbumAdapter.showDeleteDialogFor(this.adapter, this.position);

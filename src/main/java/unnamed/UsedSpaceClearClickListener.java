@@ -10,10 +10,10 @@ import com.ximalaya.subting.android.view.setting.UsedSpaceSizeAct;
  * Handles taps on the used-space list; rows 1 and 2 ask before clearing downloads or cache, and
  * row 0 (the total) does nothing.
  */
-public class UsedSpaceClickListener2 implements AdapterView.OnItemClickListener {
+public class UsedSpaceClearClickListener implements AdapterView.OnItemClickListener {
     final UsedSpaceSizeAct activity;
 
-    public UsedSpaceClickListener2(UsedSpaceSizeAct activity) {
+    public UsedSpaceClearClickListener(UsedSpaceSizeAct activity) {
         this.activity = activity;
     }
 

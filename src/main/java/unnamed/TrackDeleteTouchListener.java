@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Turns a short tap on one download row into removal of that row's item.
  */
-class SwipeDeleteTouchListener2 implements View.OnTouchListener
+class TrackDeleteTouchListener implements View.OnTouchListener
 {  
 
-    SwipeDeleteTouchListener2(DownloadAdapter adapter, int position)
+    TrackDeleteTouchListener(DownloadAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
@@ -24,18 +24,18 @@ class SwipeDeleteTouchListener2 implements View.OnTouchListener
     {
         switch(event.getAction())
         {
-        // ACTION_DOWN; consumed only inside the right quarter and below the top quarter, e.g.
-        // width 400 needs x >= 300.
-        case 0:
+        // Consumed only inside the right quarter and below the top quarter, e.g. width 400 needs
+        // x >= 300.
+        case MotionEvent.ACTION_DOWN:
             adapter.downX = event.getX();
             adapter.downY = event.getY();
             if((float)v.getRight() - adapter.downX <= (float)v.getRight() * 0.25F && adapter.downY / (float)v.getHeight() >= 0.25F)
                 return true;
             break;
 
-        // ACTION_UP and ACTION_CANCEL; removal needs at most 10 pixels of movement on both axes.
-        case 1:
-        case 3:
+        // Removal needs at most 10 pixels of movement on both axes.
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             adapter.upX = event.getX();
             adapter.upY = event.getY();
             if(Math.abs(adapter.downX - adapter.upX) <= 10F && Math.abs(adapter.downY - adapter.upY) <= 10F)
